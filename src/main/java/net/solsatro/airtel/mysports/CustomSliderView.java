@@ -1,0 +1,33 @@
+package net.solsatro.airtel.mysports;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.g.a;
+
+public class CustomSliderView extends a {
+    public CustomSliderView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Builds the slide from custom_slider_layout. The description text is set but its layout is
+     * always hidden, so only the image shows.
+     */
+    @Override
+    public View i() {
+        View v = LayoutInflater.from(this.e()).inflate(R.layout.custom_slider_layout, (ViewGroup)null);
+        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
+        TextView description = (TextView)v.findViewById(R.id.description);
+        LinearLayout descriptionLayout = (LinearLayout)v.findViewById(R.id.description_layout);
+        description.setText(this.f());
+        descriptionLayout.setVisibility(View.GONE);
+        this.b(v, target);
+        return v;
+    }
+}

@@ -1,0 +1,25 @@
+package net.solsatro.airtel.mysports.football;
+
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v4.app.r;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.solsatro.airtel.mysports.R;
+
+public class FootballLiveRootFragment
+        extends g {
+
+    @Override
+    public View d0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.root_live_fragment, viewGroup, false);
+        // Each d0 call creates a new LiveScoreFragment for R.id.root_live_frame, so rebuilding
+        // this view also rebuilds that fragment.
+        r root = this.r().a();
+        root.j(R.id.root_live_frame, new LiveScoreFragment());
+        root.e();
+        return view;
+    }
+}

@@ -1,0 +1,317 @@
+package net.solsatro.airtel.mysports.football;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.g;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.felipecsl.gifimageview.library.GifImageView;
+
+import d.a.b.i;
+import d.a.b.m;
+import d.a.b.r.h;
+
+import java.util.Random;
+import java.util.Vector;
+
+import net.solsatro.airtel.mysports.R;
+import net.solsatro.airtel.mysports.adapters.FootballLiveAdapter;
+import net.solsatro.airtel.mysports.common.AppUtils;
+import net.solsatro.airtel.mysports.common.ApiUrls;
+import net.solsatro.airtel.mysports.glide.FootballMatch;
+import net.solsatro.airtel.mysports.glide.StringTriple;
+import net.solsatro.airtel.mysports.ticket.TicketActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Recent football matches, listed with FootballLiveAdapter. Tapping one opens
+ * FootballMatchDetailsActivity with that match's ids, names, date, flags and scores.
+ */
+public class FootballRecentFragment extends g {
+
+    private View rootView;
+    private ListView recentList;
+    private Vector matches;
+
+
+    /**
+     * Scratch fields for the match being parsed. They are reset at the start of each match in
+     * loadRecentMatches.
+     */
+    private String homeTeamId;
+    private String awayTeamId;
+    private String homeTeamName;
+    private String awayTeamName;
+    private String homeScore;
+    private String awayScore;
+    private String homeFlag;
+    private String awayFlag;
+
+    private ImageView adsImage;
+    private GifImageView progressImage;
+
+    /**
+     * Same rules as the news ad, using slot "score-page-slot-1". Ads are hidden for subscribed
+     * users and for an empty slot. With no saved data, or a null "success", the image is left as
+     * laid out.
+     */
+    private void loadAd() {
+        Vector<StringTriple> images = new Vector<StringTriple>();
+
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+            try {
+                JSONObject advdata = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                if (advdata.isNull("success")) {
+                    return;
+                }
+                JSONObject allads = advdata.getJSONObject("all_adv_events");
+
+                if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    JSONArray links = allads.getJSONArray("score-page-slot-1");
+                    if (links.length() == 0) {
+                        adsImage.setVisibility(View.GONE);
+                    } else {
+                        for (int i = 0; i < links.length(); i++) {
+                            JSONObject obj = links.getJSONObject(i);
+                            images.add(new StringTriple(obj.getString("advertisement_title"), obj.getString("advertisement_image"), obj.getString("callbackAPI")));
+                        }
+
+                        // Show one randomly chosen ad
+                        Random rand = new Random();
+                        // links.length() is above zero on this branch, so nextInt always gets a
+                        // positive bound.
+                        final StringTriple m = images.elementAt(rand.nextInt(images.size()));
+
+                        AppUtils.loadImage(m.getImage(), adsImage,f());
+
+                        adsImage.setOnClickListener((v) -> {
+                            // Logged before the callback check, so taps on ads without a link are
+                            // counted too.
+                            AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, f());
+
+                            if (!m.getCallbackApi().isEmpty()) {
+                                Intent intent = new Intent(f(), TicketActivity.class);
+                                intent.putExtra("title", "");
+                                intent.putExtra("slider_url_android", m.getCallbackApi() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
+                                k1(intent);
+                            }
+                        });
+                    }
+                } else {
+                    adsImage.setVisibility(View.GONE);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    @Override
+    public void W(Context context) {
+        super.W(context);
+
+        f();
+    }
+
+    @Override
+    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_football_recent, container, false);
+        recentList = (ListView) rootView.findViewById(R.id.recent_list);
+        adsImage = (ImageView) rootView.findViewById(R.id.footballRecentAds);
+
+        progressImage = (GifImageView) rootView.findViewById(R.id.progress_football);
+        AppUtils.loadGifFromAssets(progressImage, f());
+
+        loadRecentMatches();
+
+        loadAd();
+
+        PreferenceManager.getDefaultSharedPreferences(f());
+
+        AppUtils.logFirebaseEvent("Football_Recent", f());
+        return rootView;
+    }
+
+
+    @Override
+    public void e0() {
+        super.e0();
+    }
+
+
+    @Override
+    public void h0() {
+        super.h0();
+    }
+
+    /**
+     * Shows the progress image and rebuilds matches from scratch on every call.
+     */
+    public void loadRecentMatches() {
+        progressImage.setVisibility(View.VISIBLE);
+        matches = new Vector();
+        i mRequestQueue = h.a(f());
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.e("RecentFootball API:",ApiUrls.FOOTBALL_RECENT_URL);
+        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+                ApiUrls.FOOTBALL_RECENT_URL, obj,
+                response -> {
+                    Log.e("RecentFootball", response.toString());
+                    // Saved under FOOTBALL_RECENT_MATCH before parsing, so a reply that fails to
+                    // parse still replaces the stored one.
+                    AppUtils.savePrefSafely(AppUtils.FOOTBALL_RECENT_MATCH, response.toString(),f());
+                    try {
+                        // Hidden before parsing, so a JSONException below still leaves it hidden.
+                        // The error handler hides it as well.
+                        progressImage.setVisibility(View.GONE);
+                        JSONObject obj1 = new JSONObject(String.valueOf(response));
+                        if (!obj1.isNull("success")) {
+                            JSONObject schedule_results = obj1.getJSONObject("schedule_results");
+
+                            JSONArray recent_matches = schedule_results.getJSONArray("recent_matches");
+                            for (int i = 0; i < recent_matches.length(); i++) {
+
+                                // Without this reset, a match lacking one side would carry the
+                                // previous match's values. With the reset, if teams has only one
+                                // entry, the other side's id, name, score and flag stay "".
+                                homeTeamId = "";
+                                awayTeamId = "";
+
+                                homeTeamName = "";
+                                awayTeamName = "";
+
+                                homeScore = "";
+                                awayScore = "";
+
+                                homeFlag = "";
+                                awayFlag = "";
+
+                                JSONObject recent = recent_matches.getJSONObject(i);
+
+                                JSONObject opta_match = recent.getJSONObject("opta_match");
+                                JSONArray teams = opta_match.getJSONArray("teams");
+                                // Only the first two entries are read; each is placed by its "side"
+                                for(int j = 0; j < teams.length(); j++) {
+                                    JSONObject teamsobj = teams.getJSONObject(j);
+
+                                    // The first entry counts as Home unless its side says
+                                    // otherwise, and the second counts as Away unless its side
+                                    // says otherwise. If both entries say "Home", the second
+                                    // overwrites the home fields and the away fields stay "".
+                                    if(j == 0) {
+                                        if(teamsobj.getString("side").equals("Home")) {
+                                            homeTeamId = teamsobj.getString("opta_team_id");
+                                            homeTeamName = teamsobj.getString("name");
+                                            // Any score text containing "null" shows as "0". For
+                                            // example, "null" becomes "0" while "2" stays "2".
+                                            if(teamsobj.getString("score").contains("null"))
+                                                homeScore = "0";
+                                            else
+                                                homeScore = teamsobj.getString("score");
+                                            homeFlag = teamsobj.getString("flag");
+
+                                        } else {
+                                            awayTeamId = teamsobj.getString("opta_team_id");
+                                            awayTeamName = teamsobj.getString("name");
+                                            if(teamsobj.getString("score").contains("null"))
+                                                awayScore = "0";
+                                            else
+                                                awayScore = teamsobj.getString("score");
+                                            awayFlag = teamsobj.getString("flag");
+                                        }
+
+                                    } else if(j == 1) {
+                                        if(teamsobj.getString("side").equals("Away")) {
+                                            awayTeamId = teamsobj.getString("opta_team_id");
+                                            awayTeamName = teamsobj.getString("name");
+                                            if(teamsobj.getString("score").contains("null"))
+                                                awayScore = "0";
+                                            else
+                                                awayScore = teamsobj.getString("score");
+                                            awayFlag = teamsobj.getString("flag");
+                                        } else {
+                                            homeTeamId = teamsobj.getString("opta_team_id");
+                                            homeTeamName = teamsobj.getString("name");
+                                            if(teamsobj.getString("score").contains("null"))
+                                                homeScore = "0";
+                                            else
+                                                homeScore = teamsobj.getString("score");
+                                            homeFlag = teamsobj.getString("flag");
+                                        }
+                                    }
+                                }
+
+                                // A missing key in any match throws and ends the loop. Because the
+                                // adapter is set only after the loop, none of the matches parsed
+                                // so far reach the screen in that case.
+                                matches.add(new FootballMatch(
+                                        recent.getString("opta_competition_id"),
+                                        recent.getString("opta_season_id"),
+                                        homeTeamId,
+                                        awayTeamId,
+                                        recent.getString("competition_name"),
+                                        opta_match.getString("opta_match_id"),
+                                        opta_match.getString("match_date"),
+                                        homeTeamName,
+                                        awayTeamName,
+                                        homeFlag,
+                                        awayFlag,
+                                        homeScore,
+                                        awayScore
+                                ));
+                            }
+                            // A new adapter is set over the rebuilt vector on each load.
+                            recentList.setAdapter(new FootballLiveAdapter(f(), matches));
+                            recentList.deferNotifyDataSetChanged();
+                            recentList.setOnItemClickListener((adapter, view, position, arg3) -> {
+                                FootballMatch selectedMatch = (FootballMatch) adapter.getItemAtPosition(position);
+                                Intent intent = new Intent(f(), FootballMatchDetailsActivity.class);
+                                intent.putExtra("opta_competition_id", selectedMatch.getCompetitionId());
+                                intent.putExtra("opta_season_id", selectedMatch.getSeasonId());
+                                intent.putExtra("team1_id", selectedMatch.getTeam1Id());
+                                intent.putExtra("team2_id", selectedMatch.getTeam2Id());
+                                intent.putExtra("opta_match_id", selectedMatch.getMatchId());
+                                intent.putExtra("team1", selectedMatch.getTeam1());
+                                intent.putExtra("team2", selectedMatch.getTeam2());
+                                intent.putExtra("match_date", selectedMatch.getMatchDate());
+                                intent.putExtra("flag1", selectedMatch.getFlag1());
+                                intent.putExtra("flag2", selectedMatch.getFlag2());
+                                intent.putExtra("score1", selectedMatch.getScore1());
+                                intent.putExtra("score2", selectedMatch.getScore2());
+                                k1(intent);
+                            });
+                        } else {
+                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }, error -> {
+            m.c("Error: ", error.getMessage());
+            progressImage.setVisibility(View.GONE);
+        });
+
+        jsonObjReq.M(false);
+
+        mRequestQueue.a(jsonObjReq);
+    }
+
+}

@@ -1,0 +1,18 @@
+package net.solsatro.airtel.mysports.glide;
+
+import android.content.Context;
+
+/**
+ * Static entry points that return the request manager as GlideRequests. If the manager is of
+ * another type, the cast throws at runtime.
+ */
+public final class GlideApp {
+
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) d.b.a.e_2.t(context);
+    }
+
+    public static GlideRequests with(android.support.v4.app.h fragment) {
+        return (GlideRequests) d.b.a.e_2.u(fragment);
+    }
+}

@@ -1,0 +1,7 @@
+package net.solsatro.airtel.mysports.glide;
+
+/**
+ * Declares no members. All behaviour comes from the base class.
+ */
+public final class GlideAppModule extends d.b.a.r.a {
+}

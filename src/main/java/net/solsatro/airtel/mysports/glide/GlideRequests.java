@@ -1,0 +1,47 @@
+package net.solsatro.airtel.mysports.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+public class GlideRequests extends d.b.a.l {
+
+    @Override
+    protected void v(d.b.a.t.e_2 options) {
+        // Converts any incoming options to GlideOptions by copying them through a() before
+        // storing. This lets the instanceof checks in GlideRequest take the in-place path.
+        super.v(options instanceof GlideOptions ? (GlideOptions) options : new GlideOptions().a(options));
+    }
+
+    public GlideRequests(d.b.a.e_2 imageLoader, d.b.a.q.h requestTracker,
+                  d.b.a.q.m targetTracker, Context context) {
+        super(imageLoader, requestTracker, targetTracker, context);
+    }
+
+    @Override
+    public GlideRequest<Bitmap> m() {
+        return (GlideRequest<Bitmap>) super.m();
+    }
+
+    @Override
+    public GlideRequest<Drawable> n() {
+        return (GlideRequest<Drawable>) super.n();
+    }
+
+    @Override
+    public GlideRequest<Drawable> r(Integer resourceId) {
+        return (GlideRequest<Drawable>) super.r(resourceId);
+    }
+
+    @Override
+    public GlideRequest<Drawable> s(String url) {
+        return (GlideRequest<Drawable>) super.s(url);
+    }
+
+    @Override
+    public <ResourceType> GlideRequest<ResourceType> l(Class<ResourceType> resourceClass) {
+        // Builds a GlideRequest directly. The casts in m, n, r and s hold only if the base class
+        // creates its requests through this method.
+        return new GlideRequest<>(a, this, resourceClass, b);
+    }
+}

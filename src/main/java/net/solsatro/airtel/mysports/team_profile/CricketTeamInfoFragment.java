@@ -1,0 +1,94 @@
+package net.solsatro.airtel.mysports.team_profile;
+
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import d.a.b.i;
+import d.a.b.m;
+import d.a.b.r.h;
+
+import net.solsatro.airtel.mysports.R;
+import net.solsatro.airtel.mysports.common.ApiUrls;
+import net.solsatro.airtel.mysports.common.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Info tab of the cricket team profile. It reads "team_id" from the intent of the object returned
+ * by f(), and calls the same URL as the activity header.
+ */
+public class CricketTeamInfoFragment extends g
+{
+    private ImageView flagImage;
+    private TextView countryText;
+
+    @Override
+    public View d0 (LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    {
+        View view = layoutInflater.inflate(R.layout.fragment_cricket_team_info, viewGroup, false);
+
+        flagImage=view.findViewById(R.id.cricketTeamFlagIV);
+        countryText=view.findViewById(R.id.cricketTeamCountryTV);
+        // The views must be assigned before the request is queued, because its callback fills
+        // them.
+        this.loadTeamInfo();
+
+        return view;
+    }
+
+    private void loadTeamInfo()
+    {
+        i queue = h.a(this.f());
+        JSONObject jsonObject = new JSONObject();
+        try
+        {
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.f()));
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        Log.e("CricTeamAPIURL: ", ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"));
+        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        {
+            Log.e("CricTeamInfoAPI:" , response.toString());
+            try
+            {
+                JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
+                if(!jsonObject1.isNull("success"))
+                {
+                    JSONObject jsonObject2=jsonObject1.getJSONObject("team");
+                    // The name is shown as received. Unlike the activity header, there is no check
+                    // for the text "null" or an empty value.
+                    countryText.setText(jsonObject2.getString("team_name"));
+                    String str = jsonObject2.getString("team_flag");
+                    // A missing "team_name" or "team_flag" key throws into the catch before the
+                    // flag loads.
+                    this.loadFlag(this.flagImage, str);
+                }
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }, error -> m.c("Error: " , error.getMessage()));
+        jsonObjectRequest.M(false);
+        queue.a(jsonObjectRequest);
+    }
+    private void loadFlag(ImageView imageView, String flag)
+    {
+        // No image load is started once the host is finishing, since the response can outlive the
+        // screen.
+        if (!this.f().isFinishing())
+        {
+            d.b.a.e_2.u(this.f()).s(ApiUrls.IMAGE_BASE_URL+flag).r(d.b.a.e_2.u(this.f()).r(R.drawable.cricket_blank)).k(imageView);
+        }
+    }
+}

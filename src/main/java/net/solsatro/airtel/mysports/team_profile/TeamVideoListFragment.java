@@ -1,0 +1,99 @@
+package net.solsatro.airtel.mysports.team_profile;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import d.a.b.Request;
+import d.a.b.RequestQueue;
+import d.a.b.VolleyLog;
+import d.a.b.r.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.solsatro.airtel.mysports.R;
+import net.solsatro.airtel.mysports.adapters.TeamVideosAdapter;
+import net.solsatro.airtel.mysports.common.AppUtils;
+import net.solsatro.airtel.mysports.common.ApiUrls;
+import net.solsatro.airtel.mysports.glide.VideoItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same layout, adapter and item parsing as TeamVideosFragment. Here the videos come from the team
+ * URL built from competition, team and season ids.
+ */
+public class TeamVideoListFragment extends Fragment {
+
+    //global variables
+    private RecyclerView videosView;
+    private List<VideoItem> videos;
+
+    public TeamVideoListFragment() {
+        // Required empty public constructor
+    }
+
+    //function to load the videos
+    //---------------------------
+    private void loadVideos() {
+        // A new list per load so results never accumulate.
+        videos = new ArrayList<>();
+        RequestQueue queue = Volley.newRequestQueue(m());
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, f()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Logged under the same tag TeamVideosFragment uses, though this URL is built differently.
+        Log.e("GetTeamProfileAPIURL: ", ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"));
+        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+            Log.e("GetTeamProfileAPI:", response.toString());
+            try {
+                JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
+                // Any non-null "success" passes. Without it the list is left empty.
+                if(!jsonObject1.isNull("success")){
+                    JSONArray jsonArray = jsonObject1.getJSONArray("videos");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject objItem = jsonArray.getJSONObject(i);
+                        // Every key must be present. One bad item throws and no adapter is set for
+                        // the whole list.
+                        videos.add(new VideoItem(objItem.getString("id"), objItem.getString("title"), objItem.getString("poster_image"), objItem.getString("video_type"), objItem.getString("url"), objItem.getString("freezone"), objItem.getString("source_type"), objItem.getString("embed_code")));
+                    }//for
+
+                    TeamVideosAdapter teamVideosAdapter = new TeamVideosAdapter(f(), videos);
+                    videosView.setLayoutManager(new LinearLayoutManager(m()));
+                    videosView.setAdapter(teamVideosAdapter);
+                }//if
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> VolleyLog.c("Error: ", error.getMessage()));
+        jsObjRequestAvailable.M(false);
+        queue.add(jsObjRequestAvailable);
+    }//loadVideos
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        //get and return the view
+        View view = inflater.inflate(R.layout.fragment_team_videos, container, false);
+
+        videosView = view.findViewById(R.id.teamVideosRV);
+        videosView.setFocusable(false);
+        videosView.setNestedScrollingEnabled(false);
+        videosView.setDrawingCacheEnabled(true);
+
+        // Called after videosView is bound, because the callback uses it.
+        loadVideos();
+        //return the view
+        return view;
+    }
+}

@@ -1,0 +1,32 @@
+package net.solsatro.airtel.mysports.tennis;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.solsatro.airtel.mysports.glide.NewsItem;
+import net.solsatro.airtel.mysports.news.NewsDetailsActivity;
+
+/**
+ * Opens NewsDetailsActivity for a tapped row of the first page. Every row must be a NewsItem or
+ * the cast throws ClassCastException.
+ */
+class ArticleListClickListener implements AdapterView.OnItemClickListener {
+
+    final TennisNewsFragment fragment;
+
+    ArticleListClickListener(TennisNewsFragment tennisNewsFragment) {
+        fragment = tennisNewsFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+        NewsItem item = (NewsItem) adapterView.getItemAtPosition(pos);
+        Intent intent = new Intent(fragment.f(), NewsDetailsActivity.class);
+        intent.putExtra("headline", item.getHeadline());
+        intent.putExtra("news_type", item.getNewsType());
+        intent.putExtra("image_teaser", item.getImageTeaser());
+        intent.putExtra("body", item.getBody());
+        fragment.startActivity(intent);
+    }
+}
