@@ -213,14 +213,14 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         bottomNavigation = findViewById(R.id.navigation);
         BottomNavHelper.disableShiftMode(bottomNavigation);
 
-        navigationView.c(0);
+        navigationView.getHeaderView(0);
 
 
         connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -260,7 +260,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
                 startActivity(intent);
             }, 3);
             DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer1.d(Gravity.START);
+            drawer1.closeDrawer(Gravity.START);
             return true;
         });
         bottomNavigation.setOnNavigationItemSelectedListener(this);
@@ -281,8 +281,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         // An open drawer is closed first. Otherwise, back on the home screen asks before exiting,
         // and elsewhere it behaves normally.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             if (!HomeActivity.isVisible) {
                 super.onBackPressed();

@@ -34,6 +34,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.universalvideoview.UniversalMediaController;
@@ -46,7 +47,7 @@ import d.b.a.e_2;
 
 import logging.Logger;
 
-import net.solsatro.airtel.mysports.adapters.FeedItemAdapter;
+import net.solsatro.airtel.mysports.adapters.LatestNewsAdapter;
 import net.solsatro.airtel.mysports.bangla_news.BanglaNewsActivity;
 import net.solsatro.airtel.mysports.blog.BlogActivity;
 import net.solsatro.airtel.mysports.blog.BlogListActivity;
@@ -92,8 +93,8 @@ public class HomeActivity extends BaseNavigationActivity implements
     public static boolean isVisible;
 
     private RecyclerView feedRecycler;
-    private FeedItemAdapter feedAdapter;
-    private List<FeedItem> feedItems = new ArrayList<>();
+    private LatestNewsAdapter feedAdapter;
+    private List<MatchData> feedItems = new ArrayList<>();
     /**
      * An empty string means no further page is known.
      */
@@ -621,7 +622,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         nextFixtures = new Vector<>();
         new Vector<>();
         new Vector<>();
-        FeedItem feedItem = new FeedItem();
+        MatchData feedItem = new MatchData();
         feedItems = new ArrayList<>();
 
         i requestQueue = h.a( this );
@@ -641,7 +642,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         d.a.b.h<JSONObject> jsObjRequest =
                 new d.a.b.q.a(1, ApiUrls.homeAfterLaunchUrl, request, response -> {
 
-                    AppUtils.savePrefSafely( AppUtils.HOME_AFTER_LAUNCH_RESPONSE, response.toString(), getApplicationContext() );
+                    AppUtils.savePrefSafely( AppUtils.HOME_SEGMENT_2, response.toString(), getApplicationContext() );
 
                     try
                     {
@@ -774,7 +775,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                                         match.getString("match_date"), homeTeamName, awayTeamName, homeTeamFlag,
                                         awayTeamFlag, homeTeamScore, awayTeamScore));
                             }
-                            lastFixturesRecycler.setAdapter(new FootballLastMatchAdapter(lastFixtures, this));
+                            lastFixturesRecycler.setAdapter(new LastMatchResultAdapter(lastFixtures, this));
                             // An empty fixture list hides both its label and its grid, undoing the
                             // visibility set above.
                             if (lastFixtures.isEmpty()) {
@@ -791,7 +792,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                                         match.getString("home_team_flag"), match.getString("away_team_flag"),
                                         match.getString("match_date"), ""));
                             }
-                            nextFixturesRecycler.setAdapter(new FootballNextMatchAdapter(nextFixtures, this));
+                            nextFixturesRecycler.setAdapter(new NextMatchAdapter(nextFixtures, this));
                             if (nextFixtures.isEmpty()) {
                                 footballNextMatchLabel.setVisibility(View.GONE);
                                 nextFixturesRecycler.setVisibility(View.GONE);
@@ -845,7 +846,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                             // entry per loaded page.
                             feedItems.add(feedItem);
                             Logger.log(">>>>>>>>>>>>size:: " + feedItems.size());
-                            feedAdapter = new FeedItemAdapter(this, feedItems);
+                            feedAdapter = new LatestNewsAdapter(this, feedItems);
                             feedRecycler.setAdapter(feedAdapter);
                             feedRecycler.setAdapter(feedAdapter);
                             // A missing nextPage_url throws after the adapter is set, leaving
@@ -868,7 +869,7 @@ public class HomeActivity extends BaseNavigationActivity implements
 
     private void loadMoreOthers()
     {
-        FeedItem feedItem = new FeedItem();
+        MatchData feedItem = new MatchData();
 
         i requestQueue = h.a( this );
 
@@ -908,7 +909,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                             // Each page appends one FeedItem, and a new adapter over the full list
                             // replaces the old one.
                             feedItems.add(feedItem);
-                            FeedItemAdapter moreAdapter = new FeedItemAdapter(this, feedItems);
+                            LatestNewsAdapter moreAdapter = new LatestNewsAdapter(this, feedItems);
                             feedRecycler.setFocusable(false);
                             feedRecycler.setNestedScrollingEnabled(false);
                             feedRecycler.setAdapter(moreAdapter);
@@ -928,7 +929,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     }
 
     // Each of the first six "others" videos goes into its own slot of the feed item
-    private void fillOthersVideos(FeedItem feedItem, JSONArray videos) throws JSONException
+    private void fillOthersVideos(MatchData feedItem, JSONArray videos) throws JSONException
     {
         // Entries past the sixth are ignored. With fewer entries, the remaining slots keep the
         // FeedItem defaults.
@@ -995,18 +996,18 @@ public class HomeActivity extends BaseNavigationActivity implements
         }
     }
 
-    private void fillOthersNews(FeedItem feedItem, JSONArray newsList) throws JSONException
+    private void fillOthersNews(MatchData feedItem, JSONArray newsList) throws JSONException
     {
         // Only the first two news items have slots.
         for (int i = 0; i < newsList.length(); i++) {
             JSONObject news = newsList.getJSONObject(i);
             if (i == 0) {
-                feedItem.setArticleId1(news.getString("article_id"));
-                feedItem.setPublishedTime1(news.getString("publishedTime"));
-                feedItem.setShortHeadline1(news.getString("shortHeadline"));
-                feedItem.setBody1(news.getString("body"));
-                feedItem.setNewsType1(news.getString("news_type"));
-                feedItem.setNewsImage1(news.getString("image_mobile"));
+                feedItem.setArticleId(news.getString("article_id"));
+                feedItem.setPublishedTime(news.getString("publishedTime"));
+                feedItem.setShortHeadline(news.getString("shortHeadline"));
+                feedItem.setBody(news.getString("body"));
+                feedItem.setNewsType(news.getString("news_type"));
+                feedItem.setImage(news.getString("image_mobile"));
             } else if (i == 1) {
                 feedItem.setArticleId2(news.getString("article_id"));
                 feedItem.setPublishedTime2(news.getString("publishedTime"));
@@ -1076,12 +1077,12 @@ public class HomeActivity extends BaseNavigationActivity implements
             JSONObject video = jResponseFeaturedVideo.getJSONObject(i);
 
             featuredVideo = new MediaInfo();
-            featuredVideo.setId( String.valueOf( video.getInt( "id" ) ) );
-            featuredVideo.setTitle( video.getString( "title" ) );
-            featuredVideo.setPosterImage( video.getString( "poster_image" ) );
+            featuredVideo.setTag( String.valueOf( video.getInt( "id" ) ) );
+            featuredVideo.setType( video.getString( "title" ) );
+            featuredVideo.setLabel( video.getString( "poster_image" ) );
             featuredVideo.setDescription( video.getString( "description" ) );
-            featuredVideo.setUrl( video.getString( "url" ) );
-            featuredVideo.setVideoType( video.getString( "video_type" ) );
+            featuredVideo.setCode( video.getString( "url" ) );
+            featuredVideo.setName( video.getString( "video_type" ) );
 
             featuredVideos.add(featuredVideo);
         }
@@ -1193,7 +1194,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         }
         titleView.setText(video.getString("title"));
         GlideApp.with(this)
-                .load(ApiUrls.videoImageBaseUrl + video.getString("poster_image"))
+                .s(ApiUrls.videoImageBaseUrl + video.getString("poster_image"))
                 .placeholder(R.drawable.image_holder).into(imageView);
     }
 
@@ -1201,7 +1202,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     {
         // Only the exact text "subscribed" counts; any other stored status is treated as
         // unsubscribed.
-        return AppUtils.getSecurePref(AppUtils.SUBSCRIPTION_STATUS, getApplicationContext()).equals("subscribed");
+        return AppUtils.getPref(AppUtils.SUBSCRIPTION_STATUS, getApplicationContext()).equals("subscribed");
     }
 
     private void startVideoDetails(JSONObject video, String freeZone) throws JSONException
@@ -1301,7 +1302,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     {
         titleView.setText(news.getString("headline"));
         descriptionView.setText(fromHtml(news.getString("body")));
-        GlideApp.with(this).load(news.getString("image_teaser"))
+        GlideApp.with(this).s(news.getString("image_teaser"))
                 .placeholder(R.drawable.image_holder).into(imageView);
     }
 
@@ -1469,7 +1470,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                             StringTriple ad = slot1Ads.elementAt(new Random().nextInt(slot1Ads.size()));
                             AppUtils.loadImage(ad.getImage(), adImage1, this);
                             adCard1.setOnClickListener(view -> {
-                                AppUtils.logEvent(AppUtils.EVENT_HOME_AD_SLOT_1, this);
+                                AppUtils.logFirebaseEvent(AppUtils.FB_HOME_SLOT_1, this);
                                 // An ad with an empty callback URL still logs the click but opens
                                 // nothing.
                                 if (!ad.getUrl().isEmpty()) {
@@ -1493,7 +1494,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                             StringTriple ad = slot2Ads.elementAt(new Random().nextInt(slot2Ads.size()));
                             AppUtils.loadImage(ad.getImage(), adImage2, this);
                             adCard2.setOnClickListener(view -> {
-                                AppUtils.logEvent(AppUtils.EVENT_HOME_AD_SLOT_2, this);
+                                AppUtils.logFirebaseEvent(AppUtils.FB_HOME_SLOT_2, this);
                                 if (!ad.getUrl().isEmpty()) {
                                     Intent intent = new Intent(this, TicketActivity.class);
                                     intent.putExtra("title", "");
@@ -1540,7 +1541,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                             videoView.seekTo(100);
                             videoView.setOnCompletionListener(player -> Log.d("VideoView", "onCompletion "));
                             adPlayButton.setOnClickListener(view -> {
-                                AppUtils.logEvent(AppUtils.EVENT_HOME_AD_VIDEO, this);
+                                AppUtils.logFirebaseEvent(AppUtils.FB_HOME_SLOT_VIDEO_3, this);
                                 videoView.start();
                                 adPlayButton.setVisibility(View.GONE);
                                 adVideoPreview.setVisibility(View.GONE);
@@ -1562,7 +1563,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                                         // right after logging limits the event to once per timer.
                                         if (seekPosition >= 3000) {
                                             AppEventsLogger.newLogger(HomeActivity.this)
-                                                    .logEvent(AppUtils.EVENT_AD_VIDEO_VIEWED);
+                                                    .logEvent(AppUtils.FB_VIDEO_AD_VIEW_EVENT);
                                             adViewTimer.cancel();
                                         }
                                     }
@@ -1595,7 +1596,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     public boolean onSupportNavigateUp() {
         // If the home screen is not marked as launched, going up starts a fresh HomeActivity
         // before this one finishes, so the user never leaves the app through up.
-        if (!BaseNavigationActivity.isHomeLaunched) {
+        if (!BaseNavigationActivity.isResumed) {
             startActivity(new Intent(this, HomeActivity.class));
         }
         finish();
@@ -1614,12 +1615,12 @@ public class HomeActivity extends BaseNavigationActivity implements
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutResId() {
         return R.layout.activity_base;
     }
 
     @Override
-    protected int getNavigationMenuItemId() {
+    protected int getNavMenuItemId() {
         return R.id.navigation_home;
     }
 
@@ -1679,7 +1680,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         // launched, a fresh HomeActivity replaces this one instead of going back.
         if (isFullscreen) {
             videoView.setFullscreen(false);
-        } else if (!BaseNavigationActivity.isHomeLaunched) {
+        } else if (!BaseNavigationActivity.isResumed) {
             startActivity(new Intent(this, HomeActivity.class));
             finish();
         } else {
@@ -1852,7 +1853,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         feedRecycler.setHasFixedSize(true);
         feedRecycler.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts over the empty feed list; later loads replace it.
-        feedAdapter = new FeedItemAdapter(this, feedItems);
+        feedAdapter = new LatestNewsAdapter(this, feedItems);
         feedRecycler.setAdapter(feedAdapter);
 
         // Reaching the bottom loads the rest of the home page, then further pages of other sports
@@ -2038,7 +2039,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         loadHomeSegment();
         loadAds();
 
-        d.c.b.a.f(this);
+        FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().subscribeToTopic("global");
         FirebaseAnalytics.getInstance(this);
         logContentView("App Landing Page", "Live,score,highlights", "1", "BD", 0.0);
@@ -2055,7 +2056,7 @@ public class HomeActivity extends BaseNavigationActivity implements
             }
         }
 
-        AppUtils.logEvent(AppUtils.EVENT_HOME_VIEW, this);
+        AppUtils.logFirebaseEvent(AppUtils.APP_HOME_PAGE_IMPRESSION, this);
         logDataPackEvent();
         // Both layouts are hidden by the home segment response when its lists are empty, so they
         // have to be assigned before that response is handled.

@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.video_details.DRMVideoDetails;
-import net.solsatro.airtel.mysports.video_details.ExoLiveVideoDetails;
+import net.solsatro.airtel.mysports.video_details.VideoDetails;
 
 /**
  * Binds each LiveMatch into one of two cards in the row, chosen by its status.
@@ -158,6 +158,11 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
     }
 
     @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
     public LiveMatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         // Inflated with a null parent, so the width and height set on the root of
@@ -189,7 +194,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
 
             // The argument joins date, a space and clock, so getStartTime must be "yyyy-MM-dd" and
             // getStartClock "HH:mm:ss" to fit timeUntilMillis.
-            holder.countdown.f(timeUntilMillis(match.getStartTime() + " " + match.getStartClock()));
+            holder.countdown.start(timeUntilMillis(match.getStartTime() + " " + match.getStartClock()));
 
             // The sport type comparison is exact and case-sensitive. Values other than "Football"
             // and "Cricket" load no logos, so the flags keep whatever they showed before.
@@ -244,7 +249,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
                         intent.putExtra("streaming_url", match.getStreamingUrl());
                         intent.putExtra("free_zone", "0");
                     } else {
-                        intent = new Intent(context, ExoLiveVideoDetails.class);
+                        intent = new Intent(context, VideoDetails.class);
                         intent.putExtra("live_id", match.getLiveId());
                         intent.putExtra("title", match.getTitle());
                         intent.putExtra("poster", "");

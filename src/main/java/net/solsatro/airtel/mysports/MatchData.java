@@ -2,7 +2,8 @@ package net.solsatro.airtel.mysports;
 
 /**
  * Plain holder of match fields, all kept as strings with no parsing or checks. A field that is
- * never set stays null, and every setter accepts null.
+ * never set stays null, and every setter accepts null. It is the home feed item: the setters are
+ * named after the feed's six video slots and two news slots, the getters after the fields.
  */
 public class MatchData {
     private String lastUpdatedAlias;
@@ -55,10 +56,10 @@ public class MatchData {
     }
 
     /**
-     * setTeamA and setTeamB are the only writers of teamAAbbrev and teamBAbbrev, which are read
-     * back through getTeamAAbbrev and getTeamBAbbrev.
+     * setSourceType2 and setSourceType3 are the only writers of teamAAbbrev and teamBAbbrev,
+     * which are read back through getTeamAAbbrev and getTeamBAbbrev.
      */
-    public void setTeamA(String teamA) {
+    public void setSourceType2(String teamA) {
         this.teamAAbbrev = teamA;
     }
     public String getTeamBScore() {
@@ -66,7 +67,7 @@ public class MatchData {
     }
 
 
-    public void setTeamB(String teamB) {
+    public void setSourceType3(String teamB) {
         this.teamBAbbrev = teamB;
     }
 
@@ -75,14 +76,14 @@ public class MatchData {
     }
 
     // the value is not stored
-    public void setUnused(String unused) {
+    public void setDescription1(String unused) {
     }
 
     public String getMatchType() {
         return matchType;
     }
 
-    public void setStreamId(String streamId) {
+    public void setSourceType4(String streamId) {
         this.streamId = streamId;
     }
 
@@ -90,7 +91,7 @@ public class MatchData {
         return teamBId;
     }
 
-    public void setResult(String result) {
+    public void setSourceType6(String result) {
         this.result = result;
     }
 
@@ -98,7 +99,7 @@ public class MatchData {
         return groupName;
     }
 
-    public void setTag(String tag) {
+    public void setTitle1(String tag) {
         this.tag = tag;
     }
 
@@ -106,7 +107,7 @@ public class MatchData {
         return matchId;
     }
 
-    public void setVenue(String venue) {
+    public void setTitle2(String venue) {
         this.lastUpdated = venue;
     }
 
@@ -114,7 +115,7 @@ public class MatchData {
         return seriesName;
     }
 
-    public void setTeamBScore(String teamBScore) {
+    public void setTitle3(String teamBScore) {
         this.teamBScore = teamBScore;
     }
 
@@ -122,7 +123,7 @@ public class MatchData {
         return season;
     }
 
-    public void setChannel(String channel) {
+    public void setTitle4(String channel) {
         this.channel = channel;
     }
 
@@ -130,7 +131,7 @@ public class MatchData {
         return teamAScore;
     }
 
-    public void setMatchType(String matchType) {
+    public void setTitle5(String matchType) {
         this.matchType = matchType;
     }
 
@@ -138,7 +139,7 @@ public class MatchData {
         return teamAId;
     }
 
-    public void setTeamBId(String teamBId) {
+    public void setTitle6(String teamBId) {
         this.teamBId = teamBId;
     }
 
@@ -146,7 +147,7 @@ public class MatchData {
         return round;
     }
 
-    public void setGroupName(String groupName) {
+    public void setUrl1(String groupName) {
         this.groupName = groupName;
     }
 
@@ -154,7 +155,7 @@ public class MatchData {
         return matchNumber;
     }
 
-    public void setMatchId(String matchId) {
+    public void setUrl2(String matchId) {
         this.matchId = matchId;
     }
 
@@ -162,7 +163,7 @@ public class MatchData {
         return venueCity;
     }
 
-    public void setSeriesName(String seriesName) {
+    public void setUrl3(String seriesName) {
         this.seriesName = seriesName;
     }
 
@@ -170,7 +171,7 @@ public class MatchData {
         return thumbnail;
     }
 
-    public void setSeason(String season) {
+    public void setUrl4(String season) {
         this.season = season;
     }
 
@@ -178,7 +179,7 @@ public class MatchData {
         return posterUrl;
     }
 
-    public void setTeamAScore(String teamAScore) {
+    public void setUrl5(String teamAScore) {
         this.teamAScore = teamAScore;
     }
 
@@ -186,7 +187,7 @@ public class MatchData {
         return extraInfo;
     }
 
-    public void setTeamAId(String teamAId) {
+    public void setUrl6(String teamAId) {
         this.teamAId = teamAId;
     }
 
@@ -194,103 +195,104 @@ public class MatchData {
         return endTime;
     }
 
-    public void setRound(String round) {
+    public void setVideoId(String round) {
         this.round = round;
     }
 
     /**
-     * setUnused2 through setUnused14 also discard their argument; no field keeps it.
+     * setDescription2 and 3, setEmbedCode1 to 6, setSourceType5, setArticleId, setPublishedTime,
+     * setArticleId2 and setPublishedTime2 also discard their argument; no field keeps it.
      */
-    public void setUnused2(String unused2) {
+    public void setDescription2(String unused2) {
     }
 
-    public void setMatchNumber(String matchNumber) {
+    public void setVideoType1(String matchNumber) {
         this.matchNumber = matchNumber;
     }
 
-    public void setUnused3(String unused3) {
+    public void setDescription3(String unused3) {
     }
 
-    public void setVenueCity(String venueCity) {
+    public void setVideoType2(String venueCity) {
         this.venueCity = venueCity;
     }
 
-    public void setTeamBLogo(String teamBLogo) {
+    public void setBody(String teamBLogo) {
         this.teamBLogo = teamBLogo;
     }
 
-    public void setThumbnail(String thumbnail) {
+    public void setVideoType3(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public void setTeamBName(String teamBName) {
+    public void setBody2(String teamBName) {
         this.teamBName = teamBName;
     }
 
-    public void setPosterUrl(String posterUrl) {
+    public void setVideoType4(String posterUrl) {
         this.posterUrl = posterUrl;
     }
 
-    public void setUnused4(String unused4) {
+    public void setEmbedCode1(String unused4) {
     }
 
-    public void setExtraInfo(String extraInfo) {
+    public void setVideoType5(String extraInfo) {
         this.extraInfo = extraInfo;
     }
 
-    public void setUnused5(String unused5) {
+    public void setEmbedCode2(String unused5) {
     }
 
-    public void setEndTime(String endTime) {
+    public void setVideoType6(String endTime) {
         this.endTime = endTime;
     }
 
-    public void setUnused6(String unused6) {
+    public void setEmbedCode3(String unused6) {
     }
 
-    public void setUnused7(String unused7) {
+    public void setEmbedCode4(String unused7) {
     }
 
     public String getTeamBLogo() {
         return teamBLogo;
     }
 
-    public void setUnused8(String unused8) {
+    public void setEmbedCode5(String unused8) {
     }
 
     public String getTeamBName() {
         return teamBName;
     }
 
-    public void setUnused9(String unused9) {
+    public void setEmbedCode6(String unused9) {
     }
 
     public String getCompetitionName() {
         return competitionName;
     }
 
-    public void setUnused10(String unused10) {
+    public void setSourceType5(String unused10) {
     }
 
     public String getDrmFlag() {
         return drmFlag;
     }
 
-    public void setUnused11(String unused11) {
+    public void setArticleId(String unused11) {
     }
 
     public String getFreeZone() {
         return freeZone;
     }
 
-    public void setUnused12(String unused12) {
+    public void setPublishedTime(String unused12) {
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setCompetitionName(String competitionName) {
+    public void setFreeZone1(String competitionName) {
         this.competitionName = competitionName;
     }
 
@@ -298,7 +300,7 @@ public class MatchData {
         return teamALogo;
     }
 
-    public void setDrmFlag(String drmFlag) {
+    public void setFreeZone2(String drmFlag) {
         this.drmFlag = drmFlag;
     }
 
@@ -306,7 +308,7 @@ public class MatchData {
         return teamAName;
     }
 
-    public void setFreeZone(String freeZone) {
+    public void setFreeZone3(String freeZone) {
         this.freeZone = freeZone;
     }
 
@@ -314,7 +316,7 @@ public class MatchData {
         return liveId;
     }
 
-    public void setStatus(String status) {
+    public void setFreeZone4(String status) {
         this.status = status;
     }
 
@@ -322,7 +324,7 @@ public class MatchData {
         return date;
     }
 
-    public void setTeamALogo(String teamALogo) {
+    public void setFreeZone5(String teamALogo) {
         this.teamALogo = teamALogo;
     }
 
@@ -330,7 +332,7 @@ public class MatchData {
         return time;
     }
 
-    public void setTeamAName(String teamAName) {
+    public void setFreeZone6(String teamAName) {
         this.teamAName = teamAName;
     }
 
@@ -338,7 +340,7 @@ public class MatchData {
         return sportType;
     }
 
-    public void setLiveId(String liveId) {
+    public void setImage(String liveId) {
         this.liveId = liveId;
     }
 
@@ -346,7 +348,7 @@ public class MatchData {
         return title;
     }
 
-    public void setDate(String date) {
+    public void setNewsImage2(String date) {
         this.date = date;
     }
 
@@ -354,7 +356,7 @@ public class MatchData {
         return category;
     }
 
-    public void setTime(String time) {
+    public void setNewsType(String time) {
         this.time = time;
     }
 
@@ -362,7 +364,7 @@ public class MatchData {
         return streamingUrl;
     }
 
-    public void setSportType(String sportType) {
+    public void setNewsType2(String sportType) {
         this.sportType = sportType;
     }
 
@@ -370,7 +372,7 @@ public class MatchData {
         return streamingUrlWeb;
     }
 
-    public void setTitle(String title) {
+    public void setPosterImage1(String title) {
         this.title = title;
     }
 
@@ -378,7 +380,7 @@ public class MatchData {
         return lastUpdatedAlias;
     }
 
-    public void setCategory(String category) {
+    public void setPosterImage2(String category) {
         this.category = category;
     }
 
@@ -386,7 +388,7 @@ public class MatchData {
         return clipUrl;
     }
 
-    public void setStreamingUrl(String streamingUrl) {
+    public void setPosterImage3(String streamingUrl) {
         this.streamingUrl = streamingUrl;
     }
 
@@ -394,7 +396,7 @@ public class MatchData {
         return description;
     }
 
-    public void setStreamingUrlWeb(String streamingUrlWeb) {
+    public void setPosterImage4(String streamingUrlWeb) {
         this.streamingUrlWeb = streamingUrlWeb;
     }
 
@@ -402,7 +404,7 @@ public class MatchData {
         return imageUrl;
     }
 
-    public void setLastUpdated(String lastUpdated) {
+    public void setPosterImage5(String lastUpdated) {
         this.lastUpdatedAlias = lastUpdated;
     }
 
@@ -410,7 +412,7 @@ public class MatchData {
         return liveStatusText;
     }
 
-    public void setClipUrl(String clipUrl) {
+    public void setPosterImage6(String clipUrl) {
         this.clipUrl = clipUrl;
     }
 
@@ -418,21 +420,21 @@ public class MatchData {
         return teamAAbbrev;
     }
 
-    public void setUnused13(String unused13) {
+    public void setArticleId2(String unused13) {
     }
 
     public String getTeamBAbbrev() {
         return teamBAbbrev;
     }
 
-    public void setUnused14(String unused14) {
+    public void setPublishedTime2(String unused14) {
     }
 
     public String getStreamId() {
         return streamId;
     }
 
-    public void setDescription(String description) {
+    public void setShortHeadline(String description) {
         this.description = description;
     }
 
@@ -440,7 +442,7 @@ public class MatchData {
         return result;
     }
 
-    public void setImageUrl(String imageUrl) {
+    public void setShortHeadline2(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
@@ -448,7 +450,7 @@ public class MatchData {
         return tag;
     }
 
-    public void setLiveStatusText(String liveStatusText) {
+    public void setSourceType1(String liveStatusText) {
         this.liveStatusText = liveStatusText;
     }
 }

@@ -27,7 +27,7 @@ import d.a.b.r.h;
 
 import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
-import net.solsatro.airtel.mysports.video_details.ExoLiveVideoDetails;
+import net.solsatro.airtel.mysports.video_details.VideoDetails;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // "yes" opens the live player directly. freezone is read as an int
                                 // and passed on as a string.
                                 if (jObj.getString("live_streaming_status").equals("yes")) {
-                                    Intent intent = new Intent(SplashActivity.this, ExoLiveVideoDetails.class);
+                                    Intent intent = new Intent(SplashActivity.this, VideoDetails.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("live", "live");
                                     intent.putExtra("live_id", jObj.getString("live_streaming_channel_id"));

@@ -51,7 +51,7 @@ public class CricketUpcomingAdapter extends BaseAdapter {
                 .with(context)
                 .s(url)
                 .r(e_2.t(context).r(R.drawable.cricket_blank));
-        requestBuilder.u();
+        requestBuilder.dontTransform();
         requestBuilder.k(ivPost);
     }
 

@@ -48,7 +48,7 @@ public class FootballRecentAdapter extends BaseAdapter {
                 .with(context)
                 .s(url)
                 .r(e_2.t(context).r(R.drawable.football_blank));
-        requestBuilder.u();
+        requestBuilder.dontTransform();
         requestBuilder.k(ivPost);
     }
 

@@ -102,10 +102,10 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
         if (data.getStatus().equals("0")) {
             holder.premiumFlag4.setVisibility(View.VISIBLE);
         }
-        if (data.getTeam1Logo().equals("0")) {
+        if (data.getTeamALogo().equals("0")) {
             holder.premiumFlag5.setVisibility(View.VISIBLE);
         }
-        if (data.getTeam1Name().equals("0")) {
+        if (data.getTeamAName().equals("0")) {
             holder.premiumFlag6.setVisibility(View.VISIBLE);
         }
 
@@ -116,13 +116,13 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
         loadImage(ApiUrls.BASE_URL + data.getCategory(), holder.videoImage1, context);
         holder.videoTxt1.setText(data.getLastUpdated());
         loadImage(ApiUrls.BASE_URL + data.getStreamingUrl(), holder.videoImage2, context);
-        holder.videoTxt2.setText(data.getTeam2Score());
+        holder.videoTxt2.setText(data.getTeamBScore());
         loadImage(ApiUrls.BASE_URL + data.getStreamingUrlWeb(), holder.videoImage3, context);
         holder.videoDescription3.setText(data.getChannel());
         loadImage(ApiUrls.BASE_URL + data.getLastUpdatedAlias(), holder.videoImage4, context);
         holder.videoDescription4.setText(data.getMatchType());
         loadImage(ApiUrls.BASE_URL + data.getClipUrl(), holder.videoImage5, context);
-        holder.videoDescription5.setText(data.getTeam2Id());
+        holder.videoDescription5.setText(data.getTeamBId());
         loadImage(data.getLiveId(), holder.newsImage1, context);
         holder.newsTitle1.setText(data.getDescription());
 
@@ -130,9 +130,9 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
         // FROM_HTML_MODE_LEGACY needs API 24 (N). Older devices use the one-argument form, which
         // gives the same legacy parsing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.newsDescription1.setText(Html.fromHtml(data.getTeam2Logo(), Html.FROM_HTML_MODE_LEGACY));
+            holder.newsDescription1.setText(Html.fromHtml(data.getTeamBLogo(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.newsDescription1.setText(Html.fromHtml(data.getTeam2Logo()));
+            holder.newsDescription1.setText(Html.fromHtml(data.getTeamBLogo()));
         }
 
 
@@ -140,9 +140,9 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
         holder.newsTitle2.setText(data.getImageUrl());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.newsDescription2.setText(Html.fromHtml(data.getTeam2Name(), Html.FROM_HTML_MODE_LEGACY));
+            holder.newsDescription2.setText(Html.fromHtml(data.getTeamBName(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.newsDescription2.setText(Html.fromHtml(data.getTeam2Name()));
+            holder.newsDescription2.setText(Html.fromHtml(data.getTeamBName()));
         }
 
 
@@ -205,7 +205,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
                     } else {
                         showSubscriptionDialog();
                     }
-                } else if (data.getTeam1Abbrev().equals("embed")) {
+                } else if (data.getTeamAAbbrev().equals("embed")) {
                     intent = new Intent(context, EmbededVideoDetails.class);
                 } else if (data.getDrmFlag().equals("1")) {
                     intent = new Intent(context, VideoDetails.class);
@@ -243,14 +243,14 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
                         return;
                     }
                 } else {
-                    if (data.getTeam2Abbrev().equals("embed")) {
+                    if (data.getTeamBAbbrev().equals("embed")) {
                         intent = new Intent(context, EmbededVideoDetails.class);
                         intent.putExtra("video_id", data.getRound());
                     } else if (data.getFreeZone().equals("1")) {
                         intent = new Intent(context, VideoDetails.class);
                     } else return;
                 }
-                intent.putExtra("title", data.getTeam2Score());
+                intent.putExtra("title", data.getTeamBScore());
                 intent.putExtra("poster", data.getStreamingUrl());
                 intent.putExtra("video_type", data.getThumbnail());
                 intent.putExtra("url", data.getSeriesName());
@@ -302,7 +302,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
 
                 Intent intent;
 
-                if (data.getTeam1Logo().equals("0")) {
+                if (data.getTeamALogo().equals("0")) {
                     if (AppUtils.getPrefValue(AppUtils.SUB_STATUS, context).equals("subscribed")) {
                         intent = new Intent(context, VideoDetails.class);
                         intent.putExtra("video_id", data.getRound());
@@ -315,15 +315,15 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
                     if (data.getStreamId().equals("embed")) {
                         intent = new Intent(context, EmbededVideoDetails.class);
                         intent.putExtra("video_id", data.getRound());
-                    } else if (data.getTeam1Logo().equals("1")) {
+                    } else if (data.getTeamALogo().equals("1")) {
                         intent = new Intent(context, VideoDetails.class);
                     } else return;
                 }
                 intent.putExtra("title", data.getMatchType());
                 intent.putExtra("poster", data.getLastUpdatedAlias());
                 intent.putExtra("video_type", data.getExtraInfo());
-                intent.putExtra("url", data.getTeam1Score());
-                intent.putExtra("free_zone", data.getTeam1Logo());
+                intent.putExtra("url", data.getTeamAScore());
+                intent.putExtra("free_zone", data.getTeamALogo());
                 context.startActivity(intent);
             } else {
                 NetworkUtils.showOfflineDialog(context);
@@ -336,7 +336,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
 
                 Intent intent;
 
-                if (data.getTeam1Name().equals("0")) {
+                if (data.getTeamAName().equals("0")) {
                     if (AppUtils.getPrefValue(AppUtils.SUB_STATUS, context).equals("subscribed")) {
                         intent = new Intent(context, VideoDetails.class);
                     } else {
@@ -346,17 +346,17 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
                 } else {
                     if (data.getResult().equals("embed")) {
                         intent = new Intent(context, EmbededVideoDetails.class);
-                    } else if (data.getTeam1Name().equals("1")) {
+                    } else if (data.getTeamAName().equals("1")) {
                         intent = new Intent(context, VideoDetails.class);
                     } else return;
                 }
                 // On this card video_id is added for every route, after the branch.
                 intent.putExtra("video_id", data.getRound());
-                intent.putExtra("title", data.getTeam2Id());
+                intent.putExtra("title", data.getTeamBId());
                 intent.putExtra("poster", data.getClipUrl());
-                intent.putExtra("video_type", data.getVideoType());
-                intent.putExtra("url", data.getTeam1Id());
-                intent.putExtra("free_zone", data.getTeam1Name());
+                intent.putExtra("video_type", data.getEndTime());
+                intent.putExtra("url", data.getTeamAId());
+                intent.putExtra("free_zone", data.getTeamAName());
                 context.startActivity(intent);
             } else {
                 NetworkUtils.showOfflineDialog(context);
@@ -370,7 +370,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
             intent.putExtra("headline", data.getDescription());
             intent.putExtra("news_type", data.getTime());
             intent.putExtra("image_teaser", data.getLiveId());
-            intent.putExtra("body", data.getTeam2Logo());
+            intent.putExtra("body", data.getTeamBLogo());
             context.startActivity(intent);
         });
 
@@ -379,7 +379,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
             intent.putExtra("headline", data.getImageUrl());
             intent.putExtra("news_type", data.getSportType());
             intent.putExtra("image_teaser", data.getDate());
-            intent.putExtra("body", data.getTeam2Name());
+            intent.putExtra("body", data.getTeamBName());
             context.startActivity(intent);
         });
 

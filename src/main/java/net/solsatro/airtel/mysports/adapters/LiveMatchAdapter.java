@@ -46,10 +46,10 @@ public class LiveMatchAdapter extends BaseAdapter {
 	 * request via e_2. This runs twice per row.
 	 */
 	public void loadImage(String url, ImageView imageView){
-		GlideRequest<Drawable> mImageloder = GlideApp.with(context).load(url)
+		GlideRequest<Drawable> mImageloder = GlideApp.with(context).s(url)
 				.r(e_2.t(context).r(R.drawable.cricket_blank));
 
-		mImageloder.u();
+		mImageloder.dontTransform();
 		mImageloder.into(imageView);
 	}
 	@Override
@@ -93,7 +93,7 @@ public class LiveMatchAdapter extends BaseAdapter {
 		// Each image URL is ApiUrls.IMAGE_URL followed by the getter value, with no separator.
 		loadImage(ApiUrls.IMAGE_URL+matchData.getLocation(), team1Image_iv);
 
-		loadImage(ApiUrls.IMAGE_URL+matchData.getTeam2Image(), team2Image_iv);
+		loadImage(ApiUrls.IMAGE_URL+matchData.getCity(), team2Image_iv);
 
 		// Only the exact string "Test" selects the two-innings layout; any other value, including
 		// null-free text like "test", uses the single-innings branch. A null value throws.

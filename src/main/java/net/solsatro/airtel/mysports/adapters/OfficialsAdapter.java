@@ -58,9 +58,9 @@ public class OfficialsAdapter extends BaseAdapter{
 		TextView official_name = (TextView) convertView.findViewById(R.id.officials_name);
 		TextView official_type = (TextView) convertView.findViewById(R.id.umpire_type);
 		
-		// The name text comes from getStatus() and the type text from getTitle().
-		official_name.setText(officials_item.getStatus());
-		official_type.setText(officials_item.getTitle());
+		// The name text comes from getTitle() and the type text from getSubtitle().
+		official_name.setText(officials_item.getTitle());
+		official_type.setText(officials_item.getSubtitle());
 
 		return convertView;
 	}

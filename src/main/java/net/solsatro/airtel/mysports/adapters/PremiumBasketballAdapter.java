@@ -80,7 +80,7 @@ public class PremiumBasketballAdapter extends RecyclerView.Adapter<PremiumBasket
 
             GlideRequest<Drawable> glideRequest = GlideApp.with(context)
                     .s(ApiUrls.BASE_URL + item.getPoster());
-            glideRequest.setRequestTimeout(R.drawable.image_holder);
+            glideRequest.placeholder(R.drawable.image_holder);
             glideRequest.k(holder.image);
 
             Log.e("image_url", ApiUrls.BASE_URL + item.getPoster());

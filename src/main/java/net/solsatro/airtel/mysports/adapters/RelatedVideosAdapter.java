@@ -55,8 +55,8 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter<RelatedVideosAdap
 
         // The poster path is appended directly to ApiUrls.IMAGE_URL, so for example a poster
         // "a.jpg" loads IMAGE_URL + "a.jpg". No separator is added.
-        GlideRequest<Drawable> mImageloder = GlideApp.with(context).load(ApiUrls.IMAGE_URL + videoItem.getPoster());
-        mImageloder.y(R.drawable.image_holder);
+        GlideRequest<Drawable> mImageloder = GlideApp.with(context).s(ApiUrls.IMAGE_URL + videoItem.getPoster());
+        mImageloder.placeholder(R.drawable.image_holder);
         mImageloder.into(relatedVideoHolder.thumbnail);
 
         Log.e("image_url", ApiUrls.IMAGE_URL + videoItem.getPoster());

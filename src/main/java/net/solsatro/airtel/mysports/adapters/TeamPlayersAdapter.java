@@ -52,7 +52,7 @@ public class TeamPlayersAdapter extends RecyclerView.Adapter<TeamPlayersAdapter.
         GlideRequest<Drawable> requestBuilder = GlideApp.with(context)
                 .s(ApiUrls.BASE_URL+players1.getPicture());
         // R.drawable.boy is applied to the builder before k hands it the holder's image view.
-        requestBuilder.y(R.drawable.boy);
+        requestBuilder.placeholder(R.drawable.boy);
         requestBuilder.k(holder.playerPicture);
 
         // Captures this bind's players1, so a recycled row opens the player it currently shows.

@@ -56,7 +56,7 @@ public class TeamVideosAdapter extends RecyclerView.Adapter<TeamVideosAdapter.Te
         // the builder before k is called.
         GlideRequest<Drawable> requestBuilder = GlideApp.with(context)
                 .s(ApiUrls.BASE_URL+videos1.getPoster());
-        requestBuilder.y(R.drawable.image_holder);
+        requestBuilder.placeholder(R.drawable.image_holder);
         requestBuilder.k(holder.thumbnail);
 
         holder.dateText.setText(videos1.getDate());

@@ -165,7 +165,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
             this.loadAdvertisement();
             this.fetchRelatedNews();
 
-            scrollView.s(View.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
             // The event is logged only on the id path, not when the article was opened from the
             // related list.
             AppUtils.logFirebaseEvent("Bangla_News_Push_Count", this.getApplicationContext());
@@ -183,7 +183,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
 
             this.fetchRelatedNews();
 
-            scrollView.s(View.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
         }
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -235,7 +235,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
         // player stays null until initializePlayer runs, which happens only when a playable video
         // URL was found.
         if (player != null) {
-            player.a();
+            player.release();
         }
         super.onDestroy();
     }
@@ -356,7 +356,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                                 }
 
 
-                                scrollView.s(View.FOCUS_UP);
+                                scrollView.fullScroll(View.FOCUS_UP);
                             } else {
                                 Toast.makeText(BanglaNewsDetailsActivity.this,
                                         "Check your internet connection and try again.",Toast.LENGTH_SHORT).show();
@@ -370,7 +370,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        VolleyLog.c("Error: ", error.getMessage());
+                        VolleyLog.e("Error: ", error.getMessage());
 
                     }
 
@@ -458,7 +458,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                                 newsList.deferNotifyDataSetChanged();
                                 // Scrolls back to the top after the list grows, so the article
                                 // stays in view on first load.
-                                scrollView.s(View.FOCUS_UP);
+                                scrollView.fullScroll(View.FOCUS_UP);
 
                                 newsList.setOnItemClickListener((parent, view, position, id) -> {
                                     NewsItem item = (NewsItem) parent.getItemAtPosition(position);
@@ -487,7 +487,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        VolleyLog.c("Error: ", error.getMessage());
+                        VolleyLog.e("Error: ", error.getMessage());
 
                     }
 
@@ -589,7 +589,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        VolleyLog.c("Error: ", error.getMessage());
+                        VolleyLog.e("Error: ", error.getMessage());
                     }
                 }
         );
@@ -619,7 +619,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                     JSONObject advEvents = advertisementsJson.getJSONObject("all_adv_events");
                     // Users whose subscription status is "subscribed" never get an ad here. The
                     // view is hidden instead.
-                    if (!AppUtils.getPref(AppUtils.PREF_SUBSCRIPTION_STATUS, this.getApplicationContext()).equals("subscribed")) {
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, this.getApplicationContext()).equals("subscribed")) {
                         if (advEvents.getJSONArray("news-details-slot-1").length() != 0) {
                             for (int i = 0; i < advEvents.getJSONArray("news-details-slot-1").length(); i++) {
                                 JSONObject advertisement = advEvents.getJSONArray("news-details-slot-1").getJSONObject(i);
@@ -632,9 +632,9 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                             // or 2. The length check above ensures size is at least 1, so nextInt
                             // cannot throw.
                             StringTriple slotAds = (StringTriple) slotAdvertisements.elementAt(generator.nextInt(slotAdvertisements.size()));
-                            AppUtils.loadImage(slotAds.getFirst(), adsImage, this);
+                            AppUtils.loadImage(slotAds.getSecond(), adsImage, this);
                             adsImage.setOnClickListener(view -> {
-                                AppUtils.logFirebaseEvent(AppUtils.EVENT_AD_CLICK, this);
+                                AppUtils.logFirebaseEvent(AppUtils.FB_NEWS_DETAILS_SLOT_1, this);
                                 // The tap is logged either way. An empty callback URL means the
                                 // tap opens nothing.
                                 if (!slotAds.getThird().isEmpty()) {
@@ -643,7 +643,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                                     // Appends channel and the encoded MSISDN as query parameters.
                                     // This assumes the callback URL has no query string of its own
                                     // yet.
-                                    ticketIntent.putExtra("slider_url_android", slotAds.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.PREF_MSISDN, this));
+                                    ticketIntent.putExtra("slider_url_android", slotAds.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, this));
                                     startActivity(ticketIntent);
                                 }
                             });
@@ -710,7 +710,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                         // against a negative current position.
                         resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
                         resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
-                        playerView.getPlayer().a();
+                        playerView.getPlayer().release();
                     }
                     if (fullscreenDialog != null) {
                         fullscreenDialog.dismiss();
@@ -1008,7 +1008,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
         if (playerView != null && playerView.getPlayer() != null) {
             resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
             resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
-            playerView.getPlayer().a();
+            playerView.getPlayer().release();
 
         }
         if (fullscreenDialog != null) {

@@ -96,14 +96,14 @@ public class BasketballNewsFragment extends Fragment {
                             Random random = new Random();
                             // For example, 3 ads give an index from 0 to 2.
                             final StringTriple advertisement = imageList.elementAt(random.nextInt(imageList.size()));
-                            AppUtils.loadImage(advertisement.getImageUrl(), adsImage, getActivity());
+                            AppUtils.loadImage(advertisement.getSecond(), adsImage, getActivity());
                             adsImage.setOnClickListener(v -> {
                                 // An empty callback makes the tap do nothing. Otherwise channel
                                 // and msisdn are appended after "?".
                                 if (!advertisement.getCallbackUrl().isEmpty()) {
                                     Intent allComboPurchasedIntent = new Intent(getActivity(), TicketActivity.class);
                                     allComboPurchasedIntent.putExtra("title", "");
-                                    allComboPurchasedIntent.putExtra("slider_url_android", advertisement.getCallbackUrl() + "?channel=app&msisdn=" + AppUtils.getValue(AppUtils.MSISDN, getActivity()));
+                                    allComboPurchasedIntent.putExtra("slider_url_android", advertisement.getCallbackUrl() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
                                     startActivity(allComboPurchasedIntent);
                                 }
                             });
@@ -369,7 +369,7 @@ public class BasketballNewsFragment extends Fragment {
         loadNewsList();
         loadAdvertisement();
         scrollView.fullScroll(ScrollView.FOCUS_UP);
-        AppUtils.logEvent("Basketball_News", getActivity());
+        AppUtils.logFirebaseEvent("Basketball_News", getActivity());
         return rootView;
     }
 

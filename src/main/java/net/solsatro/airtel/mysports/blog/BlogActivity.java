@@ -2,8 +2,8 @@ package net.solsatro.airtel.mysports.blog;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.p;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -54,15 +54,15 @@ public class BlogActivity extends BaseNavigationActivity {
         LayoutInflater subClassInflater = getLayoutInflater();
         subClassInflater.inflate(R.layout.activity_blog, contentFrameLayout);
 
-        android.support.v7.app.a ab = R();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
 
         View actionBarView = getLayoutInflater().inflate(R.layout.actionbar_custom_view, null);
         final TextView title = (TextView) actionBarView.findViewById(R.id.tvTitleBar);
 
         title.setText("Blog");
         // show the custom title view
-        ab.v(16);
-        ab.s(actionBarView);
+        ab.setDisplayOptions(16);
+        ab.setCustomView(actionBarView);
 
 
         tabLayout = (TabLayout) findViewById(R.id.blogTabs);
@@ -72,7 +72,7 @@ public class BlogActivity extends BaseNavigationActivity {
         viewPager.setOffscreenPageLimit(7);
 
 
-        viewPager.setAdapter(new BlogPagerAdapter(H()));
+        viewPager.setAdapter(new BlogPagerAdapter(getSupportFragmentManager()));
 
         // Posted to the UI queue, so the tabs are wired after onCreate returns and the adapter
         // above is already set.
@@ -100,12 +100,12 @@ public class BlogActivity extends BaseNavigationActivity {
     class BlogPagerAdapter extends p {
 
 
-        public BlogPagerAdapter(l fm) {
+        public BlogPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g v(int position) {
+        public Fragment v(int position) {
             switch (position) {
                 case 0:
                     return new MyBlogFragment();

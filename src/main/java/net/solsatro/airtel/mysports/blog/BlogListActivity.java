@@ -158,7 +158,7 @@ public class BlogListActivity extends BaseNavigationActivity {
                             // stay visible after the swap.
                             BlogCardAdapter adapter = new BlogCardAdapter(BlogListActivity.this, blogs);
 
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             isLoading = false;
                             // The adapter swap runs 100 ms later on the view's queue. isLoading is
                             // already cleared before it.
@@ -225,7 +225,7 @@ public class BlogListActivity extends BaseNavigationActivity {
         // Registered after the asynchronous loadBlogs call, so it is in place before the first
         // page arrives. Bottom means scrollY equals content height minus viewport height, matched
         // exactly. For example, 3000 px of content in a 1000 px view triggers at scrollY 2000.
-        scrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
             // on scroll change we are checking when users scroll as bottom.
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {

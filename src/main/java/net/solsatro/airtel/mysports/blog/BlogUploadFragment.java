@@ -29,6 +29,7 @@ import d.a.b.r.h;
 
 import net.solsatro.airtel.mysports.NetworkUtils;
 import net.solsatro.airtel.mysports.R;
+import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
      * progressDialog. imageFilePath is the imagePath field, not the text in the path box.
      */
     private void uploadBlog(String imageFilePath) {
-        d_2 multipartRequest = new d_2(1, "https://media-portal.example/api/v3/sports-blog/data/store",new j.b_2<String>() {
+        d_2 multipartRequest = new d_2(1, ApiUrls.BLOG_UPLOAD_URL,new j.b_2<String>() {
             @Override
             public void a(String response) {
                 Log.d("Blog Upload Response", response);
@@ -93,13 +94,13 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
 
         multipartRequest.Q("blog_featured_image", imageFilePath);
         multipartRequest.Q("blog_video_url", videoPath);
-        net.solsatro.airtel.mysports.R("blog_featured_image", imageFilePath);
-        net.solsatro.airtel.mysports.R("blog_video_url", videoPath);
-        net.solsatro.airtel.mysports.R("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
-        net.solsatro.airtel.mysports.R("blog_news_type", newsTypeSpinner.getSelectedItem().toString());
-        net.solsatro.airtel.mysports.R("blog_title", titleEditText.getText().toString());
-        net.solsatro.airtel.mysports.R("blog_body", descriptionEditText.getText().toString());
-        net.solsatro.airtel.mysports.R("blogger_msisdn", AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+        multipartRequest.R("blog_featured_image", imageFilePath);
+        multipartRequest.R("blog_video_url", videoPath);
+        multipartRequest.R("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
+        multipartRequest.R("blog_news_type", newsTypeSpinner.getSelectedItem().toString());
+        multipartRequest.R("blog_title", titleEditText.getText().toString());
+        multipartRequest.R("blog_body", descriptionEditText.getText().toString());
+        multipartRequest.R("blogger_msisdn", AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
 
         multipartRequest.W(true);
         multipartRequest.X(this);

@@ -75,7 +75,7 @@ public class MyBlogFragment extends g {
         scrollView = rootView.findViewById(R.id.nestedScrollBlog);
         // Fires only at the exact bottom, where scrollY equals child height minus viewport height,
         // e.g. 2400 − 800 = 1600.
-        scrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
             // on scroll change we are checking when users scroll as bottom.
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
@@ -202,7 +202,7 @@ public class MyBlogFragment extends g {
                             BlogListAdapter adapter = new BlogListAdapter(f(), blogs);
 
 
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             isLoading = false;
                             // The swap happens 100 ms later through MyBlogAdapterSetter. isLoading
                             // is cleared before it runs.

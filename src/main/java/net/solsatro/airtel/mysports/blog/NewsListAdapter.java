@@ -60,7 +60,7 @@ public class NewsListAdapter extends BaseAdapter {
         GlideRequest<Drawable> requestBuilder = GlideApp.with(context)
                 .s(Url)
                 .r(e_2.t(context).r(R.drawable.image_holder));
-        requestBuilder.u();
+        requestBuilder.dontTransform();
         requestBuilder.k(imgview);
 
     }

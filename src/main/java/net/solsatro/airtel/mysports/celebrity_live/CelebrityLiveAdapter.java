@@ -82,7 +82,7 @@ public class CelebrityLiveAdapter extends RecyclerView.Adapter<CelebrityLiveAdap
             holder.upcomingCardView.setVisibility(View.VISIBLE);
             // Date and time are joined with a space to match formatDate's input pattern
             // "yyyy-MM-dd HH:mm:ss".
-            String startTime = match.getStartDate() + " " + match.getStartTime();
+            String startTime = match.getStartDate() + " " + match.getStartClock();
             holder.upcomingStartTimeText.setText(formatDate(startTime));
             holder.upcomingMatchText.setText(match.getMatchName());
 

@@ -206,7 +206,7 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
     }
 
     private void loadData() {
-        SubscriptionApi.init(this);
+        SubscriptionApi.fetchLiveToken(this);
 
         String url = getIntent().getStringExtra("streaming_url");
         initPlayer(url);
@@ -300,7 +300,7 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
 
                         final StringTriple pos = adImages.elementAt(new Random().nextInt(adImages.size()));
 
-                        AppUtils.loadImage(pos.getImageUrl(), adImage, this);
+                        AppUtils.loadImage(pos.getSecond(), adImage, this);
                         adImage.setOnClickListener(v -> {
                             AppUtils.logFirebaseEvent(AppUtils.FB_LIVE_DETAILS_SLOT_1, this);
                             if (!pos.getCallbackUrl().isEmpty()) {

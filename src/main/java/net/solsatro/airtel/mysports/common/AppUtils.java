@@ -78,6 +78,14 @@ public class AppUtils {
         return sharedPreferences.getString(key, "");
     }
 
+    public static String getPreference(String key, Context context) {
+        return getPref(key, context);
+    }
+
+    public static void initialize(Context context) {
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
     public static void logAddToCartEvent(Context context, double price) {
         Bundle parameters = new Bundle();
         parameters.putString("fb_currency", "BDT");
@@ -149,7 +157,7 @@ public class AppUtils {
             InputStream is = c.getAssets().open("pd3.gif");
             byte[] bytes = m.e(is);
             img.setBytes(bytes);
-            img.h();
+            img.startAnimation();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -213,6 +221,10 @@ public class AppUtils {
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPreferences.edit().putString(key, value).apply();
+    }
+
+    public static void savePreference(String key, String value, Context context) {
+        savePrefSafely(key, value, context);
     }
 
     /**
@@ -334,4 +346,42 @@ public class AppUtils {
     public static String NEWS_TYPE = "news_type";
 
     public static String CRICKET_TABLE = "cricket_table";
+
+    // Second names for keys above: each holds the same key, so a value stored under one is read under the other.
+    public static String ADS_RESPONSE = ADS_KEY;
+    public static String ADVERTISEMENTS = ADS_KEY;
+    public static String ADS_DATA = ADS_KEY;
+    public static String PREF_ADVERTISEMENTS = ADS_KEY;
+    public static String SUBSCRIPTION_STATUS = SUB_STATUS;
+    public static String KEY_ACCESS_TOKEN = ACCESS_TOKEN;
+    public static String PREF_ACCESS_TOKEN = ACCESS_TOKEN;
+    public static String CRICKET_LIVE_AVAILABLE = CRICKET_LIVE_SCORE;
+    public static String FOOTBALL_LIVE_STATE = FOOTBALL_LIVE_SCORE;
+    public static String CRICKET_UPCOMING_RESPONSE = CRICKET_UPCOMING_MATCH;
+    public static String NEWS_DATA = BASKETBALL_NEWS;
+    public static String HOME_SEGMENT_RESPONSE = HOME_SEGMENT_1;
+    public static String CRICKET_GAME_ID = GAME_ID;
+    public static String EXTRA_NEWS_ID = NEWS_ID;
+    public static String TICKET_ENABLED = TICKET_STATUS;
+    public static String TICKET_ICON = TICKET_BANNER;
+
+    public static String PREMIUM_TYPE_EXTRA = "premium_type_extra";
+    public static String PREMIUM_TYPE_KEY = PREMIUM_TYPE_EXTRA;
+    public static String TAB_POSITION_EXTRA = PREMIUM_TYPE_EXTRA;
+    public static String EXTRA_TAB_POSITION = "extra_tab_position";
+    public static String EXTRA_SELECTED_TAB = "extra_selected_tab";
+    public static String EXTRA_SECTION = "extra_section";
+    public static String EXTRA_ITEM = "extra_item";
+    public static String FOOTBALL_TAB = "football_tab";
+    public static String FOOTBALL_NEWS_TAB = "football_news_tab";
+    public static String SELECTED_TAB = "selected_tab";
+    public static String TAB_EXTRA = "tab_extra";
+    public static String TAB_INDEX = "tab_index";
+    public static String TAB_INDEX_KEY = "tab_index_key";
+    public static String NOTIFICATION_TYPE = "notification_type";
+    public static String NOTIFICATION_DATA = "notification_data";
+    public static String SPORT_ID = "sport_id";
+    public static String CRICKET_FROM_HOME = "cricket_from_home";
+    public static String MATCH_DETAILS_FROM_HOME = "match_details_from_home";
+    public static String APP_SCORE_PAGE_IMPRESSION = "APP_Score_page_impression";
 }

@@ -43,13 +43,13 @@ public class CricketActivity extends BaseNavigationActivity {
     private SharedPreferences prefs;
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutResId() {
         setTitle("Cricket");
         return R.layout.activity_base;
     }
 
     @Override
-    protected int getNavigationMenuItemId() {
+    protected int getNavMenuItemId() {
         return R.id.navigation_home;
     }
 

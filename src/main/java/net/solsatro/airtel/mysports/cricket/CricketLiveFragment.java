@@ -98,7 +98,7 @@ public class CricketLiveFragment extends g {
                             // entry or throws before this line.
                             Random random = new Random();
                             StringTriple ad = adsSet.elementAt(random.nextInt(adsSet.size()));
-                            AppUtils.loadImage(ad.getImageUrl(), adsImage, f());
+                            AppUtils.loadImage(ad.getSecond(), adsImage, f());
 
                             adsImage.setOnClickListener(view -> {
                                 AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, f());

@@ -167,7 +167,7 @@ public class CricketMatchDetailsActivity extends e_2 {
                             JSONObject team1Info = matchInfo.getJSONObject("home_team");
                             team1.setText(team1Info.getString("team_name"));
 
-                            e.a.a.a(">>>>>>>>>>>>>>>>>>"+ ApiUrls.TEAM_FLAG_URL+team1Info.getString("team_flag"));
+                            logging.Logger.log(">>>>>>>>>>>>>>>>>>"+ ApiUrls.TEAM_FLAG_URL+team1Info.getString("team_flag"));
                             loadTeamFlag(ApiUrls.TEAM_FLAG_URL+team1Info.getString("team_flag"), team1Flag);
                             JSONArray innings1Home = team1Info.getJSONArray("innings");
 
@@ -734,7 +734,7 @@ public class CricketMatchDetailsActivity extends e_2 {
         }
 
         @Override
-        public android.support.v4.app.g v(int position) {
+        public android.support.v4.app.Fragment v(int position) {
 
             if (!(AppUtils.getPref(AppUtils.CRICKET_TABLE, context).equals(""))) {
 

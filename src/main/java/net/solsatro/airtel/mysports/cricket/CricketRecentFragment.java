@@ -365,52 +365,52 @@ public class CricketRecentFragment extends g
                             MatchData matchData = (MatchData) parent.getItemAtPosition(position);
 
                             Bundle arg = new Bundle();
-                            arg.putString("game_id", matchData.getGameId());
-                            arg.putString("game_type_name", matchData.getGameTypeName());
-                            arg.putString("comp_name", matchData.getCompName());
-                            arg.putString("description", matchData.getDescription());
-                            arg.putString("result", matchData.getResult());
-                            arg.putString("flag1", matchData.getTeam1Flag());
-                            arg.putString("flag2", matchData.getTeam2Flag());
-                            arg.putString("team1", matchData.getTeam1Name());
-                            arg.putString("team2", matchData.getTeam2Name());
+                            arg.putString("game_id", matchData.getAwayScore());
+                            arg.putString("game_type_name", matchData.getMatchDate());
+                            arg.putString("comp_name", matchData.getAwayTeam());
+                            arg.putString("description", matchData.getHomeScore());
+                            arg.putString("result", matchData.getFormat());
+                            arg.putString("flag1", matchData.getLocation());
+                            arg.putString("flag2", matchData.getCity());
+                            arg.putString("team1", matchData.getComment());
+                            arg.putString("team2", matchData.getSummary());
                             String team1Score = "";
                             // For a Test with a second innings, both innings are joined but only
                             // the second innings' overs are shown. For example, 250/10 then 180/4
                             // in 55.2 gives "250/10 & 180/4(55.2)". With only a first innings the
                             // result is "250/10(88.3)", and with no innings it is "".
-                            if (matchData.getGameTypeName().equals("Test")) {
-                                if (matchData.getTeam1SecondInningsRuns().equals("")) {
-                                    if (matchData.getTeam1FirstInningsRuns().equals("")) {
+                            if (matchData.getMatchDate().equals("Test")) {
+                                if (matchData.getRound().equals("")) {
+                                    if (matchData.getToss().equals("")) {
                                         team1Score = "";
                                     } else {
-                                        team1Score = matchData.getTeam1FirstInningsRuns() + "/" + matchData.getTeam1FirstInningsWickets() + "(" + matchData.getTeam1FirstInningsOvers() + ")";
+                                        team1Score = matchData.getToss() + "/" + matchData.getSeries() + "(" + matchData.getVenue() + ")";
                                     }
                                 } else {
-                                    team1Score = matchData.getTeam1FirstInningsRuns() + "/" + matchData.getTeam1FirstInningsWickets() + " & " + matchData.getTeam1SecondInningsRuns() + "/" + matchData.getTeam1SecondInningsWickets() + "(" + matchData.getTeam1SecondInningsOvers() + ")";
+                                    team1Score = matchData.getToss() + "/" + matchData.getSeries() + " & " + matchData.getRound() + "/" + matchData.getReferee() + "(" + matchData.getScore1() + ")";
                                 }
                             } else {
                                 // Outside Tests only the first innings counts, so 312 for 6 in 50
                                 // overs gives "312/6(50)". With no innings the score stays empty.
-                                if (matchData.getTeam1FirstInningsRuns().equals("")) {
+                                if (matchData.getToss().equals("")) {
                                     team1Score = "";
                                 } else {
-                                    team1Score = matchData.getTeam1FirstInningsRuns() + "/" + matchData.getTeam1FirstInningsWickets() + "(" + matchData.getTeam1FirstInningsOvers() + ")";
+                                    team1Score = matchData.getToss() + "/" + matchData.getSeries() + "(" + matchData.getVenue() + ")";
                                 }
                             }
                             String team2Score = "";
                             // This builds the same score format as team 1, written as else-if
                             // branches. The second innings takes precedence, then the first, and
                             // otherwise the score stays empty.
-                            if (matchData.getGameTypeName().equals("Test")) {
-                                if (!matchData.getTeam2SecondInningsRuns().equals("")) {
-                                    team2Score = matchData.getTeam2FirstInningsRuns() + "/" + matchData.getTeam2FirstInningsWickets() + " & " + matchData.getTeam2SecondInningsRuns() + "/" + matchData.getTeam2SecondInningsWickets() + "(" + matchData.getTeam2SecondInningsOvers() + ")";
-                                } else if (!matchData.getTeam2FirstInningsRuns().equals("")) {
-                                    team2Score = matchData.getTeam2FirstInningsRuns() + "/" + matchData.getTeam2FirstInningsWickets() + "(" + matchData.getTeam2FirstInningsOvers() + ")";
+                            if (matchData.getMatchDate().equals("Test")) {
+                                if (!matchData.getGroup().equals("")) {
+                                    team2Score = matchData.getSeriesId() + "/" + matchData.getTime() + " & " + matchData.getGroup() + "/" + matchData.getGround() + "(" + matchData.getScore2() + ")";
+                                } else if (!matchData.getSeriesId().equals("")) {
+                                    team2Score = matchData.getSeriesId() + "/" + matchData.getTime() + "(" + matchData.getStatus() + ")";
                                 }
                             } else {
-                                if (!matchData.getTeam2FirstInningsRuns().equals("")) {
-                                    team2Score = matchData.getTeam2FirstInningsRuns() + "/" + matchData.getTeam2FirstInningsWickets() + "(" + matchData.getTeam2FirstInningsOvers() + ")";
+                                if (!matchData.getSeriesId().equals("")) {
+                                    team2Score = matchData.getSeriesId() + "/" + matchData.getTime() + "(" + matchData.getStatus() + ")";
                                 }
                             }
                             arg.putString("team1score", team1Score);
@@ -418,25 +418,25 @@ public class CricketRecentFragment extends g
 
                             // Three separate edits are applied one after another. The competition
                             // name is stored under both "comp_name" and the cricket table key.
-                            preferences.edit().putString("comp_name", matchData.getCompName()).apply();
-                            preferences.edit().putString("game_id", matchData.getGameId()).apply();
-                            preferences.edit().putString(AppUtils.CRICKET_TABLE, matchData.getCompName()).apply();
+                            preferences.edit().putString("comp_name", matchData.getAwayTeam()).apply();
+                            preferences.edit().putString("game_id", matchData.getAwayScore()).apply();
+                            preferences.edit().putString(AppUtils.CRICKET_TABLE, matchData.getAwayTeam()).apply();
                             // The details screen receives the team ids and the score strings
                             // computed above, along with the match fields.
                             Intent intent = new Intent(f(), CricketMatchDetailsActivity.class);
-                            intent.putExtra("team_1_id", matchData.getTeam1Id());
-                            intent.putExtra("team_2_id", matchData.getTeam2Id());
+                            intent.putExtra("team_1_id", matchData.getMatchId());
+                            intent.putExtra("team_2_id", matchData.getHomeTeam());
                             intent.putExtra("team1score", team1Score);
                             intent.putExtra("team2score", team2Score);
-                            intent.putExtra("game_id", matchData.getGameId());
-                            intent.putExtra("game_type_name", matchData.getGameTypeName());
-                            intent.putExtra("comp_name", matchData.getCompName());
-                            intent.putExtra("description", matchData.getDescription());
-                            intent.putExtra("result", matchData.getResult());
-                            intent.putExtra("flag1", matchData.getTeam1Flag());
-                            intent.putExtra("flag2", matchData.getTeam2Flag());
-                            intent.putExtra("team1", matchData.getTeam1Name());
-                            intent.putExtra("team2", matchData.getTeam2Name());
+                            intent.putExtra("game_id", matchData.getAwayScore());
+                            intent.putExtra("game_type_name", matchData.getMatchDate());
+                            intent.putExtra("comp_name", matchData.getAwayTeam());
+                            intent.putExtra("description", matchData.getHomeScore());
+                            intent.putExtra("result", matchData.getFormat());
+                            intent.putExtra("flag1", matchData.getLocation());
+                            intent.putExtra("flag2", matchData.getCity());
+                            intent.putExtra("team1", matchData.getComment());
+                            intent.putExtra("team2", matchData.getSummary());
                             k1(intent);
                         });
 

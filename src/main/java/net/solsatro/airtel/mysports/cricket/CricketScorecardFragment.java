@@ -152,7 +152,7 @@ public class CricketScorecardFragment extends Fragment {
 
         // This has to be assigned before loadScoreCard, which reads the game id from these
         // preferences to build the URL.
-        preferences = PreferenceManager.getDefaultSharedPreferences(CricketScorecardFragment.this.f());
+        preferences = PreferenceManager.getDefaultSharedPreferences(CricketScorecardFragment.this.getActivity());
 
         loadScoreCard();
 
@@ -180,7 +180,7 @@ public class CricketScorecardFragment extends Fragment {
         team2Innings2Bowlers = new Vector();
 
         // Instantiate the RequestQueue.
-        i queue = h.a(CricketScorecardFragment.this.f());
+        i queue = h.a(CricketScorecardFragment.this.getActivity());
         // The game id is read from preferences on every call, so a change to the stored id takes
         // effect on the next load.
         String url = ApiUrls.SCORECARD_URL_PREFIX + preferences.getString(AppUtils.GAME_ID, "") + ApiUrls.SCORECARD_URL_SUFFIX;
@@ -190,7 +190,7 @@ public class CricketScorecardFragment extends Fragment {
         // If putting the token fails, the error is only printed and the request still goes out
         // without an access_token field.
         try {
-            object.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, CricketScorecardFragment.this.f()));
+            object.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, CricketScorecardFragment.this.getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -286,11 +286,11 @@ public class CricketScorecardFragment extends Fragment {
                                                 // fully filled, so it gets the complete innings at
                                                 // once.
                                                 batting1Team1List.setExpanded(true);
-                                                batting1Team1List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.f(), team1Innings1Batsmen));
+                                                batting1Team1List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team1Innings1Batsmen));
                                                 batting1Team1List.deferNotifyDataSetChanged();
 
                                                 bowling1Team1List.setExpanded(true);
-                                                bowling1Team1List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.f(), team1Innings1Bowlers));
+                                                bowling1Team1List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team1Innings1Bowlers));
                                                 bowling1Team1List.deferNotifyDataSetChanged();
                                             } else if (i == 1) {
                                                 // The second-innings button always says "2nd
@@ -324,11 +324,11 @@ public class CricketScorecardFragment extends Fragment {
                                                 }
 
                                                 batting2Team1List.setExpanded(true);
-                                                batting2Team1List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.f(), team1Innings2Batsmen));
+                                                batting2Team1List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team1Innings2Batsmen));
                                                 batting2Team1List.deferNotifyDataSetChanged();
 
                                                 bowling2Team1List.setExpanded(true);
-                                                bowling2Team1List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.f(), team1Innings2Bowlers));
+                                                bowling2Team1List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team1Innings2Bowlers));
                                                 bowling2Team1List.deferNotifyDataSetChanged();
                                             }
                                         }
@@ -381,11 +381,11 @@ public class CricketScorecardFragment extends Fragment {
                                                 }
 
                                                 batting1Team2List.setExpanded(true);
-                                                batting1Team2List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.f(), team2Innings1Batsmen));
+                                                batting1Team2List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team2Innings1Batsmen));
                                                 batting1Team2List.deferNotifyDataSetChanged();
 
                                                 bowling1Team2List.setExpanded(true);
-                                                bowling1Team2List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.f(), team2Innings1Bowlers));
+                                                bowling1Team2List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team2Innings1Bowlers));
                                                 bowling1Team2List.deferNotifyDataSetChanged();
                                             } else if (i == 1) {
                                                 team2SecondInningsButtonField.setText(awayTeamObject.getString("team_name") + " 2nd INNINGS");
@@ -417,11 +417,11 @@ public class CricketScorecardFragment extends Fragment {
                                                 }
 
                                                 batting2Team2List.setExpanded(true);
-                                                batting2Team2List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.f(), team2Innings2Batsmen));
+                                                batting2Team2List.setAdapter(new BattingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team2Innings2Batsmen));
                                                 batting2Team2List.deferNotifyDataSetChanged();
 
                                                 bowling2Team2List.setExpanded(true);
-                                                bowling2Team2List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.f(), team2Innings2Bowlers));
+                                                bowling2Team2List.setAdapter(new BowlingScorecardAdapter(CricketScorecardFragment.this.getActivity(), team2Innings2Bowlers));
                                                 bowling2Team2List.deferNotifyDataSetChanged();
                                             }
                                         }
@@ -433,7 +433,7 @@ public class CricketScorecardFragment extends Fragment {
                                 } else {
                                     // The same toast is shown whenever "success" is missing or
                                     // null, even if the request itself went through.
-                                    Toast.makeText(CricketScorecardFragment.this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CricketScorecardFragment.this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 // A parse failure is only printed. Sections filled before the

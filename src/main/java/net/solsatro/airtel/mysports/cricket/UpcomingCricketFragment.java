@@ -106,7 +106,7 @@ public class UpcomingCricketFragment extends g {
                                         // since one is started here with '?'. For example,
                                         // ".../cb" becomes ".../cb?channel=app&msisdn=<stored
                                         // value>".
-                                        intent.putExtra("slider_url_android", randomTriple.getThird() + "?channel=app&msisdn=" + AppUtils.readPreference(AppUtils.MSISDN, f()));
+                                        intent.putExtra("slider_url_android", randomTriple.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
                                         k1(intent);
                                     }
 
@@ -146,7 +146,7 @@ public class UpcomingCricketFragment extends g {
 
         progressGif = (GifImageView)rootView.findViewById(R.id.progress_football);
 
-        AppUtils.setupLoader(progressGif, f());
+        AppUtils.loadGifFromAssets(progressGif, f());
 
         PreferenceManager.getDefaultSharedPreferences(f());
 
@@ -157,7 +157,7 @@ public class UpcomingCricketFragment extends g {
 
         loadAds();
 
-        AppUtils.logScreen("Cricket_Upcoming", f());
+        AppUtils.logFirebaseEvent("Cricket_Upcoming", f());
 
         return rootView;
     }

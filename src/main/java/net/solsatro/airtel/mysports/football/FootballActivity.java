@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.p;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -66,7 +66,7 @@ public class FootballActivity extends BaseNavigationActivity {
 
         progressGif = (GifImageView) findViewById(R.id.progress_football);
 
-        AppUtils.setupLoader(progressGif, getApplicationContext());
+        AppUtils.loadGifFromAssets(progressGif, getApplicationContext());
 
         loadSchedule();
 
@@ -128,7 +128,7 @@ public class FootballActivity extends BaseNavigationActivity {
 
                             AppUtils.savePreference(AppUtils.FOOTBALL_LIVE_STATE, "1", getApplicationContext());
 
-                            viewPager.setAdapter(new FootballPagerAdapter(H()));
+                            viewPager.setAdapter(new FootballPagerAdapter(getSupportFragmentManager()));
 
                             // A limit of 5 is above the 3 pages, so every tab stays alive.
                             viewPager.setOffscreenPageLimit(5);
@@ -186,7 +186,7 @@ public class FootballActivity extends BaseNavigationActivity {
 
                             AppUtils.savePreference(AppUtils.FOOTBALL_LIVE_STATE, "0", getApplicationContext());
 
-                            viewPager.setAdapter(new FootballPagerAdapter(H()));
+                            viewPager.setAdapter(new FootballPagerAdapter(getSupportFragmentManager()));
 
                             viewPager.setOffscreenPageLimit(5);
 
@@ -255,7 +255,7 @@ public class FootballActivity extends BaseNavigationActivity {
      */
     static class FootballPagerAdapter extends p {
 
-        public FootballPagerAdapter(l fm) {
+        public FootballPagerAdapter(FragmentManager fm) {
 
             super(fm);
         }
@@ -283,7 +283,7 @@ public class FootballActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public g v(int position) {
+        public Fragment v(int position) {
             switch (position) {
                 case 0:
                     return new MatchesFragment();

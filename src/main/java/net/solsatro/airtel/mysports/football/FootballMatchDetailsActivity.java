@@ -489,8 +489,8 @@ public class FootballMatchDetailsActivity extends e_2 {
         }
 
         @Override
-        public android.support.v4.app.g v(int position) {
-            android.support.v4.app.g fragment = null;
+        public android.support.v4.app.Fragment v(int position) {
+            android.support.v4.app.Fragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = new MatchEventsFragment();

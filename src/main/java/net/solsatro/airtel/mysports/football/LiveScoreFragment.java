@@ -292,10 +292,10 @@ public class LiveScoreFragment extends Fragment {
                             // One ad is chosen at random each time the fragment's view is created.
                             StringTriple randomElement = (StringTriple) slotVec.elementAt(rand.nextInt(slotVec.size()));
 
-                            AppUtils.loadImage(randomElement.first(), adsImage, getActivity());
+                            AppUtils.loadImage(randomElement.getSecond(), adsImage, getActivity());
                             adsImage.setOnClickListener(view -> {
 
-                                AppUtils.logEvent(AppUtils.AD_CLICK_EVENT, getActivity());
+                                AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, getActivity());
 
                                 // An ad with an empty callback only logs the click.
                                 if (!randomElement.getThird().isEmpty()) {
@@ -304,7 +304,7 @@ public class LiveScoreFragment extends Fragment {
                                     intent.putExtra("title", "");
                                     // Appends its query with "?", so the callback URL must not
                                     // already have a query string.
-                                    intent.putExtra("slider_url_android", randomElement.getThird() + "?channel=app&msisdn=" + AppUtils.getStoredValue(AppUtils.MSISDN, getActivity()));
+                                    intent.putExtra("slider_url_android", randomElement.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
                                     startActivity(intent);
 
                                 }

@@ -51,11 +51,11 @@ public class MatchEventsFragment extends Fragment {
     public static Activity activity;
 
     /**
-     * T reads rootView, which only onCreateView assigns, so onCreateView must have run first. The
+     * onActivityCreated reads rootView, which only onCreateView assigns, so onCreateView must have run first. The
      * static fields must be set before loadEvents runs, because its callbacks use them.
      */
     @Override
-    public void T(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         activity = getActivity();
 
@@ -70,7 +70,7 @@ public class MatchEventsFragment extends Fragment {
         loadEvents();
 
 
-        super.T(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class MatchEventsFragment extends Fragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

@@ -33,7 +33,7 @@ public class MatchesFragment extends Fragment {
 
         tabLayout = (TabLayout) view.findViewById(R.id.matchesTabs);
         viewPager = (ViewPager) view.findViewById(R.id.matchesViewpager);
-        MatchesPagerAdapter adapter = new MatchesPagerAdapter(r());
+        MatchesPagerAdapter adapter = new MatchesPagerAdapter(getFragmentManager());
         adapter.l();
         viewPager.setAdapter(adapter);
         // The limit of 5 covers the most pages there can be (3), so no page is dropped and rebuilt
@@ -57,10 +57,10 @@ public class MatchesFragment extends Fragment {
             } else {
                 viewPager.setCurrentItem(1);
             }
-            AppUtils.setPreference(AppUtils.FOOTBALL_MATCHES_DETAILS_TAB, "", getActivity());
+            AppUtils.savePrefSafely(AppUtils.FOOTBALL_MATCHES_DETAILS_TAB, "", getActivity());
         }
 
-        AppUtils.logEvent("Football_Matches", getActivity());
+        AppUtils.logFirebaseEvent("Football_Matches", getActivity());
 
         return view;
     }

@@ -89,14 +89,14 @@ public class UpcomingFootballFragment
                             // Reached only with at least one advert, so nextInt never gets a zero
                             // bound. For example, three adverts give index 0, 1 or 2.
                             final StringTriple ad = adverts.elementAt(new Random().nextInt(adverts.size()));
-                            AppUtils.loadImage(ad.a(), this.adsImage, f());
+                            AppUtils.loadImage(ad.getSecond(), this.adsImage, f());
                             this.adsImage.setOnClickListener(view -> {
                                 // An advert with an empty callbackAPI is shown but does nothing
                                 // when tapped.
-                                if (!ad.c().isEmpty()) {
+                                if (!ad.getThird().isEmpty()) {
                                     Intent intent = new Intent(f(), TicketActivity.class);
                                     intent.putExtra("title", "");
-                                    intent.putExtra("slider_url_android", ad.c() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
+                                    intent.putExtra("slider_url_android", ad.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
                                     k1(intent);
                                 }
                             });

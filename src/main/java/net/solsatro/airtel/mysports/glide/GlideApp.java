@@ -12,7 +12,7 @@ public final class GlideApp {
         return (GlideRequests) d.b.a.e_2.t(context);
     }
 
-    public static GlideRequests with(android.support.v4.app.h fragment) {
+    public static GlideRequests with(android.support.v4.app.FragmentActivity fragment) {
         return (GlideRequests) d.b.a.e_2.u(fragment);
     }
 }

@@ -15,7 +15,7 @@ public final class GlideOptions extends d.b.a.t.e_2 implements Cloneable {
     }
 
     @Override
-    public final GlideOptions d0(d.b.a.p.m<Bitmap> transformation) {
+    public final GlideOptions d0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         return (GlideOptions) super.d0(transformation);
     }
 
@@ -25,7 +25,7 @@ public final class GlideOptions extends d.b.a.t.e_2 implements Cloneable {
     }
 
     @Override
-    public final GlideOptions a(d.b.a.t.e_2 options) {
+    public final GlideOptions a(com.bumptech.glide.request.RequestOptions options) {
         return (GlideOptions) super.a(options);
     }
 
@@ -51,7 +51,7 @@ public final class GlideOptions extends d.b.a.t.e_2 implements Cloneable {
     }
 
     @Override
-    public final GlideOptions h(d.b.a.p.o.i value) {
+    public final GlideOptions h(com.bumptech.glide.load.engine.DiskCacheStrategy value) {
         return (GlideOptions) super.h(value);
     }
 
@@ -63,7 +63,7 @@ public final class GlideOptions extends d.b.a.t.e_2 implements Cloneable {
     }
 
     @Override
-    public final GlideOptions k(d.b.a.p.q.c.j value) {
+    public final GlideOptions k(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy value) {
         return (GlideOptions) super.k(value);
     }
 
@@ -101,17 +101,17 @@ public final class GlideOptions extends d.b.a.t.e_2 implements Cloneable {
     }
 
     @Override
-    public final GlideOptions V(d.b.a.i value) {
+    public final GlideOptions V(com.bumptech.glide.Priority value) {
         return (GlideOptions) super.V(value);
     }
 
     @Override
-    public final <T> GlideOptions Y(d.b.a.p.i<T> key, T value) {
+    public final <T> GlideOptions Y(com.bumptech.glide.load.Option<T> key, T value) {
         return (GlideOptions) super.Y(key, value);
     }
 
     @Override
-    public final GlideOptions Z(d.b.a.p.h value) {
+    public final GlideOptions Z(com.bumptech.glide.load.Key value) {
         return (GlideOptions) super.Z(value);
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 public class GlideRequest<TranscodeType> extends d.b.a.k<TranscodeType> implements Cloneable {
 
     GlideRequest(
-            d.b.a.e_2 imageLoader,
+            com.bumptech.glide.Glide imageLoader,
             d.b.a.l requestManager,
             Class<TranscodeType> transcodeClass,
             Context context) {
@@ -27,11 +27,11 @@ public class GlideRequest<TranscodeType> extends d.b.a.k<TranscodeType> implemen
         return (GlideRequest<TranscodeType>) super.clone();
     }
 
-    public GlideRequest<TranscodeType> applyDefaults() {
+    public GlideRequest<TranscodeType> dontTransform() {
         // If the current options are already GlideOptions, they are changed in place. Otherwise a
-        // new GlideOptions first copies g_3 through a(). Either way, g_3 ends up holding a
-        // GlideOptions.
-        g_3 = (f() instanceof GlideOptions ? (GlideOptions) f() : new GlideOptions().a(g_3)).noTransform();
+        // new GlideOptions first copies requestOptions through a(). Either way, requestOptions ends
+        // up holding a GlideOptions.
+        requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().a(requestOptions)).noTransform();
         return this;
     }
 
@@ -52,9 +52,9 @@ public class GlideRequest<TranscodeType> extends d.b.a.k<TranscodeType> implemen
         return this;
     }
 
-    public GlideRequest<TranscodeType> setRequestTimeout(int value) {
-        // Same conversion as applyDefaults, then applies the timeout value through U.
-        g_3 = (f() instanceof GlideOptions ? (GlideOptions) f() : new GlideOptions().a(g_3)).U(value);
+    public GlideRequest<TranscodeType> placeholder(int value) {
+        // Same conversion as dontTransform, then applies the placeholder through U.
+        requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().a(requestOptions)).U(value);
         return this;
     }
 

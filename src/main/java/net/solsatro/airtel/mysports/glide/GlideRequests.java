@@ -13,8 +13,8 @@ public class GlideRequests extends d.b.a.l {
         super.v(options instanceof GlideOptions ? (GlideOptions) options : new GlideOptions().a(options));
     }
 
-    public GlideRequests(d.b.a.e_2 imageLoader, d.b.a.q.h requestTracker,
-                  d.b.a.q.m targetTracker, Context context) {
+    public GlideRequests(com.bumptech.glide.Glide imageLoader, com.bumptech.glide.manager.Lifecycle requestTracker,
+                  com.bumptech.glide.manager.RequestManagerTreeNode targetTracker, Context context) {
         super(imageLoader, requestTracker, targetTracker, context);
     }
 
@@ -42,6 +42,6 @@ public class GlideRequests extends d.b.a.l {
     public <ResourceType> GlideRequest<ResourceType> l(Class<ResourceType> resourceClass) {
         // Builds a GlideRequest directly. The casts in m, n, r and s hold only if the base class
         // creates its requests through this method.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 }

@@ -33,6 +33,9 @@ public class MediaInfo {
 
     public void setLabel(String label) { this.label = label; }
 
+    private String description;
+    public void setDescription(String description) { this.description = description; }
+
     public void setType(String type) {
         this.type = type;
     }

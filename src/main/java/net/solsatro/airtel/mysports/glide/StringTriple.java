@@ -25,4 +25,25 @@ public class StringTriple {
     public String getThird() {
         return third;
     }
+
+    // Names callers use for the ad's title, image and callback URL.
+    public String getTitle() {
+        return getFirst();
+    }
+
+    public String getImage() {
+        return getSecond();
+    }
+
+    public String getCallbackApi() {
+        return getThird();
+    }
+
+    public String getCallbackUrl() {
+        return getThird();
+    }
+
+    public String getUrl() {
+        return getThird();
+    }
 }

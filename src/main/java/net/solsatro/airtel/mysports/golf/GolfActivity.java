@@ -2,10 +2,10 @@ package net.solsatro.airtel.mysports.golf;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.p;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -47,18 +47,18 @@ public class GolfActivity extends BaseNavigationActivity {
 
         FrameLayout contentLayout = (FrameLayout) findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.activity_golf, contentLayout);
-        a actionBar = R();
+        ActionBar actionBar = getSupportActionBar();
         View v2 = getLayoutInflater().inflate(R.layout.actionbar_custom_view, null);
         TextView tv = (TextView) v2.findViewById(R.id.tvTitleBar);
         tv.setText("Golf");
         // 16: show the custom title view
-        actionBar.v(16);
-        actionBar.s(v2);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(v2);
 
 
         tabLayout = (TabLayout) findViewById(R.id.PremiumTabs);
         viewPager = (ViewPager) findViewById(R.id.PremiumViewpager);
-        GolfPagerAdapter adapter = new GolfPagerAdapter(H());
+        GolfPagerAdapter adapter = new GolfPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
 
@@ -88,12 +88,12 @@ public class GolfActivity extends BaseNavigationActivity {
      */
     private class GolfPagerAdapter extends p {
 
-        public GolfPagerAdapter(l fm) {
+        public GolfPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.g v(int position) {
+        public android.support.v4.app.Fragment v(int position) {
             switch (position) {
                 case 0:
                     return new PremiumGolfFragment();

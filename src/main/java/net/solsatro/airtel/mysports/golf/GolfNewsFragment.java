@@ -151,13 +151,13 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                             // Guarded by the length check above, so nextInt always gets a positive
                             // bound.
                             final StringTriple ad = adverts.elementAt(new Random().nextInt(adverts.size()));
-                            AppUtils.loadImage(ad.a(), adsImage, f());
+                            AppUtils.loadImage(ad.getSecond(), adsImage, f());
 
                             adsImage.setOnClickListener(view -> {
-                                if (!ad.c().isEmpty()) {
+                                if (!ad.getThird().isEmpty()) {
                                     Intent baseIntent = new Intent(f(), TicketActivity.class);
                                     baseIntent.putExtra("title", "");
-                                    baseIntent.putExtra("slider_url_android", ad.c() + "?" + "channel=app&" + "msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
+                                    baseIntent.putExtra("slider_url_android", ad.getThird() + "?" + "channel=app&" + "msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
                                     k1(baseIntent);
                                 }
                             });
@@ -226,7 +226,7 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                             NewsAdapter adapter = new NewsAdapter(f(), newsItems);
                             newsList.setAdapter(adapter);
                             newsList.deferNotifyDataSetChanged();
-                            newsList.setOnItemClickListener(new NewsListItemClickListener(this));
+                            newsList.setOnItemClickListener(new NewsItemClickListener2(this));
 
                             scrollView.fullScroll(ScrollView.FOCUS_UP);
                         } else {

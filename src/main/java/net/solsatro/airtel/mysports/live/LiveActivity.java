@@ -2,7 +2,7 @@ package net.solsatro.airtel.mysports.live;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.p;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -48,7 +48,7 @@ public class LiveActivity extends BaseNavigationActivity {
         // With three pages, a limit of 3 keeps every created page alive instead of destroying the
         // off-screen ones.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new LiveTabsAdapter(H()));
+        viewPager.setAdapter(new LiveTabsAdapter(getSupportFragmentManager()));
 
         // Posted, so binding runs after onCreate returns and the selected tab follows the index
         // applied below.
@@ -80,7 +80,7 @@ public class LiveActivity extends BaseNavigationActivity {
 
     class LiveTabsAdapter extends p {
 
-        public LiveTabsAdapter(android.support.v4.app.l fm) {
+        public LiveTabsAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -92,7 +92,7 @@ public class LiveActivity extends BaseNavigationActivity {
 
         // page fragment
         @Override
-        public g v(int position) {
+        public Fragment v(int position) {
             switch (position) {
                 case 0: {
                     return new CelebrityLiveFragment();

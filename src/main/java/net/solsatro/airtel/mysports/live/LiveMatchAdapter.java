@@ -28,7 +28,7 @@ import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
 import net.solsatro.airtel.mysports.ticket.TicketActivity;
 import net.solsatro.airtel.mysports.video_details.DRMVideoDetails;
-import net.solsatro.airtel.mysports.video_details.ExoLiveVideoDetails;
+import net.solsatro.airtel.mysports.video_details.VideoDetails;
 
 public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.MatchViewHolder> {
 
@@ -121,7 +121,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Matc
             liveMatchViewHolder.nextMatchText.setText(liveMatch.getCompName());
             // The date and time fields are joined with a single space to match the parse pattern
             // in millisUntilStart.
-            liveMatchViewHolder.countdownView.f(millisUntilStart(liveMatch.getMatchStartDate() + " " + liveMatch.getMatchStartTime()));
+            liveMatchViewHolder.countdownView.start(millisUntilStart(liveMatch.getMatchStartDate() + " " + liveMatch.getMatchStartTime()));
 
             // Only "Football" and "Cricket" load team logos; any other sports type leaves the logo
             // views untouched.
@@ -183,7 +183,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Matc
                     // web streaming URL.
                     freeZone = "0";
                 } else {
-                    play = new Intent(context, ExoLiveVideoDetails.class);
+                    play = new Intent(context, VideoDetails.class);
                     play.putExtra("live_id", liveMatch.getId());
                     play.putExtra("title", liveMatch.getCompName());
                     play.putExtra("poster", "");

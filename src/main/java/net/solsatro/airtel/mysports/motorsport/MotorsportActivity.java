@@ -2,8 +2,8 @@ package net.solsatro.airtel.mysports.motorsport;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.p;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
@@ -44,7 +44,7 @@ public class MotorsportActivity extends BaseNavigationActivity {
         this.tabLayout = (TabLayout) findViewById(R.id.PremiumTabs);
 
         this.viewPager = (ViewPager) findViewById(R.id.PremiumViewpager);
-        this.viewPager.setAdapter(new MotorsportActivity.MotorsportPagerAdapter(H()));
+        this.viewPager.setAdapter(new MotorsportActivity.MotorsportPagerAdapter(getSupportFragmentManager()));
 
         // Posted so tab linking runs after onCreate returns. Tab titles come from the adapter's
         // h() labels.
@@ -69,7 +69,7 @@ public class MotorsportActivity extends BaseNavigationActivity {
      * Positions 0 and 1 only. h(), v() and f() must change together.
      */
     private class MotorsportPagerAdapter extends p {
-        public MotorsportPagerAdapter(l fm) {
+        public MotorsportPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -86,7 +86,7 @@ public class MotorsportActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public g v(int position) {
+        public Fragment v(int position) {
             switch (position) {
                 case 0:
 

@@ -215,7 +215,7 @@ public class MotorsportNewsFragment extends g {
                             // The size is at least 1 here. Random.nextInt(0) would throw
                             // IllegalArgumentException.
                             StringTriple item = (StringTriple) adImages.elementAt(new Random().nextInt(adImages.size()));
-                            AppUtils.loadImage(item.first(), adImage, f());
+                            AppUtils.loadImage(item.getSecond(), adImage, f());
                             adImage.setOnClickListener(view -> {
                                 // An empty callbackAPI leaves the banner not clickable.
                                 if (!item.getThird().isEmpty()) {

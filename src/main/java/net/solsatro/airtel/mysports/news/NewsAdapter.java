@@ -44,7 +44,7 @@ public class NewsAdapter extends BaseAdapter {
 
     public void loadImage(String url, ImageView imgNews) {
         GlideRequest<Drawable> glideRequest = GlideApp.with(context).s(url).r(e_2.t(context).r(R.drawable.image_holder));
-        glideRequest.applyDefaults();
+        glideRequest.dontTransform();
         glideRequest.k(imgNews);
     }
 

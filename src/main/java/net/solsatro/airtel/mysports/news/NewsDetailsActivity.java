@@ -286,7 +286,7 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
                     // Only reachable once track info exists; before that, tapping settings does
                     // nothing.
                     Pair<AlertDialog, TrackSelectionView> dialogPair =
-                            TrackSelectionView.d(NewsDetailsActivity.this, "Video Quality", trackSelector, 0);
+                            TrackSelectionView.getDialog(NewsDetailsActivity.this, "Video Quality", trackSelector, 0);
                     dialogPair.second.setShowDisableOption(true);
                     dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
                     dialogPair.first.show();
@@ -320,10 +320,10 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
                     exitFullscreen();
                 }else{
                     if (playerView != null && playerView.getPlayer() != null) {
-                        resumeWindow = playerView.getPlayer().E();
+                        resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
                         // Math.max clamps the saved position to at least 0.
-                        resumePosition = Math.max(0, playerView.getPlayer().h());
-                        playerView.getPlayer().a();
+                        resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
+                        playerView.getPlayer().release();
                     }
                     if(fullscreenDialog != null){
                         fullscreenDialog.dismiss();
@@ -409,7 +409,7 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
                                 // each article.
                                 finish();
                             });
-                            scrollView.s(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }
                         else{
                             Toast.makeText(this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
@@ -606,9 +606,9 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
      */
     public void onBackPressed(){
         if (playerView != null && playerView.getPlayer() != null) {
-            resumeWindow = playerView.getPlayer().E();
-            resumePosition = Math.max(0, playerView.getPlayer().h());
-            playerView.getPlayer().a();
+            resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
+            resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
+            playerView.getPlayer().release();
         }
         if(fullscreenDialog != null){
             fullscreenDialog.dismiss();
@@ -669,7 +669,7 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
                                 mediaFrame.setVisibility(View.VISIBLE);
                                 teaserImage.setVisibility(View.GONE);
                             }
-                            scrollView.s(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }
                         else{
                             Toast.makeText(this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
@@ -708,9 +708,9 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
 
         back_btn.setOnClickListener(v -> {
             if (playerView != null && playerView.getPlayer() != null) {
-                resumeWindow = playerView.getPlayer().E();
-                resumePosition = Math.max(0, playerView.getPlayer().h());
-                playerView.getPlayer().a();
+                resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
+                resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
+                playerView.getPlayer().release();
             }
             if(fullscreenDialog != null){
                 fullscreenDialog.dismiss();
@@ -771,9 +771,9 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
         // The next page loads only when scrollY exactly equals the child height minus the viewport
         // height. For example, a 3000 px child in a 1200 px viewport triggers only at scrollY
         // 1800.
-        scrollView.s(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
         // loads the next page once the list is scrolled to the bottom
-        scrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 if( scrollY == ((v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) ))
                 {
                     // isLoadingMore is set before the request so further scroll events at the

@@ -279,7 +279,7 @@ public class NewsFragment extends Fragment {
                         }
                         // One ad is chosen uniformly; with 3 ads the index is 0, 1 or 2.
                         stringTriple = (StringTriple) vector.elementAt(new Random().nextInt(vector.size()));
-                        AppUtils.loadImage(stringTriple.getImageUrl(), adImage, getActivity());
+                        AppUtils.loadImage(stringTriple.getSecond(), adImage, getActivity());
                         adImage.setOnClickListener(view -> {
                             // An empty callbackAPI makes the tap do nothing. Otherwise the URL
                             // gets channel and the encoded MSISDN as query parameters.

@@ -20,7 +20,7 @@ import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
-import net.solsatro.airtel.mysports.team_profile.TeamPlayersFragment;
+import net.solsatro.airtel.mysports.HomeActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,10 +31,10 @@ public class CricketPlayerProfileActivity extends e_2 {
     private CircleImageView profilePic;
     @Override
     public void onBackPressed() {
-        // If BaseNavigationActivity is not resumed, this starts TeamPlayersFragment with an Intent
+        // If BaseNavigationActivity is not resumed, this starts HomeActivity
         // before finishing.
         if (!BaseNavigationActivity.isResumed) {
-            startActivity(new Intent(CricketPlayerProfileActivity.this, TeamPlayersFragment.class));
+            startActivity(new Intent(CricketPlayerProfileActivity.this, HomeActivity.class));
             finish();
         } else {
             finish();
@@ -58,7 +58,7 @@ public class CricketPlayerProfileActivity extends e_2 {
         // Unlike onBackPressed, this button always finishes without calling super.
         backBtn.setOnClickListener(v -> {
             if (!BaseNavigationActivity.isResumed) {
-                startActivity(new Intent(CricketPlayerProfileActivity.this, TeamPlayersFragment.class));
+                startActivity(new Intent(CricketPlayerProfileActivity.this, HomeActivity.class));
             }
             finish();
         });

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
  * Span lookup for the basketball grid; it reads the fragment's videos list live, so that list must
  * cover every adapter position.
  */
-class BasketballSpanLookup extends GridLayoutManager.c_2 {
+class BasketballSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     final PremiumBasketballFragment fragment;
 
@@ -17,7 +17,7 @@ class BasketballSpanLookup extends GridLayoutManager.c_2 {
 
     // ad items take the whole row of the two-column grid
     @Override
-    public int e(int position) {
+    public int getSpanSize(int position) {
         if (fragment.videos.get(position).getType().equals("video_ad")) {
             return 2;
         }

@@ -8,7 +8,7 @@ import net.solsatro.airtel.mysports.glide.VideoItem;
  * Same rule as ListSpanLookup on PremiumCricketFragment's videoList; each entry must be a
  * VideoItem, or the cast throws.
  */
-class ListNextSpanLookup extends GridLayoutManager.c_2 {
+class ListNextSpanLookup extends GridLayoutManager.SpanSizeLookup {
     final PremiumCricketFragment list;
 
     ListNextSpanLookup(PremiumCricketFragment list)
@@ -18,7 +18,7 @@ class ListNextSpanLookup extends GridLayoutManager.c_2 {
 
     // ad items take the whole row of the two-column grid
     @Override
-    public int e(int position) {
+    public int getSpanSize(int position) {
         if (((VideoItem) list.videoList.get(position)).getType().equals("video_ad")) {
             return 2;
         }

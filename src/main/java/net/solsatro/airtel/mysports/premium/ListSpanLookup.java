@@ -8,7 +8,7 @@ import net.solsatro.airtel.mysports.glide.VideoItem;
  * Span lookup for the cricket grid; it reads videoList live by position, so it must hold every
  * adapter position.
  */
-class ListSpanLookup extends GridLayoutManager.c_2 {
+class ListSpanLookup extends GridLayoutManager.SpanSizeLookup {
     final PremiumCricketFragment list;
 
     ListSpanLookup(PremiumCricketFragment list)
@@ -18,7 +18,7 @@ class ListSpanLookup extends GridLayoutManager.c_2 {
 
     // ad items take the whole row of the two-column grid
     @Override
-    public int e(int position) {
+    public int getSpanSize(int position) {
         if (((VideoItem) list.videoList.get(position)).getType().equals("video_ad")) {
             return 2;
         }

@@ -71,10 +71,10 @@ public class MotorsportVideosFragment extends Fragment {
      * lookup is set, so every item takes one column. Does nothing when nothing is saved.
      */
     private void loadCachedVideos() {
-        if (!AppUtils.getPref(AppUtils.PREMIUM_MOTORSPORT, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.PREMIUM_MOTORSPORT, getActivity()).isEmpty()) {
             videos = new ArrayList<>();
             try {
-                JSONObject jObject = new JSONObject(String.valueOf(String.valueOf(String.valueOf((AppUtils.getPref(AppUtils.PREMIUM_MOTORSPORT, f()))))));
+                JSONObject jObject = new JSONObject(String.valueOf(String.valueOf(String.valueOf((AppUtils.getPref(AppUtils.PREMIUM_MOTORSPORT, getActivity()))))));
                 // isNull is true for a missing key or a JSON null, and in that case nothing is
                 // shown.
                 if (!jObject.isNull("success")) {
@@ -90,8 +90,8 @@ public class MotorsportVideosFragment extends Fragment {
                                 data.getString("source_type"),
                                 data.getString("embed_code")));
                     }
-                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                    GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
                 }
@@ -107,12 +107,12 @@ public class MotorsportVideosFragment extends Fragment {
      * the same ads again.
      */
     private void loadAds() {
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                JSONObject jObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (!jObject.isNull("success")) {
                     JSONObject allAdvEvents = jObject.getJSONObject("all_adv_events");
-                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         JSONArray dataArray = allAdvEvents.getJSONArray("video-list-slot-1");
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject data = dataArray.getJSONObject(i);
@@ -137,10 +137,10 @@ public class MotorsportVideosFragment extends Fragment {
      */
     private void fetchVideos() {
         videos = new ArrayList<>();
-        i queue = h.a(m());
+        i queue = h.a(getContext());
         JSONObject json = new JSONObject();
         try {
-            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class MotorsportVideosFragment extends Fragment {
                     Log.e("getPremium", response.toString());
                     // The response is saved before parsing, so even one that fails to parse
                     // becomes the cached view next time.
-                    AppUtils.savePrefSafely(AppUtils.PREMIUM_MOTORSPORT, response.toString(), f());
+                    AppUtils.savePrefSafely(AppUtils.PREMIUM_MOTORSPORT, response.toString(), getActivity());
                     try {
                         JSONObject jObject = new JSONObject(String.valueOf(response));
                         // getString turns a JSON null into the text "null", which is mapped to
@@ -211,8 +211,8 @@ public class MotorsportVideosFragment extends Fragment {
                                             data.getString("embed_code")));
                                 }
                             }
-                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                            GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                             layoutManager.setSpanSizeLookup(new MotorsportInitialSpanLookup(MotorsportVideosFragment.this));
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
@@ -235,10 +235,10 @@ public class MotorsportVideosFragment extends Fragment {
      * adIndex over. It then binds the whole list to a new adapter.
      */
     private void loadMoreVideos() {
-        i queue = h.a(m());
+        i queue = h.a(getContext());
         JSONObject json = new JSONObject();
         try {
-            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class MotorsportVideosFragment extends Fragment {
                     Log.e("getPremium", response.toString());
                     // Overwrites the saved first page, so the cached view later shows only the
                     // most recent page.
-                    AppUtils.savePrefSafely(AppUtils.PREMIUM_MOTORSPORT, response.toString(), f());
+                    AppUtils.savePrefSafely(AppUtils.PREMIUM_MOTORSPORT, response.toString(), getActivity());
 
                     try {
                         JSONObject jObject = new JSONObject(String.valueOf(response));
@@ -299,8 +299,8 @@ public class MotorsportVideosFragment extends Fragment {
                                             data.getString("embed_code")));
                                 }
                             }
-                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                            GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                             layoutManager.setSpanSizeLookup(new MotorsportMoreSpanLookup(MotorsportVideosFragment.this));
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
@@ -348,12 +348,12 @@ public class MotorsportVideosFragment extends Fragment {
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !nextPageUrl.equals("") && !isLoading) {
                     isLoading = true;
                     loadMoreVideos();
-                    Toast.makeText(f(), "load more", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "load more", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        AppUtils.logFirebaseEvent("Motorsport_Videos", f());
+        AppUtils.logFirebaseEvent("Motorsport_Videos", getActivity());
         return rootView;
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
  * Same rule as BasketballSpanLookup, installed when a further page is appended to the same videos
  * list.
  */
-class NextPageSpanLookup extends GridLayoutManager.c_2 {
+class NextPageSpanLookup extends GridLayoutManager.SpanSizeLookup {
     final PremiumBasketballFragment fragment;
 
     NextPageSpanLookup(PremiumBasketballFragment fragment)
@@ -16,7 +16,7 @@ class NextPageSpanLookup extends GridLayoutManager.c_2 {
 
     // ad items take the whole row of the two-column grid
     @Override
-    public int e(int position) {
+    public int getSpanSize(int position) {
         if (fragment.videos.get(position).getType().equals("video_ad")) {
             return 2;
         }

@@ -70,10 +70,10 @@ public class OthersVideosFragment extends Fragment {
      * column. Does nothing when nothing is saved.
      */
     private void loadCachedVideos() {
-        if (!AppUtils.getPref(AppUtils.PREMIUM_OTHERS, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.PREMIUM_OTHERS, getActivity()).isEmpty()) {
             videos = new ArrayList<>();
             try {
-                JSONObject jObject = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_OTHERS, f())));
+                JSONObject jObject = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_OTHERS, getActivity())));
                 if (!jObject.isNull("success")) {
                     JSONArray dataArray = jObject.getJSONArray("video_data");
                     for (int i = 0; i < dataArray.length(); i++) {
@@ -87,14 +87,14 @@ public class OthersVideosFragment extends Fragment {
                                 data.getString("source_type"),
                                 data.getString("embed_code")));
                     }
-                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                    GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
                 } else {
                     // A saved response without "success" shows this message on every view creation
                     // until a newer response is saved.
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -107,12 +107,12 @@ public class OthersVideosFragment extends Fragment {
      * Entries are appended, so repeated calls would duplicate them.
      */
     private void loadAds() {
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                JSONObject jObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (!jObject.isNull("success")) {
                     JSONObject allAdvEvents = jObject.getJSONObject("all_adv_events");
-                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         JSONArray dataArray = allAdvEvents.getJSONArray("video-list-slot-1");
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject data = dataArray.getJSONObject(i);
@@ -137,10 +137,10 @@ public class OthersVideosFragment extends Fragment {
      */
     private void fetchVideos() {
         videos = new ArrayList<>();
-        i queue = h.a(m());
+        i queue = h.a(getContext());
         JSONObject json = new JSONObject();
         try {
-            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class OthersVideosFragment extends Fragment {
                     Log.e("getPremium", response.toString());
                     // The response is saved before parsing, so the next cached view shows it even
                     // if parsing fails below.
-                    AppUtils.savePrefSafely(AppUtils.PREMIUM_OTHERS, response.toString(), f());
+                    AppUtils.savePrefSafely(AppUtils.PREMIUM_OTHERS, response.toString(), getActivity());
                     try {
                         JSONObject jObject = new JSONObject(String.valueOf(response));
                         // A JSON null reads back as the text "null" and means no next page. A
@@ -209,13 +209,13 @@ public class OthersVideosFragment extends Fragment {
                                             data.getString("embed_code")));
                                 }
                             }
-                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                            GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                             layoutManager.setSpanSizeLookup(new OthersInitialSpanLookup(OthersVideosFragment.this));
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -235,10 +235,10 @@ public class OthersVideosFragment extends Fragment {
      * adIndex. The whole list is then rebound to a new adapter.
      */
     private void loadMoreVideos() {
-        i queue = h.a(m());
+        i queue = h.a(getContext());
         JSONObject json = new JSONObject();
         try {
-            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -247,7 +247,7 @@ public class OthersVideosFragment extends Fragment {
                 response -> {
                     Log.e("getPremium", response.toString());
                     // Replaces the saved first page, so only the most recent page is cached.
-                    AppUtils.savePrefSafely(AppUtils.PREMIUM_OTHERS, response.toString(), f());
+                    AppUtils.savePrefSafely(AppUtils.PREMIUM_OTHERS, response.toString(), getActivity());
                     try {
                         JSONObject jObject = new JSONObject(String.valueOf(response));
                         nextPageUrl = (jObject.getString("nextPageUrl").equals("null")) ? "" : jObject.getString("nextPageUrl");
@@ -297,8 +297,8 @@ public class OthersVideosFragment extends Fragment {
                                             data.getString("embed_code")));
                                 }
                             }
-                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                            GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+                            PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                             layoutManager.setSpanSizeLookup(new OthersMoreSpanLookup(OthersVideosFragment.this));
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
@@ -345,12 +345,12 @@ public class OthersVideosFragment extends Fragment {
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !nextPageUrl.equals("") && !isLoading) {
                     isLoading = true;
                     loadMoreVideos();
-                    Toast.makeText(f(), "load more", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "load more", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        AppUtils.logFirebaseEvent("Others_Videos", f());
+        AppUtils.logFirebaseEvent("Others_Videos", getActivity());
         return rootView;
     }
 }

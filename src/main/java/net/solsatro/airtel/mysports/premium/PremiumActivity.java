@@ -2,8 +2,8 @@ package net.solsatro.airtel.mysports.premium;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.p;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -52,7 +52,7 @@ public class PremiumActivity extends BaseNavigationActivity {
         // created.
         viewPager.setOffscreenPageLimit(20);
 
-        viewPager.setAdapter(new TabPagerAdapter(H()));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 
         // Posted so the tabs are wired to the pager after the current main-thread work, including
         // the rest of onCreate, has finished.
@@ -100,7 +100,7 @@ public class PremiumActivity extends BaseNavigationActivity {
      */
     class TabPagerAdapter extends p {
 
-        public TabPagerAdapter(l fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -110,7 +110,7 @@ public class PremiumActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public g v(int position) {
+        public Fragment v(int position) {
             switch(position) {
                 case 0: return new PremiumCricketFragment();
                 case 1: return new PremiumFootballFragment();

@@ -199,7 +199,7 @@ public class PremiumBasketballFragment extends g {
                     GridLayoutManager manager = new GridLayoutManager(f(), 2);
                     // The lookup indexes videos, which is the same list handed to the adapter
                     // above.
-                    manager.U2(new BasketballSpanLookup(this));
+                    manager.setSpanSizeLookup(new BasketballSpanLookup(this));
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
 
@@ -274,7 +274,7 @@ public class PremiumBasketballFragment extends g {
                     }
                     PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
                     GridLayoutManager manager = new GridLayoutManager(f(), 2);
-                    manager.U2(new NextPageSpanLookup(this));
+                    manager.setSpanSizeLookup(new NextPageSpanLookup(this));
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
                     // The spinner is hidden only when "success" is present.
@@ -310,7 +310,7 @@ public class PremiumBasketballFragment extends g {
 
         // load the next page once scrolled to the bottom
         NestedScrollView androidNestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollBasketball);
-        androidNestedScrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        androidNestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
             // Fires only on exact equality with the bottom; for example, with content 3000 px tall
             // and a view 1200 px tall, it fires at scrollY 1800.

@@ -13,11 +13,11 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.RequestQueue;
-import d.a.b.Request;
-import d.a.b.VolleyLog;
-import d.a.b.r.Volley;
-import d.a.b.q.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,11 +84,11 @@ public class PremiumCricketFragment extends Fragment {
      * response has been saved.
      */
     private void loadCachedVideos(){
-        if (!AppUtils.getPref(AppUtils.PREMIUM_CRICKET,f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.PREMIUM_CRICKET,getActivity()).isEmpty()) {
             videoList = new ArrayList<>();
 
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_CRICKET, f())));
+                JSONObject jsonObject = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_CRICKET, getActivity())));
 
                 // isNull is true both for a missing "success" key and for a JSON null.
                 if (!jsonObject.isNull("success")) {
@@ -112,12 +112,12 @@ public class PremiumCricketFragment extends Fragment {
                         }
                     }
 
-                    GridLayoutManager mGridLayoutManager = new GridLayoutManager(f(),2);
+                    GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(),2);
                     recyclerView.setLayoutManager(mGridLayoutManager);
-                    PremiumBasketballAdapter videosAdapter = new PremiumBasketballAdapter(m(), videoList);
+                    PremiumBasketballAdapter videosAdapter = new PremiumBasketballAdapter(getContext(), videoList);
                     recyclerView.setAdapter(videosAdapter);
 
-                } else Toast.makeText(f(),"Check your internet connection and try again.",Toast.LENGTH_SHORT).show();
+                } else Toast.makeText(getActivity(),"Check your internet connection and try again.",Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -126,16 +126,16 @@ public class PremiumCricketFragment extends Fragment {
     }
 
     private void loadAdvertisements(){
-        if (!AppUtils.getPref(AppUtils.ADS_KEY,f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY,getActivity()).isEmpty()) {
             try {
-                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
 
                 if (!jsonObject.isNull("success")) {
 
                     JSONObject jsonObject1 = jsonObject.getJSONObject("all_adv_events");
 
                     // Subscribed users get no ad entries, which leaves adList empty.
-                    if(!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if(!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         JSONArray jsonArray = jsonObject1.getJSONArray("video-list-slot-1");
                         JSONObject adObject;
 
@@ -158,10 +158,10 @@ public class PremiumCricketFragment extends Fragment {
         // The list starts over here, but slotCounter and adSlotIndex keep their values.
         videoList = new ArrayList<>();
 
-        RequestQueue queue = Volley.newRequestQueue(m());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class PremiumCricketFragment extends Fragment {
 
             Log.e("Premium Cricket:",response.toString());
             // Saved before parsing so loadCachedVideos can show this reply on a later start.
-            AppUtils.savePrefSafely(AppUtils.PREMIUM_CRICKET,response.toString(),f());
+            AppUtils.savePrefSafely(AppUtils.PREMIUM_CRICKET,response.toString(),getActivity());
 
             try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(response));
@@ -234,9 +234,9 @@ public class PremiumCricketFragment extends Fragment {
 
                     // A new adapter and layout manager are built over the whole list on every
                     // response.
-                    PremiumBasketballAdapter videosAdapter = new PremiumBasketballAdapter(f(), videoList);
+                    PremiumBasketballAdapter videosAdapter = new PremiumBasketballAdapter(getActivity(), videoList);
 
-                    GridLayoutManager mGridLayoutManager = new GridLayoutManager(f(), 2);
+                    GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
                     mGridLayoutManager.setSpanSizeLookup(new ListNextSpanLookup(PremiumCricketFragment.this));
                     recyclerView.setLayoutManager(mGridLayoutManager);
                     recyclerView.setAdapter(videosAdapter);
@@ -246,20 +246,20 @@ public class PremiumCricketFragment extends Fragment {
             }
 
         }, error -> {
-            VolleyLog.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
         });
 
-        jsonObjReq.M(false);
+        jsonObjReq.setShouldCache(false);
         queue.add(jsonObjReq);
 
     }
 
     private void loadNextPage(){
 
-        RequestQueue queue = Volley.newRequestQueue(m());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ public class PremiumCricketFragment extends Fragment {
             Log.e("Premium Cricket:",response.toString());
             // Each page overwrites the saved response, so the cache holds only the most recently
             // loaded page.
-            AppUtils.savePrefSafely(AppUtils.PREMIUM_CRICKET,response.toString(),f());
+            AppUtils.savePrefSafely(AppUtils.PREMIUM_CRICKET,response.toString(),getActivity());
 
             try {
                 JSONObject jsonObject = new JSONObject(String.valueOf(response));
@@ -329,9 +329,9 @@ public class PremiumCricketFragment extends Fragment {
 
                     // The adapter is rebuilt over the full accumulated list, not only the new
                     // page.
-                    PremiumBasketballAdapter videosAdapter = new PremiumBasketballAdapter(f(), videoList);
+                    PremiumBasketballAdapter videosAdapter = new PremiumBasketballAdapter(getActivity(), videoList);
 
-                    GridLayoutManager mGridLayoutManager = new GridLayoutManager(f(), 2);
+                    GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
                     mGridLayoutManager.setSpanSizeLookup(new ListSpanLookup(PremiumCricketFragment.this));
 
                     recyclerView.setLayoutManager(mGridLayoutManager);
@@ -346,10 +346,10 @@ public class PremiumCricketFragment extends Fragment {
             }
 
         }, error -> {
-            VolleyLog.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
         });
 
-        jsonObjReq.M(false);
+        jsonObjReq.setShouldCache(false);
         queue.add(jsonObjReq);
 
     }
@@ -388,11 +388,11 @@ public class PremiumCricketFragment extends Fragment {
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !nextPageUrl.equals("") && !loadingMore) {
                 loadingMore=true;
                 loadNextPage();
-                Toast.makeText(f(), "load more", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "load more", Toast.LENGTH_SHORT).show();
             }
         });
 
-        AppUtils.logFirebaseEvent("Cricket_Videos",f());
+        AppUtils.logFirebaseEvent("Cricket_Videos",getActivity());
 
         return rootView;
     }

@@ -28,6 +28,7 @@ import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
 import net.solsatro.airtel.mysports.glide.StringTriple;
 import net.solsatro.airtel.mysports.glide.VideoItem;
+import net.solsatro.airtel.mysports.subscription.ResultCallback;
 import net.solsatro.airtel.mysports.subscription.SubscriptionApi;
 
 import org.json.JSONArray;
@@ -74,10 +75,10 @@ public class PremiumFootballFragment extends Fragment {
      * while the network request runs. Nothing happens if nothing is stored.
      */
     private void loadCachedVideos() {
-        if (!AppUtils.getPref(AppUtils.PREMIUM_FOOTBALL,f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.PREMIUM_FOOTBALL,getActivity()).isEmpty()) {
             videos =new ArrayList<>();
             try {
-                JSONObject root= new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_FOOTBALL,f())));
+                JSONObject root= new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_FOOTBALL,getActivity())));
                 // isNull is true only when "success" is absent or JSON null, so a stored value of
                 // false still passes this check.
                 if(!root.isNull("success")) {
@@ -92,10 +93,10 @@ public class PremiumFootballFragment extends Fragment {
 
                     // No span lookup is set here, so every cell takes one column; this holds only
                     // because the cached list never contains ads.
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(f(), 2);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                     recyclerView.setLayoutManager(gridLayoutManager);
 
-                    PremiumBasketballAdapter Adapter = new PremiumBasketballAdapter(m(), videos);
+                    PremiumBasketballAdapter Adapter = new PremiumBasketballAdapter(getContext(), videos);
                     recyclerView.setAdapter(Adapter);
                 }
             } catch (JSONException e) {
@@ -109,15 +110,15 @@ public class PremiumFootballFragment extends Fragment {
      * that order, one per third item.
      */
     private void loadCachedAds() {
-        if (!AppUtils.getPref(AppUtils.ADS_KEY,f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY,getActivity()).isEmpty()) {
             try {
-                JSONObject root= new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY,f()));
+                JSONObject root= new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY,getActivity()));
                 if(!root.isNull("success")) {
                     JSONObject resultsdata = root.getJSONObject("all_adv_events");
 
                     // For subscribed users ads stays empty, so the splice below never inserts
                     // anything and every feed item is shown.
-                    if(!AppUtils.getPref(AppUtils.SUB_STATUS,f()).equals("subscribed")) {
+                    if(!AppUtils.getPref(AppUtils.SUB_STATUS,getActivity()).equals("subscribed")) {
                         JSONArray listofnews = resultsdata.getJSONArray("video-list-slot-1");
                         for (int i = 0; i < listofnews.length(); i++) {
                             JSONObject obj = listofnews.getJSONObject(i);
@@ -143,11 +144,11 @@ public class PremiumFootballFragment extends Fragment {
         //prepare the Request
         videos =new ArrayList<>();
 
-        final i queue = h.a(m());
+        final i queue = h.a(getContext());
 
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -160,7 +161,7 @@ public class PremiumFootballFragment extends Fragment {
                         Log.e("getPremium", response.toString());
                         // The raw response is stored before parsing, so loadCachedVideos replays
                         // it the next time the view is created.
-                        AppUtils.savePrefSafely(AppUtils.PREMIUM_FOOTBALL,response.toString(),f());
+                        AppUtils.savePrefSafely(AppUtils.PREMIUM_FOOTBALL,response.toString(),getActivity());
                         try {
 
                             JSONObject root = new JSONObject(String.valueOf(response));
@@ -210,11 +211,11 @@ public class PremiumFootballFragment extends Fragment {
 
                                 // The adapter is rebuilt over the whole videos list, not only the
                                 // new items.
-                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                                GridLayoutManager gridLayoutManager = new GridLayoutManager(f(), 2);
+                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                                 // The lookup reads videos by adapter position, so it must see the
                                 // same list, in the same order, that the adapter was built with.
-                                gridLayoutManager.U2( new AdSpanSizeLookupCopy(PremiumFootballFragment.this));
+                                gridLayoutManager.setSpanSizeLookup( new AdSpanSizeLookupCopy(PremiumFootballFragment.this));
                                 recyclerView.setLayoutManager(gridLayoutManager);
                                 recyclerView.setAdapter(adapter);
                             }
@@ -246,15 +247,15 @@ public class PremiumFootballFragment extends Fragment {
 
         // Both subscription calls only log their results. The ad decision reads the stored
         // SUB_STATUS, not these callbacks.
-        SubscriptionApi.checkMsisdnAndSave(f(), new SubscriptionApi.SubscriptionListener() {
+        SubscriptionApi.checkMsisdnAndSave(getActivity(), new ResultCallback() {
             @Override
-            public void onSubscriptionChanged(String jResult) {
+            public void onResult(String jResult) {
                 Log.e("FootballMSISDN: ", jResult);
             }
         });
-        SubscriptionApi.checkSubscriptionStatus(f(), AppUtils.getEncodedPref(AppUtils.MSISDN, m()), new SubscriptionApi.SubscriptionListener() {
+        SubscriptionApi.checkSubscriptionStatus(getActivity(), AppUtils.getEncodedPref(AppUtils.MSISDN, getContext()), new ResultCallback() {
             @Override
-            public void onSubscriptionChanged(String jResult) {
+            public void onResult(String jResult) {
                 Log.e("FootballSubStatus: ", jResult);
             }
         });
@@ -268,7 +269,7 @@ public class PremiumFootballFragment extends Fragment {
 
         fetchPremiumVideos();
 
-        NetworkUtils.showOfflineDialog(f());
+        NetworkUtils.showOfflineDialog(getActivity());
 
         scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollNews);
 
@@ -283,12 +284,12 @@ public class PremiumFootballFragment extends Fragment {
                     // the response has been parsed.
                     loading = true;
                     loadMoreVideos();
-                    Toast.makeText(f(), "load more", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "load more", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        AppUtils.logFirebaseEvent("Football_Videos",f());
+        AppUtils.logFirebaseEvent("Football_Videos",getActivity());
         return rootView;
     }
 
@@ -300,11 +301,11 @@ public class PremiumFootballFragment extends Fragment {
 
         progressView.setVisibility(View.GONE);
         //prepare the Request
-        final i queue = h.a(m());
+        final i queue = h.a(getContext());
 
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,7 +316,7 @@ public class PremiumFootballFragment extends Fragment {
                 params,
                 response -> {
                         Log.e("getPremium", response.toString());
-                        AppUtils.savePrefSafely(AppUtils.PREMIUM_FOOTBALL,response.toString(),f());
+                        AppUtils.savePrefSafely(AppUtils.PREMIUM_FOOTBALL,response.toString(),getActivity());
                         try {
 
                             JSONObject root = new JSONObject(String.valueOf(response));
@@ -354,10 +355,10 @@ public class PremiumFootballFragment extends Fragment {
 
                                 }
 
-                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                                GridLayoutManager gridLayoutManager = new GridLayoutManager(f(), 2);
+                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
-                                gridLayoutManager.U2( new AdSpanSizeLookup(PremiumFootballFragment.this));
+                                gridLayoutManager.setSpanSizeLookup( new AdSpanSizeLookup(PremiumFootballFragment.this));
 
                                 recyclerView.setLayoutManager(gridLayoutManager);
 

@@ -71,10 +71,10 @@ public class PremiumGolfFragment extends Fragment {
      * answers. An empty stored value leaves the list untouched.
      */
     private void loadCachedVideos() {
-        if (!AppUtils.getPref(AppUtils.PREMIUM_GOLF,f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.PREMIUM_GOLF,getActivity()).isEmpty()) {
             videos =new ArrayList<>();
             try {
-                JSONObject root= new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_GOLF,f())));
+                JSONObject root= new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_GOLF,getActivity())));
                 // isNull only catches a missing or JSON-null "success", so a value of false still
                 // passes.
                 if(!root.isNull("success")) {
@@ -87,10 +87,10 @@ public class PremiumGolfFragment extends Fragment {
                                 obj.getString("embed_code")));
                     }
 
-                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
+                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
                     // No span lookup is set, so every cell is one column wide; the cached list
                     // contains no ad entries.
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(f(), 2);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
                     recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setAdapter(adapter);
@@ -106,13 +106,13 @@ public class PremiumGolfFragment extends Fragment {
      * never triggers for them.
      */
     private void loadCachedAds() {
-        if (!AppUtils.getPref(AppUtils.ADS_KEY,f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY,getActivity()).isEmpty()) {
             try {
-                JSONObject root= new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY,f()));
+                JSONObject root= new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY,getActivity()));
                 if(!root.isNull("success")) {
                     JSONObject resultsdata = root.getJSONObject("all_adv_events");
 
-                    if(!AppUtils.getPref(AppUtils.SUB_STATUS,f()).equals("subscribed")) {
+                    if(!AppUtils.getPref(AppUtils.SUB_STATUS,getActivity()).equals("subscribed")) {
                         JSONArray listofnews = resultsdata.getJSONArray("video-list-slot-1");
                         for (int i = 0; i < listofnews.length(); i++) {
                             JSONObject obj = listofnews.getJSONObject(i);
@@ -138,11 +138,11 @@ public class PremiumGolfFragment extends Fragment {
         //prepare the Request
         videos =new ArrayList<>();
 
-        final i queue = h.a(m());
+        final i queue = h.a(getContext());
 
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class PremiumGolfFragment extends Fragment {
                         Log.e("getPremium", response.toString());
                         // Stored before parsing, so loadCachedVideos can show it the next time the
                         // view is created.
-                        AppUtils.savePrefSafely(AppUtils.PREMIUM_GOLF,response.toString(),f());
+                        AppUtils.savePrefSafely(AppUtils.PREMIUM_GOLF,response.toString(),getActivity());
                         try {
 
                             JSONObject root = new JSONObject(String.valueOf(response));
@@ -201,12 +201,12 @@ public class PremiumGolfFragment extends Fragment {
 
                                 }
 
-                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                                GridLayoutManager gridLayoutManager = new GridLayoutManager(f(), 2);
+                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
                                 // The lookup reads videos by position, so it must stay the same
                                 // list the adapter was just built with.
-                                gridLayoutManager.U2( new FirstLoadSpanSizeLookup(PremiumGolfFragment.this));
+                                gridLayoutManager.setSpanSizeLookup( new FirstLoadSpanSizeLookup(PremiumGolfFragment.this));
 
                                 recyclerView.setLayoutManager(gridLayoutManager);
                                 recyclerView.setAdapter(adapter);
@@ -264,12 +264,12 @@ public class PremiumGolfFragment extends Fragment {
                     // loading.
                     loading = true;
                     loadMoreVideos();
-                    Toast.makeText(f(), "load more", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "load more", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        AppUtils.logFirebaseEvent("Golf_Videos",f());
+        AppUtils.logFirebaseEvent("Golf_Videos",getActivity());
         return rootView;
     }
 
@@ -282,11 +282,11 @@ public class PremiumGolfFragment extends Fragment {
     private void loadMoreVideos(){
 
         //prepare the Request
-        final i queue = h.a(m());
+        final i queue = h.a(getContext());
 
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            params.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class PremiumGolfFragment extends Fragment {
                 params,
                 response -> {
                         Log.e("getPremium", response.toString());
-                        AppUtils.savePrefSafely(AppUtils.PREMIUM_GOLF,response.toString(),f());
+                        AppUtils.savePrefSafely(AppUtils.PREMIUM_GOLF,response.toString(),getActivity());
                         try {
 
                             JSONObject root = new JSONObject(String.valueOf(response));
@@ -332,10 +332,10 @@ public class PremiumGolfFragment extends Fragment {
 
                                 }
 
-                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                                GridLayoutManager gridLayoutManager = new GridLayoutManager(f(), 2);
+                                PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
-                                gridLayoutManager.U2( new LoadMoreSpanSizeLookup(PremiumGolfFragment.this));
+                                gridLayoutManager.setSpanSizeLookup( new LoadMoreSpanSizeLookup(PremiumGolfFragment.this));
 
                                 recyclerView.setLayoutManager(gridLayoutManager);
                                 recyclerView.setAdapter(adapter);

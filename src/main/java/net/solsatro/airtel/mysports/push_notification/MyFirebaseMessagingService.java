@@ -36,7 +36,6 @@ import net.solsatro.airtel.mysports.news.NewsDetailsActivity;
 import net.solsatro.airtel.mysports.subscription.SubscriptionActivity;
 import net.solsatro.airtel.mysports.ticket.TicketActivity;
 import net.solsatro.airtel.mysports.video_details.DRMVideoDetails;
-import net.solsatro.airtel.mysports.video_details.ExoLiveVideoDetails;
 import net.solsatro.airtel.mysports.video_details.VideoDetails;
 
 /**
@@ -77,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // assigns it.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Log.e("MyFirebaseMsgService", "FROM:" + remoteMessage.c());
+        Log.e("MyFirebaseMsgService", "FROM:" + remoteMessage.getFrom());
 
         // A message with an empty data map produces no notification and no preference write.
         if (remoteMessage.getData().size() > 0) {
@@ -257,21 +256,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The channel ID given to the builder must match the ID created below. Otherwise the
             // notification does not appear on Android O and later.
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .o(1)
-                    .i(message)
-                    .i(message)
+                    .setContentTitle(title)
+                    .setPriority(1)
+                    .setContentText(message)
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true);
+            b.setAutoCancel(true);
             b.setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -291,7 +290,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // same second share an ID, and the later one replaces the earlier on screen.
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         } else if (!bigImage.isEmpty()) {
             Intent intent = new Intent(this, SplashActivity.class);
@@ -307,22 +306,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
             b
-                    .o(1)
-                    .i(message)
-                    .i(message)
-                    .e(true)
+                    .setPriority(1)
+                    .setContentText(message)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -336,7 +335,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
 
         } else {
@@ -355,22 +354,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
             b
-                    .o(1)
-                    .i(message)
-                    .i(message)
-                    .e(true)
+                    .setPriority(1)
+                    .setContentText(message)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -384,7 +383,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         }
 
@@ -429,22 +428,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Bitmap bmp = downloadBitmap(bigImage);
 
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title)
-                    .o(2)
-                    .i(message)
-                    .i(message)
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title)
+                    .setPriority(2)
+                    .setContentText(message)
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true);
+            b.setAutoCancel(true);
             b.setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -458,7 +457,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         } else if (!bigImage.isEmpty() && url.isEmpty()) {
             // Image but no url: the picture is shown and a tap opens SplashActivity.
@@ -476,22 +475,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap bmp = downloadBitmap(bigImage);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
-                    .g(getResources().getColor(R.color.accent))
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setColor(getResources().getColor(R.color.accent))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .o(2)
-                    .i(message)
-                    .i(message)
+                    .setContentTitle(title)
+                    .setPriority(2)
+                    .setContentText(message)
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true);
+            b.setAutoCancel(true);
             b.setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -505,7 +504,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         } else if (bigImage.isEmpty() && !url.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -521,22 +520,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
             b
-                    .o(2)
-                    .i(message)
-                    .i(message)
-                    .e(true)
+                    .setPriority(2)
+                    .setContentText(message)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -550,7 +549,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         } else {
             Intent intent = new Intent(this, SplashActivity.class);
             Date date = new Date();
@@ -565,22 +564,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
-                    .g(getResources().getColor(R.color.accent))
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setColor(getResources().getColor(R.color.accent))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title);
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
             b
-                    .o(2)
-                    .i(message)
-                    .i(message)
-                    .e(true)
+                    .setPriority(2)
+                    .setContentText(message)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -594,7 +593,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         }
 
 
@@ -626,22 +625,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Bitmap bmp = downloadBitmap(bigImage);
 
             NotificationCompat.Builder b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title)
-                    .o(2)
-                    .i(message)
-                    .i(message)
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title)
+                    .setPriority(2)
+                    .setContentText(message)
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true);
+            b.setAutoCancel(true);
             b.setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -655,7 +654,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         } else if (bigImage.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + this.getPackageName()));
@@ -671,22 +670,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
             b
-                    .o(2)
-                    .i(message)
-                    .i(message)
-                    .e(true)
+                    .setPriority(2)
+                    .setContentText(message)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -700,7 +699,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         } else {
             Intent intent = new Intent(this, HomeActivity.class);
             Date date = new Date();
@@ -715,22 +714,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
-                    .g(getResources().getColor(R.color.accent))
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setColor(getResources().getColor(R.color.accent))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title);
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
             b
-                    .o(2)
-                    .i(message)
-                    .i(message)
-                    .e(true)
+                    .setPriority(2)
+                    .setContentText(message)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -744,7 +743,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         }
 
         notificationManager.notify(notifyID, noti);
@@ -811,21 +810,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .g(getResources().getColor(R.color.accent))
-                    .i(message)
+                    .setContentTitle(title)
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true)
-                    .o(1)
+            b.setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -839,7 +838,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         } else if (bigImage.isEmpty()) {
             Intent intent = new Intent(this, VideoDetails.class);
@@ -863,20 +862,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
-            b.i(message)
-                    .e(true)
-                    .o(1)
+            b.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -890,7 +889,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         } else {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.putExtra("video_id", videoId);
@@ -909,21 +908,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
             b
-                    .i(message)
-                    .o(1)
-                    .e(true)
+                    .setContentText(message)
+                    .setPriority(1)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .h(notificationIntent);
+                    .setContentIntent(notificationIntent);
 
 
             notificationManager =
@@ -937,7 +936,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         }
 
@@ -956,7 +955,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!bigImage.isEmpty()) {
             Intent intent;
             // Case-sensitive. Only "yes" selects DRMVideoDetails; "Yes", "YES" or "" go to
-            // ExoLiveVideoDetails. drm must not be null.
+            // VideoDetails. drm must not be null.
             if (drm.equals("yes")) {
                 intent = new Intent(this, DRMVideoDetails.class);
                 intent.putExtra("title", title);
@@ -971,7 +970,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("notification", "1");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
-                intent = new Intent(this, ExoLiveVideoDetails.class);
+                intent = new Intent(this, VideoDetails.class);
                 intent.putExtra("live_id",liveId);
                 intent.putExtra("title", title);
                 intent.putExtra("streaming_channel_name", title);
@@ -1002,21 +1001,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             n_builder = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .g(getResources().getColor(R.color.accent))
-                    .i(message)
+                    .setContentTitle(title)
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             n_builder.setStyle(mBigPictureStyle);
-            n_builder.e(true)
-                    .o(1)
+            n_builder.setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             n_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1028,7 +1027,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Date d = new Date();
             int notification_id = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
-            n_manager.notify(notification_id, n_builder.a());
+            n_manager.notify(notification_id, n_builder.build());
 
         } else if (bigImage.isEmpty()) {
 
@@ -1044,7 +1043,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("live", "live");
                 intent.putExtra("free_zone", "0");
             } else {
-                intent = new Intent(this, ExoLiveVideoDetails.class);
+                intent = new Intent(this, VideoDetails.class);
                 intent.putExtra("live_id",liveId);
                 intent.putExtra("title", title);
                 intent.putExtra("streaming_channel_name", title);
@@ -1071,19 +1070,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             n_builder = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             n_builder.setStyle(mBigTextStyle);
-            n_builder.i(message)
-                    .e(true)
-                    .o(1)
+            n_builder.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             n_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1095,7 +1094,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Date d = new Date();
             int notification_id = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
-            n_manager.notify(notification_id, n_builder.a());
+            n_manager.notify(notification_id, n_builder.build());
         } else {
 
             Intent intent = new Intent(this, SplashActivity.class);
@@ -1111,19 +1110,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             n_builder = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             n_builder.setStyle(mBigTextStyle);
-            n_builder.i(message)
-                    .e(true)
-                    .o(1)
+            n_builder.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             n_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1135,7 +1134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Date d = new Date();
             int notification_id = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
-            n_manager.notify(notification_id, n_builder.a());
+            n_manager.notify(notification_id, n_builder.build());
 
         }
 
@@ -1182,24 +1181,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .j(title)
-                        .g(getResources().getColor(R.color.accent))
-                        .i(message)
+                        .setContentTitle(title)
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentText(message)
                 ;
 
                 NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                mBigTextStyle.g(message);
+                mBigTextStyle.bigText(message);
                 b.setStyle(mBigTextStyle);
                 NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-                mBigPictureStyle.g(bmp);
+                mBigPictureStyle.bigPicture(bmp);
                 b.setStyle(mBigPictureStyle);
-                b.e(true)
-                        .o(1)
+                b.setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 num_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1212,7 +1211,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
 
             } else if (bigImage.isEmpty()) {
 
@@ -1234,20 +1233,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .g(getResources().getColor(R.color.accent))
-                        .j(title);
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentTitle(title);
                 NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                mBigTextStyle.g(message);
+                mBigTextStyle.bigText(message);
                 b.setStyle(mBigTextStyle);
 
-                b.i(message)
-                        .e(true)
-                        .o(1)
+                b.setContentText(message)
+                        .setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 num_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1260,7 +1259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
 
             } else {
 
@@ -1280,20 +1279,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .g(getResources().getColor(R.color.accent))
-                        .j(title);
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentTitle(title);
                 NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                mBigTextStyle.g(message);
+                mBigTextStyle.bigText(message);
                 b.setStyle(mBigTextStyle);
 
-                b.i(message)
-                        .e(true)
-                        .o(1)
+                b.setContentText(message)
+                        .setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 num_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1306,7 +1305,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
             }
 
 
@@ -1336,21 +1335,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .j(title)
-                        .g(getResources().getColor(R.color.accent))
-                        .i(message)
+                        .setContentTitle(title)
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentText(message)
                 ;
 
                 NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-                mBigPictureStyle.g(bmp);
+                mBigPictureStyle.bigPicture(bmp);
                 b.setStyle(mBigPictureStyle);
-                b.e(true)
-                        .o(1)
+                b.setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 num_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1363,7 +1362,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
             } else if (bigImage.isEmpty()) {
                 Intent intent = new Intent(this, FootballMatchDetailsActivity.class);
                 intent.putExtra("message", message);
@@ -1383,21 +1382,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .g(getResources().getColor(R.color.accent))
-                        .j(title);
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentTitle(title);
                 NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                mBigTextStyle.g(message);
+                mBigTextStyle.bigText(message);
                 b.setStyle(mBigTextStyle);
 
-                b.i(message)
+                b.setContentText(message)
 
-                        .e(true)
-                        .o(1)
+                        .setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 num_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1410,7 +1409,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
             } else {
 
                 Intent intent = new Intent(this, HomeActivity.class);
@@ -1429,20 +1428,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(
                         RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .g(getResources().getColor(R.color.accent))
-                        .j(title);
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentTitle(title);
                 NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                mBigTextStyle.g(message);
+                mBigTextStyle.bigText(message);
                 b.setStyle(mBigTextStyle);
 
-                b.i(message)
-                        .e(true)
-                        .o(1)
+                b.setContentText(message)
+                        .setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 num_manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1455,7 +1454,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
             }
 
             num_manager.notify(notifyID, noti);
@@ -1509,24 +1508,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .g(getResources().getColor(R.color.accent));
+                    .setContentTitle(title)
+                    .setColor(getResources().getColor(R.color.accent));
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
-            b.i(message)
+            b.setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true)
-                    .o(1)
+            b.setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -1540,7 +1539,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         } else if (bigImage.isEmpty()) {
             Intent intent = new Intent(this, NewsDetailsActivity.class);
             intent.putExtra("message", message);
@@ -1558,21 +1557,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
 
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
-            b.i(message)
-                    .e(true)
-                    .o(1)
+            b.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -1586,7 +1585,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         } else {
 
@@ -1605,21 +1604,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
 
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
-            b.i(message)
-                    .e(true)
-                    .o(1)
+            b.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -1633,7 +1632,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         }
 
 
@@ -1692,21 +1691,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .g(getResources().getColor(R.color.accent))
-                    .i(message)
+                    .setContentTitle(title)
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true)
-                    .o(1)
+            b.setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -1720,7 +1719,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         } else if (bigImage.isEmpty()) {
 
@@ -1745,20 +1744,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
-            b.i(message)
-                    .e(true)
-                    .o(1)
+            b.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -1772,7 +1771,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
 
         } else {
@@ -1794,20 +1793,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
-            b.i(message)
-                    .e(true)
-                    .o(1)
+            b.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -1821,7 +1820,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
 
         }
 
@@ -1865,22 +1864,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             RemoteViews mRemoteView = new RemoteViews(this.getPackageName(), R.layout.custom_notification_small);
 
             NotificationCompat.Builder b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .g(getResources().getColor(R.color.accent))
-                    .i(message)
+                    .setContentTitle(title)
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true)
-                    .o(1);
+            b.setAutoCancel(true)
+                    .setPriority(1);
 
             b.setSound(defaultSoundUri);
-            b.h(n_intent);
+            b.setContentIntent(n_intent);
 
             notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1893,7 +1892,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         } else {
             Intent intent = new Intent(this, TicketActivity.class);
             intent.putExtra("title", title);
@@ -1910,20 +1909,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
-            b.i(message)
-                    .e(true)
-                    .o(1)
+            b.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -1937,7 +1936,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Date d = new Date();
             notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-            noti = b.a();
+            noti = b.build();
         }
 
         notificationManager.notify(notifyID, noti);
@@ -1970,22 +1969,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             RemoteViews mRemoteView = new RemoteViews(this.getPackageName(), R.layout.custom_notification_small);
 
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .j(title)
-                    .g(getResources().getColor(R.color.accent))
-                    .i(message)
+                    .setContentTitle(title)
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentText(message)
             ;
 
             NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-            mBigPictureStyle.g(bmp);
+            mBigPictureStyle.bigPicture(bmp);
             b.setStyle(mBigPictureStyle);
-            b.e(true)
-                    .o(1);
+            b.setAutoCancel(true)
+                    .setPriority(1);
 
             b.setSound(defaultSoundUri);
-            b.h(n_intent);
+            b.setContentIntent(n_intent);
 
             notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2009,20 +2008,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             b = new NotificationCompat.Builder(this, "my_channel_01")
-                    .p(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher))
-                    .g(getResources().getColor(R.color.accent))
-                    .j(title);
+                    .setColor(getResources().getColor(R.color.accent))
+                    .setContentTitle(title);
             NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-            mBigTextStyle.g(message);
+            mBigTextStyle.bigText(message);
             b.setStyle(mBigTextStyle);
 
-            b.i(message)
-                    .e(true)
-                    .o(1)
+            b.setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
                     .setSound(defaultSoundUri)
-                    .h(n_intent);
+                    .setContentIntent(n_intent);
 
 
             notificationManager =
@@ -2040,7 +2039,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Date d = new Date();
         int notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-        notificationManager.notify(notifyID, b.a());
+        notificationManager.notify(notifyID, b.build());
 
     }
 
@@ -2084,21 +2083,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .j(title)
-                        .g(getResources().getColor(R.color.accent))
-                        .i(message)
+                        .setContentTitle(title)
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentText(message)
                 ;
 
                 NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-                mBigPictureStyle.g(bmp);
+                mBigPictureStyle.bigPicture(bmp);
                 b.setStyle(mBigPictureStyle);
-                b.e(true)
-                        .o(1)
+                b.setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 notificationManager =
@@ -2112,13 +2111,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
 
 
             } else if (free_zone.equals("0")) {
                 // SUB_STATUS must read exactly "subscribed". Any other stored value routes the tap
                 // to SubscriptionActivity.
-                if (AppUtils.getStoredPref(AppUtils.SUB_STATUS, this).equals("subscribed")) {
+                if (AppUtils.getPref(AppUtils.SUB_STATUS, this).equals("subscribed")) {
                     Intent intent = new Intent(this, VideoDetails.class);
                     intent.putExtra("video_id", videoId);
                     intent.putExtra("title", title);
@@ -2141,21 +2140,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             PendingIntent.FLAG_ONE_SHOT);
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     b = new NotificationCompat.Builder(this, "my_channel_01")
-                            .p(R.mipmap.ic_launcher)
+                            .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                     R.mipmap.ic_launcher))
-                            .j(title)
-                            .g(getResources().getColor(R.color.accent))
-                            .i(message)
+                            .setContentTitle(title)
+                            .setColor(getResources().getColor(R.color.accent))
+                            .setContentText(message)
                     ;
 
                     NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-                    mBigPictureStyle.g(bmp);
+                    mBigPictureStyle.bigPicture(bmp);
                     b.setStyle(mBigPictureStyle);
-                    b.e(true)
-                            .o(1)
+                    b.setAutoCancel(true)
+                            .setPriority(1)
                             .setSound(defaultSoundUri)
-                            .h(n_intent);
+                            .setContentIntent(n_intent);
 
 
                     notificationManager =
@@ -2169,7 +2168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Date d = new Date();
                     notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                    noti = b.a();
+                    noti = b.build();
 
 
                 } else {
@@ -2199,21 +2198,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             PendingIntent.FLAG_ONE_SHOT);
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     b = new NotificationCompat.Builder(this, "my_channel_01")
-                            .p(R.mipmap.ic_launcher)
+                            .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                     R.mipmap.ic_launcher))
-                            .j(title)
-                            .g(getResources().getColor(R.color.accent))
-                            .i(message)
+                            .setContentTitle(title)
+                            .setColor(getResources().getColor(R.color.accent))
+                            .setContentText(message)
                     ;
 
                     NotificationCompat.BigPictureStyle mBigPictureStyle = new NotificationCompat.BigPictureStyle();
-                    mBigPictureStyle.g(bmp);
+                    mBigPictureStyle.bigPicture(bmp);
                     b.setStyle(mBigPictureStyle);
-                    b.e(true)
-                            .o(1)
+                    b.setAutoCancel(true)
+                            .setPriority(1)
                             .setSound(defaultSoundUri)
-                            .h(n_intent);
+                            .setContentIntent(n_intent);
 
 
                     notificationManager =
@@ -2227,7 +2226,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Date d = new Date();
                     notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                    noti = b.a();
+                    noti = b.build();
 
 
                 }
@@ -2261,20 +2260,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .g(getResources().getColor(R.color.accent))
-                        .j(title);
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentTitle(title);
                 NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                mBigTextStyle.g(message);
+                mBigTextStyle.bigText(message);
                 b.setStyle(mBigTextStyle);
 
-                b.i(message)
-                        .e(true)
-                        .o(1)
+                b.setContentText(message)
+                        .setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 notificationManager =
@@ -2288,11 +2287,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
 
 
             } else if (free_zone.equals("0")) {
-                if (AppUtils.getStoredPref(AppUtils.SUB_STATUS, this).equals("subscribed")) {
+                if (AppUtils.getPref(AppUtils.SUB_STATUS, this).equals("subscribed")) {
                     Intent intent = new Intent(this, VideoDetails.class);
                     intent.putExtra("video_id", videoId);
                     intent.putExtra("title", title);
@@ -2313,20 +2312,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             PendingIntent.FLAG_ONE_SHOT);
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     b = new NotificationCompat.Builder(this, "my_channel_01")
-                            .p(R.mipmap.ic_launcher)
+                            .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                     R.mipmap.ic_launcher))
-                            .g(getResources().getColor(R.color.accent))
-                            .j(title);
+                            .setColor(getResources().getColor(R.color.accent))
+                            .setContentTitle(title);
                     NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                    mBigTextStyle.g(message);
+                    mBigTextStyle.bigText(message);
                     b.setStyle(mBigTextStyle);
 
-                    b.i(message)
-                            .e(true)
-                            .o(1)
+                    b.setContentText(message)
+                            .setAutoCancel(true)
+                            .setPriority(1)
                             .setSound(defaultSoundUri)
-                            .h(n_intent);
+                            .setContentIntent(n_intent);
 
 
                     notificationManager =
@@ -2340,7 +2339,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Date d = new Date();
                     notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                    noti = b.a();
+                    noti = b.build();
 
 
                 } else {
@@ -2364,20 +2363,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             PendingIntent.FLAG_ONE_SHOT);
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     b = new NotificationCompat.Builder(this, "my_channel_01")
-                            .p(R.mipmap.ic_launcher)
+                            .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                     R.mipmap.ic_launcher))
-                            .g(getResources().getColor(R.color.accent))
-                            .j(title);
+                            .setColor(getResources().getColor(R.color.accent))
+                            .setContentTitle(title);
                     NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                    mBigTextStyle.g(message);
+                    mBigTextStyle.bigText(message);
                     b.setStyle(mBigTextStyle);
 
-                    b.i(message)
-                            .e(true)
-                            .o(1)
+                    b.setContentText(message)
+                            .setAutoCancel(true)
+                            .setPriority(1)
                             .setSound(defaultSoundUri)
-                            .h(n_intent);
+                            .setContentIntent(n_intent);
 
 
                     notificationManager =
@@ -2391,7 +2390,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Date d = new Date();
                     notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                    noti = b.a();
+                    noti = b.build();
 
 
                 }
@@ -2414,20 +2413,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 b = new NotificationCompat.Builder(this, "my_channel_01")
-                        .p(R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .g(getResources().getColor(R.color.accent))
-                        .j(title);
+                        .setColor(getResources().getColor(R.color.accent))
+                        .setContentTitle(title);
                 NotificationCompat.BigTextStyle mBigTextStyle = new NotificationCompat.BigTextStyle();
-                mBigTextStyle.g(message);
+                mBigTextStyle.bigText(message);
                 b.setStyle(mBigTextStyle);
 
-                b.i(message)
-                        .e(true)
-                        .o(1)
+                b.setContentText(message)
+                        .setAutoCancel(true)
+                        .setPriority(1)
                         .setSound(defaultSoundUri)
-                        .h(n_intent);
+                        .setContentIntent(n_intent);
 
 
                 notificationManager =
@@ -2441,7 +2440,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Date d = new Date();
                 notifyID = (int) (d.getTime() / 1000L % Integer.MAX_VALUE);
 
-                noti = b.a();
+                noti = b.build();
 
             }
 

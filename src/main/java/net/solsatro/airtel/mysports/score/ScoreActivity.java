@@ -63,9 +63,9 @@ public class ScoreActivity extends BaseNavigationActivity {
         tabLayout = findViewById(R.id.scoreTabs);
         viewPager = findViewById(R.id.scoreViewpager);
         progressView = findViewById(R.id.progress_football);
-        AppUtils.m(progressView, getApplicationContext());
+        AppUtils.loadGifFromAssets(progressView, getApplicationContext());
         fetchLiveFootball();
-        AppUtils.l(AppUtils.g0, this);
+        AppUtils.logFirebaseEvent(AppUtils.APP_SCORE_PAGE_IMPRESSION, this);
 
     }
 
@@ -77,11 +77,11 @@ public class ScoreActivity extends BaseNavigationActivity {
         JSONObject jsonBody = new JSONObject();
         try {
             // If building the body fails, the request is still sent, just without the token.
-            jsonBody.put("access_token", AppUtils.c(AppUtils.G, getApplicationContext()));
+            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getApplicationContext()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> stringRequest = new d.a.b.q.a(1, ApiUrls.r, jsonBody,
+        d.a.b.h<JSONObject> stringRequest = new d.a.b.q.a(1, ApiUrls.LIVE_MATCHES_URL, jsonBody,
                 response -> {
                     Log.e("Get Live Football API:", response.toString());
                     JSONObject responseData;
@@ -98,10 +98,10 @@ public class ScoreActivity extends BaseNavigationActivity {
                             if (responseData.getJSONObject("schedule_results").getJSONArray("live_matches").length() > 0) {
                                 // Writes "0" and then "1" to the same key. What persists is "1"
                                 // when any live match exists and "0" otherwise.
-                                AppUtils.o(AppUtils.v0, "0", getApplicationContext());
-                                AppUtils.o(AppUtils.v0, "1", getApplicationContext());
+                                AppUtils.savePrefSafely(AppUtils.FOOTBALL_LIVE_SCORE, "0", getApplicationContext());
+                                AppUtils.savePrefSafely(AppUtils.FOOTBALL_LIVE_SCORE, "1", getApplicationContext());
                             } else {
-                                AppUtils.o(AppUtils.v0, "0", getApplicationContext());
+                                AppUtils.savePrefSafely(AppUtils.FOOTBALL_LIVE_SCORE, "0", getApplicationContext());
                             }
                             fetchLiveCricket();
                         }
@@ -121,11 +121,11 @@ public class ScoreActivity extends BaseNavigationActivity {
         i queue = h.a(getApplicationContext());
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("access_token", AppUtils.c(AppUtils.G, getApplicationContext()));
+            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getApplicationContext()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> stringRequest = new d.a.b.q.a(1, ApiUrls.S, jsonBody,
+        d.a.b.h<JSONObject> stringRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_LIVE_MATCHES_URL, jsonBody,
                 response -> {
                     Log.e("getliveCricket", response.toString());
                     JSONObject responseData;
@@ -135,8 +135,8 @@ public class ScoreActivity extends BaseNavigationActivity {
                             // A missing "cric_live_match_list" throws a JSONException, and the
                             // pager is never built.
                             if (responseData.getJSONArray("cric_live_match_list").length() > 0) {
-                                AppUtils.o(AppUtils.u0, "0", getApplicationContext());
-                                AppUtils.o(AppUtils.u0, "1", getApplicationContext());
+                                AppUtils.savePrefSafely(AppUtils.CRICKET_LIVE_SCORE, "0", getApplicationContext());
+                                AppUtils.savePrefSafely(AppUtils.CRICKET_LIVE_SCORE, "1", getApplicationContext());
                                 // Both branches build the pager the same way; only the stored flag
                                 // differs. The offscreen limit of 3 exceeds the two pages, so
                                 // neither page is destroyed when swiping.
@@ -147,24 +147,24 @@ public class ScoreActivity extends BaseNavigationActivity {
                                     // on the tab layout's message queue.
                                     tabLayout.setupWithViewPager(viewPager);
                                 });
-                                NetworkUtils.a(this);
-                                if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppUtils.R)) {
+                                NetworkUtils.showOfflineDialog(this);
+                                if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppUtils.TAB_POSITION)) {
                                     // The extra must be a String holding an integer. A non-numeric
                                     // or non-String value makes parseInt throw
                                     // NumberFormatException, which the JSONException handler does
                                     // not catch.
-                                    viewPager.setCurrentItem(Integer.parseInt(getIntent().getExtras().getString(AppUtils.R)));
+                                    viewPager.setCurrentItem(Integer.parseInt(getIntent().getExtras().getString(AppUtils.TAB_POSITION)));
                                 }
                             } else {
-                                AppUtils.o(AppUtils.u0, "0", getApplicationContext());
+                                AppUtils.savePrefSafely(AppUtils.CRICKET_LIVE_SCORE, "0", getApplicationContext());
                                 viewPager.setOffscreenPageLimit(3);
                                 viewPager.setAdapter(new ScorePagerAdapter(getSupportFragmentManager()));
                                 tabLayout.post(() -> {
                                     tabLayout.setupWithViewPager(viewPager);
                                 });
-                                NetworkUtils.a(this);
-                                if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppUtils.R)) {
-                                    viewPager.setCurrentItem(Integer.parseInt(getIntent().getExtras().getString(AppUtils.R)));
+                                NetworkUtils.showOfflineDialog(this);
+                                if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppUtils.TAB_POSITION)) {
+                                    viewPager.setCurrentItem(Integer.parseInt(getIntent().getExtras().getString(AppUtils.TAB_POSITION)));
                                 }
                             }
 

@@ -18,12 +18,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.c0.AppEventsLogger;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.a.b.Request;
-import d.a.b.RequestQueue;
-import d.a.b.r.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.HomeActivity;
@@ -83,7 +83,7 @@ public class SubscriptionActivity extends AppCompatActivity {
             }
         });
         tvTitleBar.setText("Subscription");
-        actionBar.v(16);
+        actionBar.setDisplayOptions(16);
         actionBar.setCustomView(customView);
 
         // init the buttons.
@@ -315,7 +315,7 @@ public class SubscriptionActivity extends AppCompatActivity {
             Toast.makeText(SubscriptionActivity.this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
 
-        stringRequest.M(false);
+        stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
     }
@@ -377,7 +377,7 @@ public class SubscriptionActivity extends AppCompatActivity {
             Toast.makeText(SubscriptionActivity.this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
 
-        stringRequest.M(false);
+        stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
     }
@@ -456,7 +456,7 @@ public class SubscriptionActivity extends AppCompatActivity {
             Toast.makeText(SubscriptionActivity.this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
 
-        stringRequest.M(false);
+        stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
 

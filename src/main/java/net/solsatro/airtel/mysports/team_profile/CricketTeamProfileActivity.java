@@ -57,7 +57,7 @@ public class CricketTeamProfileActivity extends e_2
          * returned by h.
          */
         @Override
-        public android.support.v4.app.g v(int position)
+        public android.support.v4.app.Fragment v(int position)
         {
             switch (position)
             {

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.b.Request;
-import d.a.b.RequestQueue;
-import d.a.b.VolleyLog;
-import d.a.b.r.Volley;
-import d.b.a.Glide;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.common.AppUtils;
@@ -41,16 +41,16 @@ public class TeamInfoFragment extends Fragment {
     }
 
     private void loadTeamInfo() {
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Example: competition "8", team "14", season "5" gives TEAM_URL + "8/14/?season_id=5".
-        Log.e("GetTeamAPIURL: ", ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"));
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Log.e("GetTeamAPIURL: ", ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"));
+        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("GetTeamInfoAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
@@ -100,8 +100,8 @@ public class TeamInfoFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> VolleyLog.c("Error: ", error.getMessage()));
-        jsObjRequestAvailable.M(false);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsObjRequestAvailable.setShouldCache(false);
         queue.add(jsObjRequestAvailable);
     }//loadTeamInfo
 
@@ -110,7 +110,7 @@ public class TeamInfoFragment extends Fragment {
     private void loadFlag(ImageView logo, String url) {
         //load the logo image
         //-------------------
-        Glide.u(f()).s(ApiUrls.FLAG_BASE_URL+url).r(Glide.u(f()).r(R.drawable.football_blank)).k(logo);
+        Glide.with(getActivity()).load(ApiUrls.FLAG_BASE_URL+url).thumbnail(Glide.with(getActivity()).load(R.drawable.football_blank)).into(logo);
     }//loadFlag
 
     @Override

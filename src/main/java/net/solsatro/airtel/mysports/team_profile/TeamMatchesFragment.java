@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.b.Request;
-import d.a.b.RequestQueue;
-import d.a.b.VolleyLog;
-import d.a.b.r.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +49,15 @@ public class TeamMatchesFragment extends Fragment {
     //------------------------
     private void loadRecentMatches() {
         recentMatches = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("RecentMatchesAPIURL: ", ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"));
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Log.e("RecentMatchesAPIURL: ", ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"));
+        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("RecentMatchesAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
@@ -128,17 +128,17 @@ public class TeamMatchesFragment extends Fragment {
                     }//for match
 
                     //update the adapter
-                    FootballRecentMatchesAdapter footballRecentMatchesAdapter = new FootballRecentMatchesAdapter(f(), recentMatches);
+                    FootballRecentMatchesAdapter footballRecentMatchesAdapter = new FootballRecentMatchesAdapter(getActivity(), recentMatches);
                     // The adapter is built only after every match parses. A JSONException in any
                     // match leaves the view without one.
-                    recentMatchesView.setLayoutManager(new LinearLayoutManager(m()));
+                    recentMatchesView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recentMatchesView.setAdapter(footballRecentMatchesAdapter);
                 }//if
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> VolleyLog.c("Error: ", error.getMessage()));
-        jsObjRequestAvailable.M(false);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsObjRequestAvailable.setShouldCache(false);
         queue.add(jsObjRequestAvailable);
     }//loadRecentMatches
 
@@ -146,15 +146,15 @@ public class TeamMatchesFragment extends Fragment {
     //------------------------
     private void loadUpcomingMatches() {
         upcomingMatches = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("GetTeamMatchesAPIURL: ", ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"));
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Log.e("GetTeamMatchesAPIURL: ", ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"));
+        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("GetTeamMatchAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
@@ -184,15 +184,15 @@ public class TeamMatchesFragment extends Fragment {
                     }//for
 
                     //update the adapter
-                    FootballUpcomingMatchesAdapter footballUpcomingMatchesAdapter = new FootballUpcomingMatchesAdapter(f(), upcomingMatches);
-                    upcomingMatchesView.setLayoutManager(new LinearLayoutManager(m()));
+                    FootballUpcomingMatchesAdapter footballUpcomingMatchesAdapter = new FootballUpcomingMatchesAdapter(getActivity(), upcomingMatches);
+                    upcomingMatchesView.setLayoutManager(new LinearLayoutManager(getContext()));
                     upcomingMatchesView.setAdapter(footballUpcomingMatchesAdapter);
                 }//if
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> VolleyLog.c("Error: ", error.getMessage()));
-        jsObjRequestAvailable.M(false);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsObjRequestAvailable.setShouldCache(false);
         queue.add(jsObjRequestAvailable);
     }//loadUpcomingMatches
 

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.b.Request;
-import d.a.b.RequestQueue;
-import d.a.b.VolleyLog;
-import d.a.b.r.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,16 +45,16 @@ public class TeamPlayersFragment extends Fragment {
     private void loadPlayers() {
         // A new list on every call, so a repeat load does not duplicate players.
         players = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(m());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Same endpoint and URL shape as the team info and matches tabs: competition_id, team_id
         // and season_id from the intent extras.
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("GetTeamPlayerAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
@@ -68,15 +68,15 @@ public class TeamPlayersFragment extends Fragment {
                         players.add(new PlayerItem(objItem.getString("opta_player_id"), objItem.getString("player_pic"), objItem.getString("player_fname"), objItem.getString("player_lname"), objItem.getString("player_position")));
                     }//for
 
-                    TeamPlayersAdapter teamPlayersAdapter = new TeamPlayersAdapter(f(), players);
-                    playersView.setLayoutManager(new LinearLayoutManager(m()));
+                    TeamPlayersAdapter teamPlayersAdapter = new TeamPlayersAdapter(getActivity(), players);
+                    playersView.setLayoutManager(new LinearLayoutManager(getContext()));
                     playersView.setAdapter(teamPlayersAdapter);
                 }//if
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> VolleyLog.c("Error: ", error.getMessage()));
-        jsObjRequestAvailable.M(false);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsObjRequestAvailable.setShouldCache(false);
         queue.add(jsObjRequestAvailable);
     }//loadPlayers
 

@@ -56,7 +56,7 @@ public class TeamProfileActivity extends e_2
          * The fragment order (0 videos, 1 matches, 2 players, 3 info) must match the titles in h.
          */
         @Override
-        public android.support.v4.app.g v(int position)
+        public android.support.v4.app.Fragment v(int position)
         {
             switch (position)
             {

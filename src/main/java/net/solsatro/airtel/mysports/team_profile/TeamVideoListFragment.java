@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.b.Request;
-import d.a.b.RequestQueue;
-import d.a.b.VolleyLog;
-import d.a.b.r.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,16 +46,16 @@ public class TeamVideoListFragment extends Fragment {
     private void loadVideos() {
         // A new list per load so results never accumulate.
         videos = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(m());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Logged under the same tag TeamVideosFragment uses, though this URL is built differently.
-        Log.e("GetTeamProfileAPIURL: ", ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"));
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + f().getIntent().getExtras().getString("competition_id") + "/" + f().getIntent().getExtras().getString("team_id") + "/?season_id=" + f().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Log.e("GetTeamProfileAPIURL: ", ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"));
+        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("GetTeamProfileAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
@@ -69,15 +69,15 @@ public class TeamVideoListFragment extends Fragment {
                         videos.add(new VideoItem(objItem.getString("id"), objItem.getString("title"), objItem.getString("poster_image"), objItem.getString("video_type"), objItem.getString("url"), objItem.getString("freezone"), objItem.getString("source_type"), objItem.getString("embed_code")));
                     }//for
 
-                    TeamVideosAdapter teamVideosAdapter = new TeamVideosAdapter(f(), videos);
-                    videosView.setLayoutManager(new LinearLayoutManager(m()));
+                    TeamVideosAdapter teamVideosAdapter = new TeamVideosAdapter(getActivity(), videos);
+                    videosView.setLayoutManager(new LinearLayoutManager(getContext()));
                     videosView.setAdapter(teamVideosAdapter);
                 }//if
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> VolleyLog.c("Error: ", error.getMessage()));
-        jsObjRequestAvailable.M(false);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsObjRequestAvailable.setShouldCache(false);
         queue.add(jsObjRequestAvailable);
     }//loadVideos
 

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a.b.Request;
-import d.a.b.RequestQueue;
-import d.a.b.VolleyLog;
-import d.a.b.r.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,17 +46,17 @@ public class TeamVideosFragment extends Fragment {
     private void loadVideos() {
         // A new list on every call, so loading again never appends to earlier results.
         videos = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(m());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("GetTeamProfileAPIURL: ", ApiUrls.TEAM_PROFILE_URL + f().getIntent().getExtras().getString("team_id"));
+        Log.e("GetTeamProfileAPIURL: ", ApiUrls.TEAM_PROFILE_URL + getActivity().getIntent().getExtras().getString("team_id"));
         // POST with the access token in the JSON body. The team_id is appended straight after
         // TEAM_PROFILE_URL with no separator added here.
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_PROFILE_URL + f().getIntent().getExtras().getString("team_id"), jsonObject, response -> {
+        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_PROFILE_URL + getActivity().getIntent().getExtras().getString("team_id"), jsonObject, response -> {
             Log.e("GetTeamProfileAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
@@ -71,15 +71,15 @@ public class TeamVideosFragment extends Fragment {
                         videos.add(new VideoItem(objItem.getString("id"), objItem.getString("title"), objItem.getString("poster_image"), objItem.getString("video_type"), objItem.getString("url"), objItem.getString("freezone"), objItem.getString("source_type"), objItem.getString("embed_code")));
                     }//for
 
-                    TeamVideosAdapter teamVideosAdapter = new TeamVideosAdapter(f(), videos);
-                    videosView.setLayoutManager(new LinearLayoutManager(m()));
+                    TeamVideosAdapter teamVideosAdapter = new TeamVideosAdapter(getActivity(), videos);
+                    videosView.setLayoutManager(new LinearLayoutManager(getContext()));
                     videosView.setAdapter(teamVideosAdapter);
                 }//if
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> VolleyLog.c("Error: ", error.getMessage()));
-        jsObjRequestAvailable.M(false);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsObjRequestAvailable.setShouldCache(false);
         queue.add(jsObjRequestAvailable);
     }//loadVideos
 

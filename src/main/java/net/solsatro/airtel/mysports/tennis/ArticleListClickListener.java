@@ -22,7 +22,7 @@ class ArticleListClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
         NewsItem item = (NewsItem) adapterView.getItemAtPosition(pos);
-        Intent intent = new Intent(fragment.f(), NewsDetailsActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), NewsDetailsActivity.class);
         intent.putExtra("headline", item.getHeadline());
         intent.putExtra("news_type", item.getNewsType());
         intent.putExtra("image_teaser", item.getImageTeaser());

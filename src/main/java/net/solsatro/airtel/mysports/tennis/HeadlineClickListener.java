@@ -25,7 +25,7 @@ class HeadlineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            Intent intent = new Intent(fragment.f(), NewsDetailsActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), NewsDetailsActivity.class);
             intent.putExtra("headline", headlineJson.getString("headline"));
             intent.putExtra("news_type", headlineJson.getString("news_type"));
             intent.putExtra("image_teaser", headlineJson.getString("image_teaser"));

@@ -22,7 +22,7 @@ class NewsListClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         NewsItem item = (NewsItem) adapterView.getItemAtPosition(position);
-        Intent intent = new Intent(fragment.f(), NewsDetailsActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), NewsDetailsActivity.class);
         intent.putExtra("headline", item.getHeadline());
         intent.putExtra("news_type", item.getNewsType());
         intent.putExtra("image_teaser", item.getImageTeaser());

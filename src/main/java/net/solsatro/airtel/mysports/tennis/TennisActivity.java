@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
@@ -43,7 +43,7 @@ public class TennisActivity extends BaseNavigationActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.PremiumTabs);
         viewPager = (ViewPager) findViewById(R.id.PremiumViewpager);
-        viewPager.setAdapter(new TennisPagerAdapter(H()));
+        viewPager.setAdapter(new TennisPagerAdapter(getSupportFragmentManager()));
 
         // Binding the tabs to the pager is posted, so it runs after onCreate returns. The tab
         // chosen below is set on the pager before the tabs are bound.
@@ -66,7 +66,7 @@ public class TennisActivity extends BaseNavigationActivity {
      * Adapter with exactly two pages. getItem and getPageTitle must cover every position below
      * getCount.
      */
-    public class TennisPagerAdapter extends p {
+    public class TennisPagerAdapter extends FragmentPagerAdapter {
 
         public TennisPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -107,7 +107,7 @@ public class TennisNewsFragment extends Fragment {
         loadAdvertisement();
 
         scrollView.fullScroll(View.FOCUS_UP);
-        AppUtils.logFirebaseEvent("Tennis_News",f());
+        AppUtils.logFirebaseEvent("Tennis_News",getActivity());
         return rootView;
     }
 
@@ -115,10 +115,10 @@ public class TennisNewsFragment extends Fragment {
      * Does nothing when f() is null or finishing, so a late response loads no image.
      */
     public void loadImageWithAnimation(String imageUrl, ImageView imageView) {
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f())
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity())
                     .s(imageUrl)
-                    .r(d.b.a.e_2.u(f())
+                    .r(d.b.a.e_2.u(getActivity())
                             .r(R.raw.loading_animation))
                     .k(imageView);
         }
@@ -129,10 +129,10 @@ public class TennisNewsFragment extends Fragment {
      * animation.
      */
     public void loadImageWithPlaceholder(String imageUrl, ImageView imageView) {
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f())
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity())
                     .s(imageUrl)
-                    .r(d.b.a.e_2.u(f())
+                    .r(d.b.a.e_2.u(getActivity())
                             .r(R.drawable.image_holder))
                     .k(imageView);
         }
@@ -144,10 +144,10 @@ public class TennisNewsFragment extends Fragment {
      * newsItems to be set, which fetchNews does.
      */
     public void loadNextPage() {
-        i queue = d.a.b.r.h.a(f());
+        i queue = d.a.b.r.h.a(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,12 +175,12 @@ public class TennisNewsFragment extends Fragment {
                     newsList.setExpanded(true);
                     // The adapter is rebuilt over the whole vector after each page rather than
                     // updated in place.
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener(new NewsListClickListener(this));
 
                 } else {
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -196,14 +196,14 @@ public class TennisNewsFragment extends Fragment {
      */
     private void loadAdvertisement() {
         Vector<StringTriple> vector = new Vector<>();
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                JSONObject responseObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject responseObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (!responseObject.isNull("success")) {
                     JSONObject advObject = responseObject.getJSONObject("all_adv_events");
 
                     // Only the exact status "subscribed" hides the ad.
-                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
 
                         JSONArray jsonArray = advObject.getJSONArray("news-list-slot-1");
                         // Returning here keeps nextInt away from a bound of 0, which would throw
@@ -219,16 +219,16 @@ public class TennisNewsFragment extends Fragment {
 
                         // Picks one ad uniformly. With 3 ads the index is 0, 1 or 2.
                         StringTriple triple = (StringTriple) vector.elementAt(new Random().nextInt(vector.size()));
-                        AppUtils.loadImage(triple.getSecond(), adImageView, f());
+                        AppUtils.loadImage(triple.getSecond(), adImageView, getActivity());
 
                         adImageView.setOnClickListener(view -> {
                             // An ad with an empty callbackAPI shows but does nothing on tap.
                             if (!triple.getThird().isEmpty()) {
-                                Intent intent = new Intent(f(), TicketActivity.class);
+                                Intent intent = new Intent(getActivity(), TicketActivity.class);
                                 intent.putExtra("title", "");
                                 // The channel and the encoded MSISDN are appended as a query
                                 // string starting with "?".
-                                intent.putExtra("slider_url_android", triple.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
+                                intent.putExtra("slider_url_android", triple.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
                                 startActivity(intent);
                             }
                         });
@@ -247,10 +247,10 @@ public class TennisNewsFragment extends Fragment {
      * never sets nextPageUrl, so paging only starts after fetchNews gets a response.
      */
     private void showCachedNews() {
-        if (!AppUtils.getPref(AppUtils.TENNIS_NEWS, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.TENNIS_NEWS, getActivity()).isEmpty()) {
             newsItems = new Vector<>();
             try {
-                String cachedNews = String.valueOf(AppUtils.getPref(AppUtils.TENNIS_NEWS, f()));
+                String cachedNews = String.valueOf(AppUtils.getPref(AppUtils.TENNIS_NEWS, getActivity()));
                 JSONObject responseObject = new JSONObject(String.valueOf(cachedNews));
                 if (!responseObject.isNull("success")) {
                     JSONArray jsonArray = responseObject.getJSONArray("news_data");
@@ -267,7 +267,7 @@ public class TennisNewsFragment extends Fragment {
                                 @Override
                                 public void onClick(View view) {
                                     try {
-                                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                         intent.putExtra("headline", newsObject.getString("headline"));
                                         intent.putExtra("news_type", newsObject.getString("news_type"));
                                         intent.putExtra("image_teaser", newsObject.getString("image_teaser"));
@@ -286,13 +286,13 @@ public class TennisNewsFragment extends Fragment {
                     }
 
                     newsList.setExpanded(true);
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             NewsItem item = (NewsItem) adapterView.getItemAtPosition(position);
-                            Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                            Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                             intent.putExtra("headline", item.getHeadline());
                             intent.putExtra("news_type", item.getNewsType());
                             intent.putExtra("image_teaser", item.getImageTeaser());
@@ -302,7 +302,7 @@ public class TennisNewsFragment extends Fragment {
                     });
                     scrollView.fullScroll(View.FOCUS_UP);
                 } else {
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -316,10 +316,10 @@ public class TennisNewsFragment extends Fragment {
      */
     private void fetchNews() {
         newsItems = new Vector<>();
-        i queue = d.a.b.r.h.a(f());
+        i queue = d.a.b.r.h.a(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -327,7 +327,7 @@ public class TennisNewsFragment extends Fragment {
             Log.e("getNewsLIst", response.toString());
             // The raw response is cached before parsing, even when "success" is null.
             // showCachedNews reads this same value.
-            AppUtils.savePrefSafely(AppUtils.TENNIS_NEWS, response.toString(), f());
+            AppUtils.savePrefSafely(AppUtils.TENNIS_NEWS, response.toString(), getActivity());
             try {
                 JSONObject responseObject = new JSONObject(String.valueOf(response));
 
@@ -357,12 +357,12 @@ public class TennisNewsFragment extends Fragment {
                     }
 
                     newsList.setExpanded(true);
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener(new ArticleListClickListener(this));
                     scrollView.fullScroll(View.FOCUS_UP);
                 } else {
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -138,7 +138,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
                     // without a player and without a dialog.
                     if (jsonObject.getString("sub_status").equals("subscribed")) {
                         if (getIntent().getStringExtra("streaming_url").equals("token1")) {
-                            SubscriptionApi.fetchDrmLicense(ApiUrls.TOKEN1_LICENSE_URL, DRMVideoDetails.this, new FirstLicenseResponseHandler(DRMVideoDetails.this));
+                            SubscriptionApi.fetchDrmLicense(ApiUrls.TOKEN1_LICENSE_URL, DRMVideoDetails.this, new LicenseResponseHandler(DRMVideoDetails.this));
                         } else if (getIntent().getStringExtra("streaming_url").equals("token2")) {
                             SubscriptionApi.fetchDrmLicense(ApiUrls.TOKEN2_LICENSE_URL, DRMVideoDetails.this, new SecondLicenseResponseHandler(DRMVideoDetails.this));
                         }
@@ -272,7 +272,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
                         // nextInt needs a positive bound. The vector holds at least one entry here
                         // because the empty array was handled above.
                         StringTriple vi = vector.elementAt(new Random().nextInt(vector.size()));
-                        AppUtils.loadImage(vi.getFirst(), adsImage, this);
+                        AppUtils.loadImage(vi.getSecond(), adsImage, this);
 
                         // The click event is logged on every tap. The ticket screen opens only
                         // when the ad has a callbackAPI.
@@ -354,11 +354,11 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
         boolean haveResumePosition = resumeWindow != -1;
 
         if (haveResumePosition) {
-            playerView.getPlayer().i(resumeWindow, resumePosition);
+            playerView.getPlayer().seekTo(resumeWindow, resumePosition);
         }
 
         player.b0(videoSource);
-        playerView.getPlayer().e(true);
+        playerView.getPlayer().setPlayWhenReady(true);
         player.s(this);
     }
 
@@ -389,7 +389,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
                                     && mappedTrackInfo.h(2)
                                     == 0);
                     Pair<AlertDialog, TrackSelectionView> dialogPair =
-                            TrackSelectionView.d(DRMVideoDetails.this,
+                            TrackSelectionView.getDialog(DRMVideoDetails.this,
                                     "Video Quality",
                                     trackSelector,
                                     0);
@@ -426,9 +426,9 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
                     exitFullscreen();
                 else {
                     if (playerView != null && playerView.getPlayer() != null) {
-                        resumeWindow = playerView.getPlayer().E();
-                        resumePosition = Math.max(0, playerView.getPlayer().h());
-                        playerView.getPlayer().a();
+                        resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
+                        resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
+                        playerView.getPlayer().release();
                     }
 
                     if (fullscreenDialog != null) {
@@ -488,6 +488,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
                         // video is not listed. That extra must be present.
                         if(!getIntent().getStringExtra("title").equals(relatedObject.getString("title"))) {
                             relatedVideos.add(new VideoItem(
+                                    relatedObject.getString("video_id"),
                                     relatedObject.getString("title"),
                                     relatedObject.getString("poster"),
                                     relatedObject.getString("video_type"),
@@ -659,9 +660,9 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
     @Override
     public void onBackPressed() {
         if (playerView != null && playerView.getPlayer() != null) {
-            resumeWindow = playerView.getPlayer().E();
-            resumePosition = Math.max(0, playerView.getPlayer().h());
-            playerView.getPlayer().a();
+            resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
+            resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
+            playerView.getPlayer().release();
         }
 
         if (fullscreenDialog != null) {
@@ -701,9 +702,9 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
             @Override
             public void onClick(View view) {
                 if (playerView != null && playerView.getPlayer() != null) {
-                    resumeWindow = playerView.getPlayer().E();
-                    resumePosition = Math.max(0, playerView.getPlayer().h());
-                    playerView.getPlayer().a();
+                    resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
+                    resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
+                    playerView.getPlayer().release();
                 }
 
                 if (fullscreenDialog != null) {
@@ -776,9 +777,9 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
         super.onPause();
 
         if (playerView != null && playerView.getPlayer() != null) {
-            resumeWindow = playerView.getPlayer().E();
-            resumePosition = Math.max(0, playerView.getPlayer().h());
-            playerView.getPlayer().a();
+            resumeWindow = playerView.getPlayer().getCurrentWindowIndex();
+            resumePosition = Math.max(0, playerView.getPlayer().getCurrentPosition());
+            playerView.getPlayer().release();
         }
 
         if (fullscreenDialog != null) {

@@ -32,14 +32,14 @@ import java.util.List;
 import java.util.Random;
 import java.util.Vector;
 
-import net.solsatro.airtel.mysports.AppState;
+import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.HomeActivity;
 import net.solsatro.airtel.mysports.R;
-import net.solsatro.airtel.mysports.adapters.RelatedVideoAdapter;
-import net.solsatro.airtel.mysports.models.Advertisement;
+import net.solsatro.airtel.mysports.adapters.RelatedVideosAdapter;
+import net.solsatro.airtel.mysports.glide.StringTriple;
 import net.solsatro.airtel.mysports.glide.VideoItem;
 import net.solsatro.airtel.mysports.ticket.TicketActivity;
-import net.solsatro.airtel.mysports.utils.ApiConstants;
+import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
 
 import org.json.JSONArray;
@@ -68,7 +68,7 @@ public class EmbededVideoDetails extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        if(!AppState.homeActivityStarted)
+        if(!BaseNavigationActivity.isResumed)
             startActivity(new Intent(this, HomeActivity.class));
         finish();
         return true;
@@ -78,7 +78,7 @@ public class EmbededVideoDetails extends AppCompatActivity {
     public void onBackPressed() {
         if(!ignoreBackPress)
         {
-            if(!AppState.homeActivityStarted)
+            if(!BaseNavigationActivity.isResumed)
             {
                 startActivity(new Intent(this, HomeActivity.class));
                 finish();
@@ -161,7 +161,7 @@ public class EmbededVideoDetails extends AppCompatActivity {
     private void loadAdvertisement()
     {
         {
-            Vector<Advertisement> home_sliders_url_share = new Vector<>();
+            Vector<StringTriple> home_sliders_url_share = new Vector<>();
             if (!(AppUtils.getPreference(AppUtils.ADVERTISEMENTS, this)).isEmpty()) {
                 try {
                     JSONObject response_jobject = new JSONObject(AppUtils.getPreference(AppUtils.ADVERTISEMENTS, this));
@@ -177,13 +177,13 @@ public class EmbededVideoDetails extends AppCompatActivity {
                             for(int i=0; i<jsonArray.length(); i++)
                             {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                home_sliders_url_share.add(new Advertisement(
+                                home_sliders_url_share.add(new StringTriple(
                                         jsonObject1.getString("advertisement_title"),
                                         jsonObject1.getString("advertisement_image"),
                                         jsonObject1.getString("callbackAPI")));
                             }
                             // Show one randomly picked advertisement
-                            Advertisement adv = home_sliders_url_share.elementAt(new Random().nextInt(home_sliders_url_share.size()));
+                            StringTriple adv = home_sliders_url_share.elementAt(new Random().nextInt(home_sliders_url_share.size()));
                             AppUtils.loadImage(adv.getImage(), adImageView, this);
 
                             adImageView.setOnClickListener(view -> {
@@ -191,7 +191,7 @@ public class EmbededVideoDetails extends AppCompatActivity {
                                 if (!adv.getCallbackApi().isEmpty()) {
                                     Intent intent = new Intent(EmbededVideoDetails.this, TicketActivity.class);
                                     intent.putExtra("title", "");
-                                    intent.putExtra("slider_url_android", adv.getCallbackApi() + "?channel=app&msisdn=" + AppUtils.getStoredValue(AppUtils.MSISDN, EmbededVideoDetails.this));
+                                    intent.putExtra("slider_url_android", adv.getCallbackApi() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, EmbededVideoDetails.this));
                                     startActivity(intent);
                                 }
                             });
@@ -209,9 +209,9 @@ public class EmbededVideoDetails extends AppCompatActivity {
     {
         relatedVideos = new ArrayList<>();
         i queue = h.a(getApplicationContext());
-        relatedVideosUrl=  ApiConstants.RELATED_VIDEOS_URL+getIntent().getStringExtra("video_type");
+        relatedVideosUrl=  ApiUrls.RELATED_VIDEOS_URL+getIntent().getStringExtra("video_type");
         Bundle bundle = new Bundle();
-        bundle.putString("msisdn", AppUtils.getStoredValue(AppUtils.MSISDN, this));
+        bundle.putString("msisdn", AppUtils.getEncodedPref(AppUtils.MSISDN, this));
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("Premium_"+getIntent().getStringExtra("video_type"), bundle);
         Log.e("Video related: ", relatedVideosUrl);
@@ -243,7 +243,8 @@ public class EmbededVideoDetails extends AppCompatActivity {
                                 }
                                 else
                                 {
-                                    relatedVideos.add(new VideoItem(trendingObject.getString("title"),
+                                    relatedVideos.add(new VideoItem(trendingObject.getString("video_id"),
+                                            trendingObject.getString("title"),
                                             trendingObject.getString("poster"),
                                             trendingObject.getString("video_type"),
                                             trendingObject.getString("url"),
@@ -253,7 +254,7 @@ public class EmbededVideoDetails extends AppCompatActivity {
                                             trendingObject.getString("embed_code")));
                                 }
                             }
-                            relatedRecyclerView.setAdapter(new RelatedVideoAdapter(this, relatedVideos));
+                            relatedRecyclerView.setAdapter(new RelatedVideosAdapter(this, relatedVideos));
                         }
                         else
                             Toast.makeText(getApplicationContext(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
@@ -273,10 +274,10 @@ public class EmbededVideoDetails extends AppCompatActivity {
         super.onPause();
         Log.d("VideoView", "onPause ");
 
-        if(videoView != null && videoView.a()) {
+        if(videoView != null && videoView.isPlaying()) {
             seekPosition = videoView.getCurrentPosition();
             Log.d("VideoView", "onPause mSeekPosition=" + seekPosition);
-            videoView.c();
+            videoView.pause();
         }
     }
 }

@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoDetails extends e_2 implements UniversalVideoView.h {
+public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCallback {
 
     private boolean fullscreen;
     private int videoHeight;
@@ -74,22 +74,22 @@ public class VideoDetails extends e_2 implements UniversalVideoView.h {
     private FirebaseAnalytics analytics;
 
     @Override
-    public void t(MediaPlayer mp) {
+    public void onPause(MediaPlayer mp) {
         Log.d("VideoView", "onPause callback");
     }
 
     @Override
-    public void u(MediaPlayer mp) {
+    public void onStart(MediaPlayer mp) {
         Log.d("VideoView", "onStart callback");
     }
 
     @Override
-    public void v(MediaPlayer mp) {
+    public void onBufferingEnd(MediaPlayer mp) {
         Log.d("VideoView", "onBufferingEnd callback");
     }
 
     @Override
-    public void w(MediaPlayer mp) {
+    public void onBufferingStart(MediaPlayer mp) {
         Log.d("VideoView", "onBufferingStart callback");
     }
 
@@ -109,7 +109,7 @@ public class VideoDetails extends e_2 implements UniversalVideoView.h {
                             }
                             StringTriple triple = adsImages.elementAt(new Random().nextInt(adsImages.size()));
 
-                            AppUtils.loadImage(triple.first(), adsView, this);
+                            AppUtils.loadImage(triple.getSecond(), adsView, this);
 
                             adsView.setOnClickListener(v -> {
                                 AppUtils.logFirebaseEvent(AppUtils.FB_VIDEO_DETAILS_SLOT_1, VideoDetails.this);
@@ -447,7 +447,7 @@ public class VideoDetails extends e_2 implements UniversalVideoView.h {
     }
 
     @Override
-    public void m(boolean fullscreen) {
+    public void onScaleChange(boolean fullscreen) {
         this.fullscreen = fullscreen;
         ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -550,7 +550,7 @@ public class VideoDetails extends e_2 implements UniversalVideoView.h {
         positionTimer = new CountDownTimer(System.currentTimeMillis(), 1000) { // polls playback every second until 3 seconds were watched
             @Override
             public void onTick(long l) {
-                if (videoView != null && videoView.a()) {
+                if (videoView != null && videoView.isPlaying()) {
                     seekPosition = videoView.getCurrentPosition();
                     if (seekPosition >= 3000) {
                         com.facebook.c0.g.k(VideoDetails.this).g(AppUtils.FB_VIDEO_VIEW_EVENT);
@@ -591,7 +591,7 @@ public class VideoDetails extends e_2 implements UniversalVideoView.h {
         loadRelatedVideos();
 
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollMore);
-        nestedScrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                 if (!nextPageUrl.equals("") && loadingMore == false)
                 {
@@ -607,10 +607,10 @@ public class VideoDetails extends e_2 implements UniversalVideoView.h {
     protected void onPause() {
         super.onPause();
         Log.d("VideoView", "onPause ");
-        if (videoView != null && videoView.a()) {
+        if (videoView != null && videoView.isPlaying()) {
             seekPosition = videoView.getCurrentPosition();
             Log.d("VideoView", "onPause mSeekPosition=" + seekPosition);
-            videoView.c();
+            videoView.pause();
         }
     }
 

@@ -1,0 +1,414 @@
+// Stand-in for the device: it drives the app's own activities under Robolectric the way a phone would
+// (starts what the app starts, runs the main looper in step with the clock, taps, types, scrolls,
+// delivers push messages, draws the screen to PNG). It holds no app logic and draws nothing of its own.
+package net.solsatro.airtel.mysports.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    public final List<Intent> external = new ArrayList<>();
+    private int shots;
+
+    public Device() {
+        // Frames fire only as the clock moves, so endless animations (progress spinners) can't hold the looper.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    public Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's launcher activity, as the phone's home screen does. */
+    public void launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent);
+        settle();
+    }
+
+    public void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> cls = null;
+        if (component == null) {
+            component = intent.resolveActivity(app().getPackageManager());
+        }
+        try {
+            if (component != null) {
+                cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            }
+        } catch (ClassNotFoundException | ClassCastException e) {
+            cls = null;
+        }
+        if (cls == null) {
+            external.add(intent);
+            System.out.println("[device] intent handled outside the app: " + intent);
+            return;
+        }
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the main looper in step with the clock until nothing new happens for quietMs. */
+    public void settle() {
+        settle(1500, 20000);
+    }
+
+    public void settle(long quietMs, long maxMs) {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - start < maxMs) {
+            boolean changed = false;
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                changed = true;
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().start().resume();
+                }
+                changed = true;
+            }
+            if (changed) {
+                quietSince = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() - quietSince > quietMs) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Lets the app's clock run for ms milliseconds (timers, delayed posts, network). */
+    public void waitFor(long ms) {
+        settle(ms, ms);
+    }
+
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = current();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    public String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Finds a shown view by its id name or its visible text. */
+    public View find(String key) {
+        View root = screen();
+        View found = root == null ? null : find(root, key);
+        Activity activity = current();
+        if (found == null && activity != null && root != activity.getWindow().getDecorView()) {
+            found = find(activity.getWindow().getDecorView(), key);
+        }
+        return found;
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String key) {
+        View v = find(key);
+        if (v == null) {
+            MenuItem item = menuItem(key);
+            if (item == null) {
+                throw new IllegalArgumentException("nothing to tap named " + key);
+            }
+            current().onOptionsItemSelected(item);
+        } else {
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            if (target instanceof AbsListView || !target.isClickable()) {
+                target = v;
+            }
+            if (target.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) target.getParent();
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+            } else {
+                target.performClick();
+            }
+        }
+        settle();
+    }
+
+    private MenuItem menuItem(String key) {
+        Activity activity = current();
+        if (activity == null) {
+            return null;
+        }
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        if (menu == null) {
+            return null;
+        }
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            String name = null;
+            try {
+                name = activity.getResources().getResourceEntryName(item.getItemId());
+            } catch (Exception ignored) {
+            }
+            if (key.equals(name) || key.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public void type(String key, String text) {
+        View v = find(key);
+        if (!(v instanceof EditText)) {
+            throw new IllegalArgumentException("no field named " + key);
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Scrolls the named list or scroll view (or the first one shown) to its end. */
+    public void scroll(String key) {
+        View v = key == null || key.isEmpty() ? firstScrollable(screen()) : find(key);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            rv.scrollToPosition(Math.max(0, n - 1));
+            rv.scrollBy(0, 100000);
+        } else if (v instanceof AbsListView) {
+            AbsListView list = (AbsListView) v;
+            list.setSelection(list.getCount() - 1);
+        } else if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+            v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
+        } else {
+            throw new IllegalArgumentException("nothing to scroll named " + key);
+        }
+        settle();
+    }
+
+    private View firstScrollable(View v) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof RecyclerView || v instanceof AbsListView || v instanceof ScrollView
+                || v instanceof android.support.v4.widget.NestedScrollView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = firstScrollable(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void openDrawer() {
+        DrawerLayout drawer = findType(current().getWindow().getDecorView(), DrawerLayout.class);
+        if (drawer == null) {
+            throw new IllegalStateException("no drawer on " + current());
+        }
+        drawer.openDrawer(GravityCompat.START, false);
+        settle();
+    }
+
+    public <T extends View> T findType(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = findType(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The newest notification the app posted, or null. */
+    public Notification latestNotification() {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** Taps a notification: starts the Intent of its content PendingIntent. */
+    public Intent tapNotification(Notification n) {
+        PendingIntent pi = n.contentIntent;
+        Intent intent = shadowOf(pi).getSavedIntent();
+        start(intent);
+        settle();
+        return intent;
+    }
+
+    /** Prints the current activity, its selected tab and the shown views' id names and texts. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity activity = current();
+        sb.append("activity: ").append(activity == null ? "none" : activity.getClass().getName()).append('\n');
+        if (activity != null) {
+            View decor = activity.getWindow().getDecorView();
+            TabLayout tabs = findType(decor, TabLayout.class);
+            if (tabs != null && tabs.getSelectedTabPosition() >= 0) {
+                sb.append("tab: ").append(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()).append('\n');
+            }
+            BottomNavigationView nav = findType(decor, BottomNavigationView.class);
+            if (nav != null) {
+                MenuItem item = nav.getMenu().findItem(nav.getSelectedItemId());
+                sb.append("bottom bar: ").append(item == null ? "" : item.getTitle()).append('\n');
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("dialog:\n");
+            list(dialog.getWindow().getDecorView(), sb, 1);
+        }
+        if (activity != null) {
+            list(activity.getWindow().getDecorView(), sb, 1);
+        }
+        return sb.toString();
+    }
+
+    private void list(View v, StringBuilder sb, int depth) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
+        if (id != null || !text.isEmpty()) {
+            sb.append("  ".repeat(Math.min(depth, 12))).append(v.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" #").append(id);
+            }
+            if (!text.isEmpty()) {
+                sb.append(" \"").append(text.length() > 80 ? text.substring(0, 80) + "…" : text).append('"');
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                list(((ViewGroup) v).getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+
+    /** Draws the current screen (and a shown dialog over it) into a PNG in dir. */
+    public File screenshot(File dir) throws Exception {
+        dir.mkdirs();
+        Activity activity = current();
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        File file = new File(dir, String.format("%02d-%s.png", shots++, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
