@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,6 +81,10 @@ public class Device {
         } catch (ClassNotFoundException | ClassCastException e) {
             cls = null;
         }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && current() != null) {
+            grantPermissions();
+            return;
+        }
         if (cls == null) {
             external.add(intent);
             System.out.println("[device] intent handled outside the app: " + intent);
@@ -90,22 +96,34 @@ public class Device {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
+    /** Answers the app's permission request as a user who allows it. */
+    private void grantPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        System.out.println("[device] permission allowed: " + String.join(", ", request.requestedPermissions));
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs the main looper in step with the clock until nothing new happens for quietMs. */
+    /**
+     * Runs the main looper, moving the app's clock on, until nothing new has happened for 3 s of the app's
+     * clock and 0.7 s of real time (network answers arrive in real time).
+     */
     public void settle() {
-        settle(1500, 20000);
+        settle(3000, 60000);
     }
 
     public void settle(long quietMs, long maxMs) {
-        long start = System.currentTimeMillis();
-        long quietSince = start;
-        while (System.currentTimeMillis() - start < maxMs) {
+        long clockStart = SystemClock.uptimeMillis();
+        long clockQuiet = clockStart;
+        long realQuiet = System.currentTimeMillis();
+        while (SystemClock.uptimeMillis() - clockStart < maxMs) {
             boolean changed = false;
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            looper.idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 start(next);
@@ -119,13 +137,14 @@ public class Device {
                 changed = true;
             }
             if (changed) {
-                quietSince = System.currentTimeMillis();
+                clockQuiet = SystemClock.uptimeMillis();
+                realQuiet = System.currentTimeMillis();
             }
-            if (System.currentTimeMillis() - quietSince > quietMs) {
+            if (SystemClock.uptimeMillis() - clockQuiet >= quietMs && System.currentTimeMillis() - realQuiet > 700) {
                 return;
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
@@ -320,6 +339,26 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /**
+     * Delivers a push data message to the app's messaging service, as the push service would, waits for it
+     * to be handled, and returns the notification it posted (null when it posted none).
+     */
+    public Notification push(java.util.Map<String, String> data) {
+        Notification before = latestNotification();
+        Intent intent = new Intent().putExtra("from", "/topics/global");
+        data.forEach(intent::putExtra);
+        Robolectric.buildService(net.solsatro.airtel.mysports.push_notification.MyFirebaseMessagingService.class, intent)
+                .create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("FirebaseMessagingService"))) {
+            waitFor(100);
+        }
+        settle();
+        Notification after = latestNotification();
+        return after == before ? null : after;
     }
 
     /** The newest notification the app posted, or null. */
