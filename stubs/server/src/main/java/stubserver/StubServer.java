@@ -52,9 +52,11 @@ public final class StubServer {
     private final Set<String> signedIn = ConcurrentHashMap.newKeySet();
     private final Map<String, Integer> views = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> questions = new CopyOnWriteArrayList<>();
+    private final List<String> requested = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> signIns = new CopyOnWriteArrayList<>();
     private final Map<String, Part> uploads = new ConcurrentHashMap<>();
     private final byte[] png = placeholderPng();
-    private volatile boolean paid;
+    private volatile Billing billing = Billing.UNPAID;
 
     // ---------------------------------------------------------------- life cycle and test hooks
 
@@ -102,9 +104,23 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
-    /** Only tests may mark the test subscriber as paid; no HTTP route does. */
-    public void setPaidForTests(boolean value) {
-        paid = value;
+    /**
+     * The billing stand-in the server asks whether a subscriber has paid. The server's own one (UNPAID)
+     * answers unpaid for everyone and no HTTP route changes it; only a test hands in a paying one.
+     */
+    public interface Billing {
+        Billing UNPAID = msisdn -> null;
+
+        /** The pack msisdn has paid for ("1", "5" or "ondemand"), or null when unpaid. */
+        String paidPack(String msisdn);
+
+        /** Told when msisdn unsubscribes. */
+        default void cancel(String msisdn) {
+        }
+    }
+
+    public void setBilling(Billing value) {
+        billing = value;
     }
 
     /** Marks a stream record as on air, which getLiveToken then reports as live_streaming_status "yes". */
@@ -117,12 +133,33 @@ public final class StubServer {
         return new LinkedHashMap<>(views);
     }
 
+    /** Paths (without the leading slash) of the requests answered so far, in order. */
+    public List<String> requested() {
+        return new ArrayList<>(requested);
+    }
+
+    /** The query parameters of each getLiveToken request so far (user_mobile, user_imei_info, ...), in order. */
+    public List<Map<String, String>> signIns() {
+        return new ArrayList<>(signIns);
+    }
+
     public List<Map<String, Object>> questions() {
         return new ArrayList<>(questions);
     }
 
     public List<Map<String, Object>> blogPosts() {
         return new ArrayList<>(blogs);
+    }
+
+    /** Sets one field of a seed match, found by its cricket game_id or football opta_match_id (e.g. "status" to "recent"). */
+    public void setMatchForTests(String id, String key, Object value) {
+        Map<String, Object> mt = find(list(cricket, "matches"), "game_id", id);
+        (mt != null ? mt : find(list(football, "matches"), "opta_match_id", id)).put(key, value);
+    }
+
+    /** Sets one of data/settings.json's values for this server (e.g. "page_size" to 2). */
+    public void setSettingForTests(String key, Object value) {
+        settings.put(key, value);
     }
 
     public static void main(String[] args) throws IOException {
@@ -205,7 +242,9 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Resp resp;
         try {
-            resp = route(read(ex));
+            Req r = read(ex);
+            requested.add(r.path);
+            resp = route(r);
         } catch (Exception e) {
             resp = json(500, m("errors", m("errorMessage", String.valueOf(e))));
         }
@@ -329,7 +368,7 @@ public final class StubServer {
             case "api/home/after-launch": return homeAfterLaunch(r);
             case "api/live/celebrity": return m("success", true, "live_streaming_info", streamsOf(r, x -> "celebrity".equals(x.get("kind"))));
             case "api/live/cricket":
-            case "api/live/football": return m("success", true, "live_streaming_info", streamsOf(r, x -> "match".equals(x.get("kind")) && last.equals(x.get("sports_type"))));
+            case "api/live/football": return m("success", true, "live_streaming_info", streamsOf(r, x -> "match".equals(x.get("kind")) && last.equalsIgnoreCase(str(x, "sports_type"))));
             case "api/news/bangla": return page(r, newsOf(r, x -> "bn".equals(x.get("language"))), "news_data", "nextPageUrl");
             case "api/blog/list": return page(r, blogsOut(r, blogs), "blog_data", "nextPageUrl");
             case "api/blog/mine": return page(r, blogsOut(r, filter(blogs, x -> r.q("msisdn").equals(x.get("blogger_msisdn")))), "blog_data", "nextPageUrl");
@@ -365,7 +404,7 @@ public final class StubServer {
         }
         if (s.length == 5 && p.startsWith("api/cricket/match/")) return cricketMatch(r, s[3], last);
         if (s.length == 4 && p.startsWith("api/cricket/team/")) return cricketTeam(last);
-        if (s.length == 4 && p.startsWith("api/cricket/team-videos/")) return m("success", true, "videos", videosOf(x -> ((List<?>) x.get("team_ids")).contains(last)));
+        if (s.length == 4 && p.startsWith("api/cricket/team-videos/")) return m("success", true, "videos", teamVideos(last));
         if (s.length == 4 && p.startsWith("api/cricket/player/")) {
             Map<String, Object> pl = find(list(cricket, "players"), "player_id", last);
             return pl == null ? missing() : m("success", true, "player", cricPlayer(pl));
@@ -385,16 +424,17 @@ public final class StubServer {
         return str(settings, "msisdn");
     }
 
-    private String subStatus() {
-        return paid ? "subscribed" : "unsubscribed";
+    private String subStatus(String who) {
+        return billing.paidPack(who) != null ? "subscribed" : "unsubscribed";
     }
 
     private Resp liveToken(Req r) {
+        signIns.add(new LinkedHashMap<>(r.query));
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.add(token);
         signedIn.add(msisdn());
         Map<String, Object> onAir = find(streams, "on_air", "yes");
-        Map<String, Object> o = m("success", true, "access_token", token, "msisdn", msisdn(), "sub_status", subStatus(),
+        Map<String, Object> o = m("success", true, "access_token", token, "msisdn", msisdn(), "sub_status", subStatus(msisdn()),
                 "live_streaming_status", onAir != null ? "yes" : "no");
         Map<String, Object> st = onAir != null ? streamOut(r, onAir) : null;
         o.put("live_streaming_channel_id", st != null ? st.get("id") : "");
@@ -419,14 +459,18 @@ public final class StubServer {
 
     private Resp subscription(Req r, String what) {
         String who = r.q("msisdn");
-        Map<String, Object> onDemand = m("on_demand_status", null, "on_demand_startDate", "", "on_demand_endDate", "",
-                "on_demand_remainging", 0, "on_demand_validity", "", "on_demand_status_text_en", "", "on_demand_status_text_bn", "");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        Map<String, Object> onDemand = !"ondemand".equals(billing.paidPack(who)) ? m("on_demand_status", null, "on_demand_startDate", "", "on_demand_endDate", "",
+                "on_demand_remainging", 0, "on_demand_validity", "", "on_demand_status_text_en", "", "on_demand_status_text_bn", "")
+                : m("on_demand_status", "active", "on_demand_startDate", today.toString(), "on_demand_endDate", today.plusDays(14).toString(),
+                "on_demand_remainging", 14, "on_demand_validity", "14 days", "on_demand_status_text_en", "On-demand pack active",
+                "on_demand_status_text_bn", "\u0985\u09a8 \u09a1\u09bf\u09ae\u09be\u09a8\u09cd\u09a1 \u09aa\u09cd\u09af\u09be\u0995 \u099a\u09be\u09b2\u09c1");
         switch (what) {
             case "check":
             case "status": {
                 Map<String, Object> o = new LinkedHashMap<>();
                 if (who.isEmpty() || who.equals("NO_MSISDN")) o.put("errors", m("errorMessage", "Please use mobile data of the operator network"));
-                o.put("sub_status", subStatus());
+                o.put("sub_status", subStatus(who));
                 o.put("user_role", str(settings, "user_role"));
                 o.put("msisdn", who.isEmpty() ? "NO_MSISDN" : who);
                 o.putAll(onDemand);
@@ -434,12 +478,13 @@ public final class StubServer {
             }
             case "subscribe":
             case "on-demand": {
-                Map<String, Object> o = m("status", subStatus(), "message", paid ? "Already subscribed" : "Charging failed: the subscription was not activated");
+                boolean paid = billing.paidPack(who) != null;
+                Map<String, Object> o = m("status", subStatus(who), "message", paid ? "Already subscribed" : "Charging failed: the subscription was not activated");
                 if (paid) o.putAll(onDemand);
                 return json(o);
             }
             case "unsubscribe":
-                paid = false;
+                billing.cancel(who);
                 return json(m("status", "unsubscribed", "message", "You are unsubscribed"));
             default:
                 return notFound();
@@ -499,8 +544,9 @@ public final class StubServer {
     private Map<String, Object> homeAfterLaunch(Req r) {
         int pg = pageNo(r);
         int nv = num(settings, "feed_videos"), nn = num(settings, "feed_news"), hv = num(settings, "home_videos"), hn = num(settings, "home_news");
-        List<Object> ov = videosOf(x -> "others".equals(x.get("video_type")));
-        List<Object> on = newsOf(r, x -> "en".equals(x.get("language")) && "others".equalsIgnoreCase(str(x, "news_type")));
+        // The "Other Sports" feed: every sport but cricket and football.
+        List<Object> ov = videosOf(x -> !"cricket".equals(x.get("video_type")) && !"football".equals(x.get("video_type")));
+        List<Object> on = newsOf(r, x -> "en".equals(x.get("language")) && !"cricket".equalsIgnoreCase(str(x, "news_type")) && !"football".equalsIgnoreCase(str(x, "news_type")));
         Map<String, Object> o = m("success", true);
         if (pg == 1) {
             o.put("ftb_home_video", first(videosOf(x -> "football".equals(x.get("video_type"))), hv));
@@ -510,9 +556,12 @@ public final class StubServer {
             o.put("cric_home_video", first(videosOf(x -> "cricket".equals(x.get("video_type"))), hv));
             o.put("cric_home_news", first(newsOf(r, x -> "en".equals(x.get("language")) && "cricket".equalsIgnoreCase(str(x, "news_type"))), hn));
         }
+        // Each feed page fills one whole feed card (feed_videos videos and feed_news news): the app reads every
+        // slot, so the feed ends at the last full card.
+        int pages = Math.min(ov.size() / nv, on.size() / nn);
         o.put("others_home_video", slice(ov, pg, nv));
         o.put("others_home_news", slice(on, pg, nn));
-        boolean more = ov.size() > pg * nv || on.size() > pg * nn;
+        boolean more = pg < pages;
         o.put("nextPage_url", more ? nextUrl(r, pg + 1) : "null");
         return o;
     }
@@ -531,6 +580,14 @@ public final class StubServer {
         o.put("match_start_time", s.get("start_time"));
         for (String k : new String[]{"streaming_url_android", "streaming_url"}) if (str(s, k).contains("/")) o.put(k, abs(r, str(s, k)));
         return o;
+    }
+
+    /** A team's videos; the team feeds name embedded clips "embed_code" (TeamVideosAdapter), the video lists "embed". */
+    @SuppressWarnings("unchecked")
+    private List<Object> teamVideos(String team) {
+        List<Object> l = videosOf(x -> ((List<?>) x.get("team_ids")).contains(team));
+        for (Object o : l) if ("embed".equals(((Map<String, Object>) o).get("source_type"))) ((Map<String, Object>) o).put("source_type", "embed_code");
+        return l;
     }
 
     private List<Object> videosOf(Predicate<Map<String, Object>> p) {
@@ -618,7 +675,7 @@ public final class StubServer {
             for (int i = 0; i < ids.size(); i++) {
                 Map<String, Object> p = find(list(cricket, "players"), "player_id", String.valueOf(ids.get(i)));
                 squad.add(m("player_id", p.get("player_id"), "player_first_name", p.get("player_first_name"), "player_last_name", p.get("player_last_name"),
-                        "order", String.valueOf(i + 1), "captain", i == 0 ? "1" : "0", "keeper", i == 1 ? "1" : "0"));
+                        "order", String.valueOf(i + 1), "captain", i == 0 ? "-1" : "0", "keeper", i == 1 ? "-1" : "0"));
             }
             o.put("team_squad", squad);
         }
@@ -661,7 +718,7 @@ public final class StubServer {
                 return m("success", true, "match_details", cricDetails(mt));
             case "commentary":
                 Map<String, Object> pg = page(r, new ArrayList<>(list(mt, "commentary")), "commentary_data", "nextPageUrl");
-                return m("success", true, "nextPageUrl", pg.remove("nextPageUrl"), "match_commentary", m("game_id", id, "commentary_data", pg.get("commentary_data")));
+                return m("success", true, "match_commentary", m("game_id", id, "commentary_data", pg.get("commentary_data"), "nextPageUrl", pg.get("nextPageUrl")));
             case "live-summary": {
                 List<Map<String, Object>> inns = list(mt, "innings");
                 Map<String, Object> cur = inns.isEmpty() ? null : inns.get(inns.size() - 1);
@@ -754,7 +811,9 @@ public final class StubServer {
             for (Map<String, Object> p : filter(list(football, "players"), x -> x.get("team_id").equals(mt.get(side + "_team_id"))))
                 squad.add(m("opta_player_id", p.get("opta_player_id"), "player_name", ftName(str(p, "opta_player_id")), "player_position", p.get("player_position"),
                         "jersey_number", p.get("jersey_number"), "is_captain", p.get("is_captain")));
-            o.put(side + (what.equals("events") ? "_cards" : what.equals("goals") ? "_goals" : "_squad"), what.equals("events") ? cards : what.equals("goals") ? goals : squad);
+            // A side with no cards or goals is answered as "" (the app reads "" as none).
+            o.put(side + (what.equals("events") ? "_cards" : what.equals("goals") ? "_goals" : "_squad"),
+                    what.equals("events") ? (cards.isEmpty() ? "" : cards) : what.equals("goals") ? (goals.isEmpty() ? "" : goals) : squad);
         }
         switch (what) {
             case "events": return m("success", true, "booking_data", o);
@@ -789,7 +848,7 @@ public final class StubServer {
                 "team_managers", t.get("managers"), "comp_names", comps,
                 "ftb_recent_match", ftList("recent").stream().filter(mine).collect(Collectors.toList()),
                 "ftb_upcoming_match", ftList("upcoming").stream().filter(mine).collect(Collectors.toList()),
-                "players", players, "videos", videosOf(x -> ((List<?>) x.get("team_ids")).contains(id)));
+                "players", players, "videos", teamVideos(id));
     }
 
     // ---------------------------------------------------------------- paging and small helpers

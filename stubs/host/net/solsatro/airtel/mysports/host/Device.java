@@ -1,6 +1,7 @@
 // Stand-in for the device: it drives the app's own activities under Robolectric the way a phone would
 // (starts what the app starts, runs the main looper in step with the clock, taps, types, scrolls,
-// delivers push messages, draws the screen to PNG). It holds no app logic and draws nothing of its own.
+// delivers push messages, answers gallery picks, loads this machine's pages into WebViews, draws the
+// screen to PNG). It holds no app logic and draws nothing of its own.
 package net.solsatro.airtel.mysports.host;
 
 import android.app.Activity;
@@ -9,12 +10,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -24,6 +33,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -39,11 +50,24 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +75,8 @@ public class Device {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> external = new ArrayList<>();
     private int shots;
+    private MediaRows mediaStore;
+    private final Map<WebView, String> browsed = new WeakHashMap<>();
 
     public Device() {
         // Frames fire only as the clock moves, so endless animations (progress spinners) can't hold the looper.
@@ -85,6 +111,11 @@ public class Device {
             grantPermissions();
             return;
         }
+        if (Intent.ACTION_PICK.equals(intent.getAction()) && current() != null && intent.getData() != null
+                && MediaStore.AUTHORITY.equals(intent.getData().getAuthority())) {
+            pickMedia(intent);
+            return;
+        }
         if (cls == null) {
             external.add(intent);
             System.out.println("[device] intent handled outside the app: " + intent);
@@ -103,6 +134,69 @@ public class Device {
         int[] results = new int[request.requestedPermissions.length];
         System.out.println("[device] permission allowed: " + String.join(", ", request.requestedPermissions));
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Answers a pick from the media store as a user who picks a picture (or a video) from the gallery: the file
+     * is put on the card and in the media store (one row with its DATA path), and its row is the result.
+     */
+    private void pickMedia(Intent pick) {
+        boolean video = pick.getData().getPath().contains("/video/");
+        File file = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES),
+                video ? "VID_0001.mp4" : "IMG_0001.png");
+        try {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), video ? "\0\0\0\030ftypmp42 a small video".getBytes(StandardCharsets.ISO_8859_1)
+                    : Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEklEQVR42mPYSyJgGNUwKDQAAMd/PwAioj+NAAAAAElFTkSuQmCC"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (mediaStore == null) {
+            mediaStore = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        }
+        Uri row = ContentUris.withAppendedId(pick.getData(), mediaStore.rows.size() + 1);
+        mediaStore.rows.put(row, file.getPath());
+        System.out.println("[device] picked from the gallery: " + file);
+        shadowOf(current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
+    }
+
+    /** The phone's media store: the rows of the files put on the card, answering their DATA column. */
+    public static class MediaRows extends ContentProvider {
+        final Map<Uri, String> rows = new LinkedHashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (rows.containsKey(uri)) {
+                cursor.addRow(new Object[]{rows.get(uri)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     public Activity current() {
@@ -129,6 +223,7 @@ public class Device {
                 start(next);
                 changed = true;
             }
+            changed |= browse();
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
@@ -151,13 +246,62 @@ public class Device {
         }
     }
 
+    /**
+     * The phone's web engine for pages of this machine (loopback) that a WebView of the current screen was told to
+     * load: tells the view's client each URL the page starts on, fetches the page and follows its refresh to the
+     * next URL, as a browser would. Returns whether a new page was loaded.
+     */
+    private boolean browse() {
+        Activity activity = current();
+        WebView web = activity == null ? null : findType(activity.getWindow().getDecorView(), WebView.class);
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (url == null || url.equals(browsed.get(web)) || !url.matches("http://(127\\.0\\.0\\.1|localhost)[:/].*")) {
+            return false;
+        }
+        browsed.put(web, url);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        for (int hops = 0; url != null && hops < 5 && !activity.isFinishing(); hops++) {
+            System.out.println("[device] web page: " + url);
+            if (client != null) {
+                client.onPageStarted(web, url, null);
+            }
+            String page;
+            try (InputStream in = new URL(url).openStream()) {
+                page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                return true;
+            }
+            if (client != null && !activity.isFinishing()) {
+                client.onPageFinished(web, url);
+            }
+            Matcher refresh = Pattern.compile("http-equiv=\"refresh\" content=\"\\d+; *url=([^\"]+)\"").matcher(page);
+            url = refresh.find() ? URI.create(url).resolve(refresh.group(1).replace("&amp;", "&")).toString() : null;
+        }
+        return true;
+    }
+
     /** Lets the app's clock run for ms milliseconds (timers, delayed posts, network). */
     public void waitFor(long ms) {
         settle(ms, ms);
     }
 
+    /** The newest dialog shown over the current activity (a paused activity's dialogs are not on screen). */
+    public Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && c == current()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
@@ -219,13 +363,13 @@ public class Device {
             current().onOptionsItemSelected(item);
         } else {
             View target = v;
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AbsListView)) {
                 target = (View) target.getParent();
             }
-            if (target instanceof AbsListView || !target.isClickable()) {
+            if (target instanceof AbsListView || !target.isClickable() && !(target.getParent() instanceof AbsListView)) {
                 target = v;
             }
-            if (target.getParent() instanceof AbsListView) {
+            if (target.getParent() instanceof AbsListView && !target.hasOnClickListeners()) {
                 AbsListView list = (AbsListView) target.getParent();
                 int pos = list.getPositionForView(target);
                 list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
@@ -270,7 +414,7 @@ public class Device {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (current() != null) {
@@ -292,6 +436,14 @@ public class Device {
             list.setSelection(list.getCount() - 1);
         } else if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
             v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
+            // On a phone the next frame tells the window's scroll-changed listeners (ViewRootImpl.draw, no surface here).
+            try {
+                java.lang.reflect.Method dispatch = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+                dispatch.setAccessible(true);
+                dispatch.invoke(v.getViewTreeObserver());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         } else {
             throw new IllegalArgumentException("nothing to scroll named " + key);
         }
@@ -365,7 +517,8 @@ public class Device {
     public Notification latestNotification() {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();
-        return all.isEmpty() ? null : all.get(all.size() - 1);
+        // The manager keeps no order, so the newest is the one built last.
+        return all.stream().max(java.util.Comparator.comparingLong(n -> n.when)).orElse(null);
     }
 
     /** Taps a notification: starts the Intent of its content PendingIntent. */
@@ -394,7 +547,7 @@ public class Device {
                 sb.append("bottom bar: ").append(item == null ? "" : item.getTitle()).append('\n');
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             sb.append("dialog:\n");
             list(dialog.getWindow().getDecorView(), sb, 1);
@@ -438,7 +591,7 @@ public class Device {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             View d = dialog.getWindow().getDecorView();
             canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);

@@ -1,8 +1,8 @@
 package net.solsatro.airtel.mysports.blog;
 
 /**
- * Keeps only the news type, headline, body and teaser. Any other constructor arguments are
- * dropped.
+ * Keeps only the news type, headline, body and teaser, plus the published time from the short
+ * constructor. Any other constructor arguments are dropped.
  */
 public class BlogPost {
 
@@ -10,18 +10,20 @@ public class BlogPost {
     private String headline;
     private String body;
     private String imageTeaser;
+    private String publishedTime;
 
-    public BlogPost(String headline, String body, String featuredImage, String newsType, String videoThumbUrl) {
+    public BlogPost(String headline, String body, String featuredImage, String newsType, String publishedTime) {
         this.headline = headline;
         this.body = body;
         this.imageTeaser = featuredImage;
         this.newsType = newsType;
+        this.publishedTime = publishedTime;
     }
 
     /**
      * The argument order differs from the other constructor: here newsType comes before headline.
      */
-    public BlogPost(String bloggerName, String bloggerImageUrl, String bloggerBio, String blogCategoryId, String blogCategory, String newsType, String headline, String body, String imageTeaser, String videoThumbUrl, String videoUrl, String publishDate) {
+    public BlogPost(String blogId, String bloggerId, String bloggerMsisdn, String bloggerName, String bloggerProfileImage, String newsType, String headline, String body, String imageTeaser, String imageTeaserThumbnail, String videoUrl, String publishDate) {
         this.newsType = newsType;
         this.headline = headline;
         this.body = body;
@@ -42,5 +44,9 @@ public class BlogPost {
 
     public String getHeadline() {
         return headline;
+    }
+
+    public String getPubDate() {
+        return publishedTime;
     }
 }

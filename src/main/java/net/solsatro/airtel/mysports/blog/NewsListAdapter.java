@@ -17,11 +17,9 @@ import java.util.Vector;
 import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.glide.GlideApp;
 import net.solsatro.airtel.mysports.glide.GlideRequest;
-import net.solsatro.airtel.mysports.glide.NewsItem;
 
 /**
- * ListView adapter whose items must hold NewsItem objects, unlike the blog adapters, which hold
- * BlogPost.
+ * ListView adapter whose items must hold BlogPost objects, like the blog adapters.
  */
 public class NewsListAdapter extends BaseAdapter {
 
@@ -74,12 +72,12 @@ public class NewsListAdapter extends BaseAdapter {
         ImageView imageHolder = view.findViewById(R.id.imageView);
         TextView headerHolder = view.findViewById(R.id.textHeader);
         TextView pubDate      =  view.findViewById(R.id.pubdate);
-        NewsItem item = (NewsItem) items.elementAt(position);
+        BlogPost item = (BlogPost) items.elementAt(position);
         // The empty-string prefix turns a null title into the text "null".
-        headerHolder.setText("" + item.getTitle());
+        headerHolder.setText("" + item.getHeadline());
         pubDate.setText(item.getPubDate());
 
-        loadImage(item.getImageUrl(),imageHolder);
+        loadImage(item.getImageTeaser(),imageHolder);
 
         return view;
     }

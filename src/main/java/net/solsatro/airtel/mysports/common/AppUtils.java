@@ -380,7 +380,7 @@ public class AppUtils {
     public static String TAB_INDEX_KEY = "tab_index_key";
     public static String NOTIFICATION_TYPE = "notification_type";
     public static String NOTIFICATION_DATA = "notification_data";
-    public static String SPORT_ID = "sport_id";
+    public static String SPORT_ID = PREMIUM_TYPE_EXTRA;
     public static String CRICKET_FROM_HOME = "cricket_from_home";
     public static String MATCH_DETAILS_FROM_HOME = "match_details_from_home";
     public static String APP_SCORE_PAGE_IMPRESSION = "APP_Score_page_impression";

@@ -3,8 +3,6 @@ package net.solsatro.airtel.mysports.glide;
 /**
  * One news row: headline, body, teaser image, news type and published time, plus the video URL
  * when the list comes with one. Getters for fields the chosen constructor skipped return null.
- * The short names e()/c()/b()/a() and getTitle/getPubDate/getImageUrl read the same fields as
- * the named getters.
  */
 public class NewsItem {
     private String headline;
@@ -47,31 +45,7 @@ public class NewsItem {
         return videoUrl;
     }
 
-    public String getTitle() {
-        return headline;
-    }
-
     public String getPubDate() {
         return publishedTime;
-    }
-
-    public String getImageUrl() {
-        return imageTeaser;
-    }
-
-    public String e() {
-        return headline;
-    }
-
-    public String c() {
-        return newsType;
-    }
-
-    public String b() {
-        return imageTeaser;
-    }
-
-    public String a() {
-        return body;
     }
 }

@@ -105,10 +105,10 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             NewsItem item = (NewsItem) parent.getItemAtPosition(position);
                             Intent intent = new Intent(f(), NewsDetailsActivity.class);
-                            intent.putExtra("headline", item.e());
-                            intent.putExtra("news_type", item.c());
-                            intent.putExtra("image_teaser", item.b());
-                            intent.putExtra("body", item.a());
+                            intent.putExtra("headline", item.getHeadline());
+                            intent.putExtra("news_type", item.getNewsType());
+                            intent.putExtra("image_teaser", item.getImageTeaser());
+                            intent.putExtra("body", item.getBody());
 
                             k1(intent);
 

@@ -24,10 +24,10 @@ class NewsItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
         NewsItem item = (NewsItem) adapterView.getItemAtPosition(n);
         Intent intent = new Intent(this.fragment.f(), NewsDetailsActivity.class);
-        intent.putExtra("headline", item.e());
-        intent.putExtra("news_type", item.c());
-        intent.putExtra("image_teaser", item.b());
-        intent.putExtra("body", item.a());
+        intent.putExtra("headline", item.getHeadline());
+        intent.putExtra("news_type", item.getNewsType());
+        intent.putExtra("image_teaser", item.getImageTeaser());
+        intent.putExtra("body", item.getBody());
         this.fragment.k1(intent);
     }
 }

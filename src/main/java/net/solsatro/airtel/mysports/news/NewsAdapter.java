@@ -77,10 +77,10 @@ public class NewsAdapter extends BaseAdapter {
         NewsItem newsItem = items.elementAt(position);
         // The "" prefix turns a null title into the text "null" instead of passing null to
         // setText.
-        txtTitle.setText("" + newsItem.getTitle());
+        txtTitle.setText("" + newsItem.getHeadline());
         txtPubDate.setText(newsItem.getPubDate());
 
-        loadImage(newsItem.getImageUrl(), imgIcon);
+        loadImage(newsItem.getImageTeaser(), imgIcon);
 
         return view;
     }
