@@ -1905,7 +1905,7 @@ public class HomeActivity extends BaseNavigationActivity implements
                     case "BLOG":
                         index = 3;
                         break;
-                    case "NEWS":
+                    case "\u09ac\u09be\u0982\u09b2\u09be \u09b8\u0982\u09ac\u09be\u09a6":
                         index = 2;
                         break;
                     case "OTHER":

@@ -81,6 +81,9 @@ public class Device {
     public Device() {
         // Frames fire only as the clock moves, so endless animations (progress spinners) can't hold the looper.
         ShadowChoreographer.setPaused(true);
+        // The process start runs the content providers the manifest declares; Robolectric starts none.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
+                "net.solsatro.airtel.mysports.FacebookInitProvider");
     }
 
     public Context app() {

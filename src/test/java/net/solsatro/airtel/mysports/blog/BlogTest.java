@@ -5,12 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.solsatro.airtel.mysports.AppTest;
 import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
-import net.solsatro.airtel.mysports.subscription.SubscriptionApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,20 +35,13 @@ public class BlogTest extends AppTest {
 
     @Before
     public void signIn() {
-        // On a phone the Facebook SDK starts with the process (its init provider); the test app has none.
-        com.facebook.FacebookSdk.sdkInitialize(device.app());
-        SubscriptionApi.fetchLiveToken(device.app());
-        for (int i = 0; i < 50 && AppUtils.getPref(AppUtils.MSISDN, device.app()).isEmpty(); i++) device.waitFor(200);
+        super.signIn();
     }
 
     /** The shown view named key, waiting up to 10 s for the network answer that brings it. */
     private View await(String key) {
         for (int i = 0; i < 50 && device.find(key) == null; i++) device.waitFor(200);
         return device.find(key);
-    }
-
-    private String text(String idName) {
-        return String.valueOf(((TextView) device.find(idName)).getText());
     }
 
     private void openUploadForm(String title, String body) {

@@ -12,20 +12,15 @@ import net.solsatro.airtel.mysports.AppTest;
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.HomeActivity;
 import net.solsatro.airtel.mysports.R;
-import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
 import net.solsatro.airtel.mysports.player_profile.CricketPlayerProfileActivity;
 import net.solsatro.airtel.mysports.subscription.SubscriptionActivity;
-import net.solsatro.airtel.mysports.subscription.SubscriptionApi;
 import net.solsatro.airtel.mysports.team_profile.CricketTeamProfileActivity;
 import net.solsatro.airtel.mysports.ticket.TicketActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,17 +32,8 @@ import static org.junit.Assert.assertTrue;
 public class CricketTest extends AppTest {
 
     @Before
-    public void signIn() throws Exception {
-        com.facebook.FacebookSdk.sdkInitialize(device.app());
-        SubscriptionApi.fetchLiveToken(device.app());
-        try (InputStream in = new URL(ApiUrls.ADS_URL).openStream()) {
-            AppUtils.savePref(AppUtils.ADS_KEY, new String(in.readAllBytes(), StandardCharsets.UTF_8), device.app());
-        }
-        device.settle();
-    }
-
-    private String text(String id) {
-        return String.valueOf(((TextView) device.find(id)).getText());
+    public void signIn() {
+        super.signIn();
     }
 
     private List<String> tabs(String id) {

@@ -7,15 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.solsatro.airtel.mysports.AppTest;
-import net.solsatro.airtel.mysports.common.ApiUrls;
-import net.solsatro.airtel.mysports.common.AppUtils;
-import net.solsatro.airtel.mysports.subscription.SubscriptionApi;
 
 import org.junit.Before;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,13 +17,8 @@ import java.util.List;
 public abstract class FootballAppTest extends AppTest {
 
     @Before
-    public void signIn() throws Exception {
-        com.facebook.FacebookSdk.sdkInitialize(device.app());
-        SubscriptionApi.fetchLiveToken(device.app());
-        try (InputStream in = new URL(ApiUrls.ADS_URL).openStream()) {
-            AppUtils.savePref(AppUtils.ADS_KEY, new String(in.readAllBytes(), StandardCharsets.UTF_8), device.app());
-        }
-        device.settle();
+    public void signIn() {
+        super.signIn();
     }
 
     /** Opens the match centre with the extras the live and recent lists send. */
@@ -39,10 +28,6 @@ public abstract class FootballAppTest extends AppTest {
         intent.putExtra("team1_id", "f1").putExtra("team2_id", "f2").putExtra("team1", "Harbour FC").putExtra("team2", "Hill United");
         device.start(intent);
         device.settle();
-    }
-
-    protected String text(String id) {
-        return String.valueOf(((TextView) device.find(id)).getText());
     }
 
     protected static List<String> tabs(View tabLayout) {

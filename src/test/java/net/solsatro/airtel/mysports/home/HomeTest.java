@@ -115,6 +115,9 @@ public class HomeTest extends HomeAppTest {
         openHome();
         device.tap("CRICKET");
         assertEquals(CricketActivity.class, device.current().getClass());
+        device.back();
+        device.tap("\u09ac\u09be\u0982\u09b2\u09be \u09b8\u0982\u09ac\u09be\u09a6");
+        assertEquals(net.solsatro.airtel.mysports.bangla_news.BanglaNewsActivity.class, device.current().getClass());
     }
 
     @Test

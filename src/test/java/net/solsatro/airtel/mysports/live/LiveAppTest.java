@@ -5,16 +5,10 @@ import android.os.Looper;
 import android.view.View;
 
 import net.solsatro.airtel.mysports.AppTest;
-import net.solsatro.airtel.mysports.common.ApiUrls;
-import net.solsatro.airtel.mysports.common.AppUtils;
-import net.solsatro.airtel.mysports.subscription.SubscriptionApi;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class LiveAppTest extends AppTest {
 
     @Before
-    public void signIn() throws Exception {
-        // On a phone the Facebook SDK starts with the process (its init provider); the test app has none.
-        com.facebook.FacebookSdk.sdkInitialize(device.app());
-        SubscriptionApi.fetchLiveToken(device.app());
-        try (InputStream in = new URL(ApiUrls.ADS_URL).openStream()) {
-            AppUtils.savePref(AppUtils.ADS_KEY, new String(in.readAllBytes(), StandardCharsets.UTF_8), device.app());
-        }
-        device.settle();
+    public void signIn() {
+        super.signIn();
     }
 
     /** Taps the clickable view holding the shown text and answers the Intent it started (not followed). */

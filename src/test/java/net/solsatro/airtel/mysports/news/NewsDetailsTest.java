@@ -1,6 +1,5 @@
 package net.solsatro.airtel.mysports.news;
 
-import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
 

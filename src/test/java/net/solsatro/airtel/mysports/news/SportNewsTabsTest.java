@@ -2,7 +2,6 @@ package net.solsatro.airtel.mysports.news;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import net.solsatro.airtel.mysports.basketball.BasketballActivity;
 import net.solsatro.airtel.mysports.common.AppUtils;
@@ -126,9 +125,10 @@ public class SportNewsTabsTest extends NewsAppTest {
     @Test
     public void aSubscriberSeesNoListAd() throws Exception {
         server.setBilling(msisdn -> "1");
-        openNewsTab(TennisActivity.class);
+        signIn();
         assertEquals("subscribed", AppUtils.getPref(AppUtils.SUB_STATUS, device.app()));
-        assertEquals(View.GONE, device.current().findViewById(net.solsatro.airtel.mysports.R.id.newsAds).getVisibility());
+        openNewsTab(TennisActivity.class);
+        assertNull(device.find("newsAds"));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class SportNewsTabsTest extends NewsAppTest {
             device.start(new Intent(device.app(), screen));
             device.settle();
             device.tap("News");
-            assertEquals(View.GONE, device.current().findViewById(net.solsatro.airtel.mysports.R.id.newsAds).getVisibility());
+            assertNull(device.find("newsAds"));
             assertTrue(text("shortHeadline").length() > 0);
         }
     }

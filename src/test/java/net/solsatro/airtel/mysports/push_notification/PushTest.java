@@ -22,7 +22,6 @@ import net.solsatro.airtel.mysports.ticket.TicketActivity;
 import net.solsatro.airtel.mysports.video_details.DRMVideoDetails;
 import net.solsatro.airtel.mysports.video_details.VideoDetails;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -39,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages through MyFirebaseMessagingService: the notification each type posts and the screen its tap opens. */
 public class PushTest extends AppTest {
-
-    @Before
-    public void startFacebookSdk() {
-        // On a phone the Facebook SDK starts with the process (its init provider); the test app has none.
-        com.facebook.FacebookSdk.sdkInitialize(device.app());
-    }
 
     private static Map<String, String> msg(String... kv) {
         Map<String, String> m = new HashMap<>();

@@ -12,7 +12,6 @@ import net.solsatro.airtel.mysports.HomeActivity;
 import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,17 +29,6 @@ public class SubscriptionTest extends AppTest {
     /** A paying hook, kept among the tests: the subscriber has paid for pack. */
     private static StubServer.Billing paying(String pack) {
         return msisdn -> pack;
-    }
-
-    @Before
-    public void startFacebookSdk() {
-        // On a phone the Facebook SDK starts with the process (its init provider); the test app has none.
-        com.facebook.FacebookSdk.sdkInitialize(device.app());
-    }
-
-    private void signIn() {
-        SubscriptionApi.fetchLiveToken(device.app());
-        for (int i = 0; i < 50 && AppUtils.getPref(AppUtils.MSISDN, device.app()).isEmpty(); i++) device.waitFor(200);
     }
 
     private void openSubscription() {

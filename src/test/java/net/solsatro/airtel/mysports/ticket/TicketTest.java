@@ -9,9 +9,6 @@ import net.solsatro.airtel.mysports.common.ApiUrls;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The landing page of ad slots, banners, ticket buttons and push quizzes. */
 public class TicketTest extends AppTest {
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     @Test
     public void adLandingShowsTheTitleAndLoadsTheServersPage() throws Exception {
