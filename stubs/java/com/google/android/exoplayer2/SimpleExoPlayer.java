@@ -54,18 +54,6 @@ public class SimpleExoPlayer implements Player {
         });
     }
 
-    /**
-     * Stand-in only (no such member in ExoPlayer 2.8): plays the prepared source to its end at once, so
-     * STATE_ENDED is reported (posted) as when a real source runs out. The position stays where it was.
-     */
-    public void playToEnd() {
-        handler.post(() -> {
-            if (playbackState != STATE_IDLE) {
-                setPlaybackState(STATE_ENDED);
-            }
-        });
-    }
-
     private void setPlaybackState(int state) {
         playbackState = state;
         for (Player.EventListener listener : listeners) {
