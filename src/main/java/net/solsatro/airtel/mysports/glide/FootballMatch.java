@@ -64,15 +64,8 @@ public class FootballMatch {
     // Fixture without ids; the home screen's next matches pass the date again as score1.
     public FootballMatch(String competitionName, String matchId, String matchDate, String team1Name,
                          String team2Name, String flag1, String flag2, String score1, String score2) {
-        this.competitionName = competitionName;
-        this.matchId = matchId;
-        this.matchDate = matchDate;
-        this.team1Name = team1Name;
-        this.team2Name = team2Name;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
-        this.score1 = score1;
-        this.score2 = score2;
+        this(null, null, null, null, competitionName, matchId, matchDate, team1Name, team2Name, flag1, flag2,
+                score1, score2);
     }
 
     // Lineup player; the last argument is not kept.
