@@ -545,7 +545,7 @@ public final class StubServer {
         int pg = pageNo(r);
         int nv = num(settings, "feed_videos"), nn = num(settings, "feed_news"), hv = num(settings, "home_videos"), hn = num(settings, "home_news");
         // The "Other Sports" feed: every sport but cricket and football.
-        List<Object> ov = videosOf(x -> !"cricket".equals(x.get("video_type")) && !"football".equals(x.get("video_type")));
+        List<Object> ov = embedInUrl(videosOf(x -> !"cricket".equals(x.get("video_type")) && !"football".equals(x.get("video_type"))));
         List<Object> on = newsOf(r, x -> "en".equals(x.get("language")) && !"cricket".equalsIgnoreCase(str(x, "news_type")) && !"football".equalsIgnoreCase(str(x, "news_type")));
         Map<String, Object> o = m("success", true);
         if (pg == 1) {
@@ -580,6 +580,13 @@ public final class StubServer {
         o.put("match_start_time", s.get("start_time"));
         for (String k : new String[]{"streaming_url_android", "streaming_url"}) if (str(s, k).contains("/")) o.put(k, abs(r, str(s, k)));
         return o;
+    }
+
+    /** The home feed's reader takes an embedded clip's HTML from its url. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> embedInUrl(List<Object> l) {
+        for (Object o : l) if ("embed".equals(((Map<String, Object>) o).get("source_type"))) ((Map<String, Object>) o).put("url", ((Map<String, Object>) o).get("embed_code"));
+        return l;
     }
 
     /** A team's videos; the team feeds name embedded clips "embed_code" (TeamVideosAdapter), the video lists "embed". */

@@ -50,6 +50,7 @@ public class MatchData {
     private String channel;
     private String streamId;
     private String extraInfo;
+    private String sourceType5;
 
     public String getLastUpdated() {
         return lastUpdated;
@@ -200,7 +201,7 @@ public class MatchData {
     }
 
     /**
-     * setDescription2 and 3, setEmbedCode1 to 6, setSourceType5, setArticleId, setPublishedTime,
+     * setDescription2 and 3, setEmbedCode1 to 6, setArticleId, setPublishedTime,
      * setArticleId2 and setPublishedTime2 also discard their argument; no field keeps it.
      */
     public void setDescription2(String unused2) {
@@ -271,7 +272,12 @@ public class MatchData {
         return competitionName;
     }
 
-    public void setSourceType5(String unused10) {
+    public void setSourceType5(String sourceType5) {
+        this.sourceType5 = sourceType5;
+    }
+
+    public String getSourceType5() {
+        return sourceType5;
     }
 
     public String getDrmFlag() {

@@ -276,8 +276,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
                         return;
                     }
                 } else {
-                    // The embed route is chosen from getStreamId(), not from a field tied to this
-                    // card's flag.
+                    // getStreamId() holds this slot's source type (setSourceType4).
                     if (data.getStreamId().equals("embed")) {
                         intent = new Intent(context, EmbededVideoDetails.class);
                         intent.putExtra("video_id", data.getRound());
@@ -311,8 +310,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
                         return;
                     }
                 } else {
-                    // This tests the same getStreamId() field as the fourth card does.
-                    if (data.getStreamId().equals("embed")) {
+                    if (data.getSourceType5().equals("embed")) {
                         intent = new Intent(context, EmbededVideoDetails.class);
                         intent.putExtra("video_id", data.getRound());
                     } else if (data.getTeamALogo().equals("1")) {

@@ -134,8 +134,8 @@ public class BasketballNewsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        Log.e("News List API:", ApiUrls.NEWS_LIST_URL);
-        d.a.b.h<JSONObject> jsonOblect = new a(1, ApiUrls.NEWS_LIST_URL, jsonObjRequest, response -> {
+        Log.e("News List API:", ApiUrls.NEWS_LIST_URL + "Basketball");
+        d.a.b.h<JSONObject> jsonOblect = new a(1, ApiUrls.NEWS_LIST_URL + "Basketball", jsonObjRequest, response -> {
 
             Log.e("News List", response.toString());
             // Cache the response for the next start

@@ -94,7 +94,7 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
             Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
             blogDetailsIntent.putExtra("headline", item.getHeadline());
             blogDetailsIntent.putExtra("news_type", item.getNewsType());
-            blogDetailsIntent.putExtra("image_teaser", item.getImageTeaser());
+            blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
             blogDetailsIntent.putExtra("body", item.getBody());
 
             context.startActivity(blogDetailsIntent);
@@ -105,7 +105,7 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
             Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
             blogDetailsIntent.putExtra("headline", item.getHeadline());
             blogDetailsIntent.putExtra("news_type", item.getNewsType());
-            blogDetailsIntent.putExtra("image_teaser", item.getImageTeaser());
+            blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
             blogDetailsIntent.putExtra("body", item.getBody());
 
             context.startActivity(blogDetailsIntent);

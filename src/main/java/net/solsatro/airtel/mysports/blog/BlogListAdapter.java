@@ -96,7 +96,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
                Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
                blogDetailsIntent.putExtra("headline", item.getHeadline());
                blogDetailsIntent.putExtra("news_type", item.getNewsType());
-               blogDetailsIntent.putExtra("image_teaser", item.getImageTeaser());
+               blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
                blogDetailsIntent.putExtra("body", item.getBody());
 
                 context.startActivity(blogDetailsIntent);
@@ -110,7 +110,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
                 Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
                 blogDetailsIntent.putExtra("headline", item.getHeadline());
                 blogDetailsIntent.putExtra("news_type", item.getNewsType());
-                blogDetailsIntent.putExtra("image_teaser", item.getImageTeaser());
+                blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
                 blogDetailsIntent.putExtra("body", item.getBody());
 
                 context.startActivity(blogDetailsIntent);

@@ -22,11 +22,13 @@ import net.solsatro.airtel.mysports.LiveMatch;
 import net.solsatro.airtel.mysports.NetworkUtils;
 import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.common.ApiUrls;
+import net.solsatro.airtel.mysports.common.AppUtils;
+import net.solsatro.airtel.mysports.live.LiveMatchAdapter;
 import net.solsatro.airtel.mysports.video_details.DRMVideoDetails;
 
 /**
- * Each row holds both a live card and an upcoming card. Binding shows one of them based on the
- * match status.
+ * Each row holds a live card, an upcoming card and an ad image. Binding shows one of them based on
+ * the match status.
  */
 public class CelebrityLiveAdapter extends RecyclerView.Adapter<CelebrityLiveAdapter.CelebrityLiveViewHolder> {
     public Context context;
@@ -35,7 +37,7 @@ public class CelebrityLiveAdapter extends RecyclerView.Adapter<CelebrityLiveAdap
     class CelebrityLiveViewHolder extends RecyclerView.ViewHolder {
 
         private CardView liveCardView, upcomingCardView;
-        private ImageView upcomingBannerImage, liveBannerImage;
+        private ImageView upcomingBannerImage, liveBannerImage, adImage;
         private TextView upcomingMatchText, upcomingStartTimeText, liveMatchText;
 
         public CelebrityLiveViewHolder(View itemView) {
@@ -49,6 +51,7 @@ public class CelebrityLiveAdapter extends RecyclerView.Adapter<CelebrityLiveAdap
             upcomingMatchText = itemView.findViewById(R.id.footballNextLiveMatchTV);
             upcomingStartTimeText = itemView.findViewById(R.id.footballNextLiveMatchStartTimeTV);
             TextView countDownLiveMatchText = itemView.findViewById(R.id.countDownLiveMatchTV);
+            adImage = itemView.findViewById(R.id.celebrityAdIV);
 
         }
 
@@ -76,9 +79,10 @@ public class CelebrityLiveAdapter extends RecyclerView.Adapter<CelebrityLiveAdap
         final LiveMatch match = (LiveMatch) items.elementAt(position);
 
         // The status check ignores case and surrounding whitespace, so " Live " counts as live.
-        // Any other status leaves both cards' visibility as the recycled row last had it.
+        // Any other status leaves the cards' and the ad's visibility as the recycled row last had it.
         if (match.getStatus().trim().toLowerCase().equals("upcoming")) {
             holder.liveCardView.setVisibility(View.GONE);
+            holder.adImage.setVisibility(View.GONE);
             holder.upcomingCardView.setVisibility(View.VISIBLE);
             // Date and time are joined with a space to match formatDate's input pattern
             // "yyyy-MM-dd HH:mm:ss".
@@ -92,13 +96,21 @@ public class CelebrityLiveAdapter extends RecyclerView.Adapter<CelebrityLiveAdap
 
         } else if (match.getStatus().trim().toLowerCase().equals("live")) {
             holder.upcomingCardView.setVisibility(View.GONE);
+            holder.adImage.setVisibility(View.GONE);
             holder.liveCardView.setVisibility(View.VISIBLE);
             holder.liveMatchText.setText(match.getMatchName());
 
             String url = ApiUrls.IMAGE_BASE_URL + match.getBannerImage();
             ImageView imageView = holder.liveBannerImage;
             loadImage(url, imageView, context);
+        } else if (match.getStatus().equals("ad")) {
+            holder.upcomingCardView.setVisibility(View.GONE);
+            holder.liveCardView.setVisibility(View.GONE);
+            holder.adImage.setVisibility(View.VISIBLE);
+            AppUtils.loadImage(match.getAdImage(), holder.adImage, context);
         }
+
+        holder.adImage.setOnClickListener(v -> LiveMatchAdapter.openAd(context, match));
 
         // Only the live card gets a click handler. On upcoming rows the handler is still set, but
         // the live card is hidden.

@@ -207,17 +207,20 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Matc
 
         });
 
-        liveMatchViewHolder.adImage.setOnClickListener(v -> {
-            AppUtils.logFirebaseEvent(AppUtils.FB_LIVE_LIST_SLOT_1, context);
+        liveMatchViewHolder.adImage.setOnClickListener(v -> openAd(context, liveMatch));
 
-            Intent player  = new Intent(context, TicketActivity.class);
-            player.putExtra("title", "");
-            // For ad rows getSportsType holds the ad's callback value, so the link is that value
-            // followed by the channel and encoded MSISDN query.
-            player.putExtra("slider_url_android", liveMatch.getSportsType() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, context));
-            context.startActivity(player);
-        });
+    }
 
+    /** Opens an ad row's page; the celebrity list's ad rows open theirs the same way. */
+    public static void openAd(Context context, LiveMatch liveMatch) {
+        AppUtils.logFirebaseEvent(AppUtils.FB_LIVE_LIST_SLOT_1, context);
+
+        Intent player  = new Intent(context, TicketActivity.class);
+        player.putExtra("title", "");
+        // For ad rows getSportsType holds the ad's callback value, so the link is that value
+        // followed by the channel and encoded MSISDN query.
+        player.putExtra("slider_url_android", liveMatch.getSportsType() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, context));
+        context.startActivity(player);
     }
 
     @Override

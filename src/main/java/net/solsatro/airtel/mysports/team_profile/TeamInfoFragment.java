@@ -31,9 +31,6 @@ public class TeamInfoFragment extends Fragment {
 
     private ImageView flagImage;
     private TextView leagueText, managerText, headQuarterText, foundationDateText, countryText;
-    /**
-     * Only ever appended to, never cleared, so each load adds to whatever names are already there.
-     */
     private String competitionNames = "";
 
     public TeamInfoFragment() {
@@ -87,6 +84,7 @@ public class TeamInfoFragment extends Fragment {
                     }//for
 
                     JSONArray jsonCompetitions = jsonObject1.getJSONArray("comp_names");
+                    competitionNames = "";
                     for(int i=0;i<jsonCompetitions.length();i++){
                         JSONObject jsonCompetition = jsonCompetitions.getJSONObject(i);
                         // Null names are dropped and every kept name ends in a newline.

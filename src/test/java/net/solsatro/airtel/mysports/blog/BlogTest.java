@@ -66,6 +66,8 @@ public class BlogTest extends AppTest {
         assertEquals(BlogDetailsActivity.class, device.current().getClass());
         assertEquals("My day at the stadium", text("shortHeadline"));
         assertEquals("The crowd was loud from the first ball.", text("body"));
+        assertTrue("the reader loads the post's image from the server",
+                ShadowLog.getLogsForTag("Glide").stream().noneMatch(l -> l.msg.startsWith("Load failed")));
     }
 
     @Test
@@ -146,7 +148,7 @@ public class BlogTest extends AppTest {
     @Test
     public void readerShowsExtrasAndRelatedPostsOfItsType() {
         device.start(new Intent(device.app(), BlogDetailsActivity.class).putExtra("headline", "Learning to bowl spin")
-                .putExtra("body", "Grip, wrist and patience.").putExtra("image_teaser", "images/blog/3.jpg").putExtra("news_type", "Cricket"));
+                .putExtra("body", "Grip, wrist and patience.").putExtra("image_teaser", ApiUrls.imageBaseUrl + "images/blog/3.jpg").putExtra("news_type", "Cricket"));
         device.settle();
         assertEquals("Learning to bowl spin", text("shortHeadline"));
         assertNotNull(await("Tigers post 160 in opener"));

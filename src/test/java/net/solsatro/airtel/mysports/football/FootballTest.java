@@ -145,6 +145,10 @@ public class FootballTest extends FootballAppTest {
         device.tap("Info");
         assertEquals(Arrays.asList("Bangladesh", "1950-01-01", "Dan Senior", "City League\n"),
                 Arrays.asList(text("teamCountryTV"), text("teamFoundationDateTV"), text("teamManagerTV"), text("teamLeagueTV")));
+        device.tap("Players");
+        device.tap("Matches"); // the pager drops the Info tab's view and makes it anew
+        device.tap("Info");
+        assertEquals("City League\n", text("teamLeagueTV"));
     }
 
     @Test

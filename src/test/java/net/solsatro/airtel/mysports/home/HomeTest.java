@@ -1,10 +1,12 @@
 package net.solsatro.airtel.mysports.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import net.solsatro.airtel.mysports.HomeActivity;
 import net.solsatro.airtel.mysports.R;
@@ -14,6 +16,7 @@ import net.solsatro.airtel.mysports.cricket.CricketActivity;
 import net.solsatro.airtel.mysports.cricket.CricketMatchDetailsActivity;
 import net.solsatro.airtel.mysports.news.NewsDetailsActivity;
 import net.solsatro.airtel.mysports.ticket.TicketActivity;
+import net.solsatro.airtel.mysports.video_details.EmbededVideoDetails;
 import net.solsatro.airtel.mysports.video_details.VideoDetails;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -28,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends HomeAppTest {
 
@@ -58,6 +62,14 @@ public class HomeTest extends HomeAppTest {
         device.scroll("nestedScroll");
         assertEquals("Harbour FC goals 1", text("featuredVideoTitle"));
         assertEquals("Tigers v Lions highlights 1", text("featuredVideoTitleCricket"));
+        assertEquals("Harbour FC goals 6", text("videoDescription5"));
+        assertEquals("Tigers v Lions highlights 6", text("videoDescription5Cricket"));
+        // premium badges: card 1 is free, card 2 premium; on the feed card slot 1 is free, slot 2 premium
+        Activity home = device.current();
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE), Arrays.asList(home.findViewById(R.id.ctPremiumFlag1).getVisibility(),
+                home.findViewById(R.id.ctPremiumFlag2).getVisibility(), home.findViewById(R.id.ftPremiumFlag1).getVisibility(), home.findViewById(R.id.ftPremiumFlag2).getVisibility()));
+        View feedCard = ((RecyclerView) device.find("rv_others_news_videos")).getChildAt(0);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(feedCard.findViewById(R.id.premiumFlag1).getVisibility(), feedCard.findViewById(R.id.premiumFlag2).getVisibility()));
         assertEquals(2, items("ftbLastMatchRecyclerView"));
         assertTrue(text("newsTitle1").length() > 0 && text("newsTitle1Cricket").length() > 0);
         assertEquals(1, items("rv_others_news_videos"));
@@ -71,6 +83,10 @@ public class HomeTest extends HomeAppTest {
         device.scroll("nestedScroll");
         assertEquals(2, items("rv_others_news_videos"));
         assertEquals(2, server.requested().stream().filter("api/home/after-launch"::equals).count());
+
+        device.tap("Kabaddi raid 3"); // the second card's fifth slot, an embedded clip
+        assertEquals(EmbededVideoDetails.class, device.current().getClass());
+        assertEquals("<iframe src=\"embed/others-3\"></iframe>", shadowOf((WebView) device.find("embedWebView")).getLastLoadData().data);
     }
 
     @Test

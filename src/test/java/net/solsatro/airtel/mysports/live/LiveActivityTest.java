@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.celebrity_live.CelebrityLiveAdapter;
@@ -26,15 +27,25 @@ import static org.junit.Assert.assertTrue;
 
 public class LiveActivityTest extends LiveAppTest {
 
-    /** Rows of a tab's list: 0 celebrity, 1 cricket, 2 football. */
-    private int rows(int tab) {
+    /** A tab's list: 0 celebrity, 1 cricket, 2 football. */
+    private RecyclerView list(int tab) {
         ViewPager pager = device.current().findViewById(R.id.liveactivityViewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView list = device.findType(pager.getChildAt(i), RecyclerView.class);
             boolean celebrity = list.getAdapter() instanceof CelebrityLiveAdapter;
-            if ((tab == 0) == celebrity && (tab == 2) == (list.getId() == R.id.liveFootball)) return list.getAdapter().getItemCount();
+            if ((tab == 0) == celebrity && (tab == 2) == (list.getId() == R.id.liveFootball)) return list;
         }
-        return -1;
+        return null;
+    }
+
+    private int rows(int tab) {
+        return list(tab).getAdapter().getItemCount();
+    }
+
+    /** An ad row's image: shown at a size one can see and tap, its picture loaded. */
+    private void assertAdShows(String id) {
+        ImageView ad = (ImageView) device.find(id);
+        assertTrue(id + " is " + ad.getWidth() + "x" + ad.getHeight(), ad.getWidth() >= 200 && ad.getHeight() >= 48 && ad.getDrawable() != null);
     }
 
     private void openLive() {
@@ -54,7 +65,11 @@ public class LiveActivityTest extends LiveAppTest {
         assertEquals(3, rows(2));
         assertNotNull(device.find("Ask the Captain"));
         assertNotNull(device.find("Tigers"));
-        assertTrue(device.find("live_add").getVisibility() == View.VISIBLE);
+        assertAdShows("live_add");
+        assertAdShows("celebrityAdIV");
+        assertEquals("a whole name to a line", 1, ((TextView) device.find("Harbour FC")).getLineCount());
+        list(1).scrollToPosition(2); // the upcoming row, below the ad
+        device.settle();
         CountdownView countdown = (CountdownView) device.find("cv_countdownViewTest5");
         assertTrue(countdown.getRemainTime() > 0);
     }
@@ -70,11 +85,14 @@ public class LiveActivityTest extends LiveAppTest {
     }
 
     @Test
-    public void adRowOpensTicket() {
+    public void adRowsOpenTicket() {
         openLive();
-        device.tap("live_add");
-        assertEquals(TicketActivity.class, device.current().getClass());
-        assertTrue(device.current().getIntent().getStringExtra("slider_url_android").contains("ads/landing/a5?channel=app&msisdn=8801700000001"));
+        for (String ad : new String[]{"live_add", "celebrityAdIV"}) {
+            device.tap(ad);
+            assertEquals(TicketActivity.class, device.current().getClass());
+            assertTrue(device.current().getIntent().getStringExtra("slider_url_android").contains("ads/landing/a5?channel=app&msisdn=8801700000001"));
+            device.back();
+        }
     }
 
     @Test

@@ -81,12 +81,14 @@ public class SportNewsTabsTest extends NewsAppTest {
     }
 
     @Test
-    public void basketballListsTheNewsListAndOpensTheTeaser() throws Exception {
+    public void basketballListsItsOwnNewsPagedAndOpensTheTeaser() throws Exception {
         openNewsTab(BasketballActivity.class);
-        String headline = text("shortHeadline");
-        assertEquals(3, rows("news_list").size());
+        assertEquals("Buzzer beater seals win", text("shortHeadline"));
+        assertEquals(Arrays.asList("Rookie scores 30", "Coach extends contract", "Arena sells out for derby"), rows("news_list"));
+        device.scroll("scrollView");
+        assertEquals(Arrays.asList("Rookie scores 30", "Coach extends contract", "Arena sells out for derby", "Playoff seeding set"), rows("news_list"));
         device.tap("image_teaser");
-        assertEquals(headline, openedHeadline());
+        assertEquals("Buzzer beater seals win", openedHeadline());
     }
 
     @Test
