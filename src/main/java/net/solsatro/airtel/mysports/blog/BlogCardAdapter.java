@@ -65,12 +65,14 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
     @Override
     public void onBindViewHolder(BlogCardViewHolder blogCardViewHolder, int i) {
         final BlogPost item = (BlogPost) items.elementAt(i);
+        // No separator is added. A teaser "a.jpg" is appended to imageBaseUrl as it is, and a
+        // null teaser appends "null".
+        // The card loads this address, and the reader gets the same one.
+        final String imageUrl = ApiUrls.imageBaseUrl + item.getImageTeaser();
 
         if(alternate){
 
-            // No separator is added. A teaser "a.jpg" is appended to imageBaseUrl as it is, and a
-            // null teaser appends "null".
-            loadImage(ApiUrls.imageBaseUrl + item.getImageTeaser(), blogCardViewHolder.image1, context);
+            loadImage(imageUrl, blogCardViewHolder.image1, context);
             blogCardViewHolder.title1.setText(item.getHeadline());
             blogCardViewHolder.description1.setText(item.getBody());
             blogCardViewHolder.cardView1.setVisibility(View.VISIBLE);
@@ -79,7 +81,7 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
 
         }else{
 
-            loadImage(ApiUrls.imageBaseUrl + item.getImageTeaser(), blogCardViewHolder.image2, context);
+            loadImage(imageUrl, blogCardViewHolder.image2, context);
             blogCardViewHolder.title2.setText(item.getHeadline());
             blogCardViewHolder.description2.setText(item.getBody());
             blogCardViewHolder.cardView1.setVisibility(View.GONE);
@@ -94,7 +96,7 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
             Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
             blogDetailsIntent.putExtra("headline", item.getHeadline());
             blogDetailsIntent.putExtra("news_type", item.getNewsType());
-            blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
+            blogDetailsIntent.putExtra("image_teaser", imageUrl);
             blogDetailsIntent.putExtra("body", item.getBody());
 
             context.startActivity(blogDetailsIntent);
@@ -105,7 +107,7 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
             Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
             blogDetailsIntent.putExtra("headline", item.getHeadline());
             blogDetailsIntent.putExtra("news_type", item.getNewsType());
-            blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
+            blogDetailsIntent.putExtra("image_teaser", imageUrl);
             blogDetailsIntent.putExtra("body", item.getBody());
 
             context.startActivity(blogDetailsIntent);

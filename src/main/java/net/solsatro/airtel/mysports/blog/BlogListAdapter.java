@@ -64,12 +64,14 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
     @Override
     public void onBindViewHolder(ListCardViewHolder listCardViewHolder, int i) {
         final BlogPost item = (BlogPost) items.elementAt(i);
+        // The teaser is appended to imageBaseUrl with no separator, so it must already be
+        // relative to that base. A null teaser appends "null".
+        // The card loads this address, and the reader gets the same one.
+        final String imageUrl = ApiUrls.imageBaseUrl + item.getImageTeaser();
 
         if(alternate){
 
-            // The teaser is appended to imageBaseUrl with no separator, so it must already be
-            // relative to that base. A null teaser appends "null".
-            loadImage(ApiUrls.imageBaseUrl + item.getImageTeaser(), listCardViewHolder.image1, context);
+            loadImage(imageUrl, listCardViewHolder.image1, context);
             listCardViewHolder.title1.setText(item.getHeadline());
             listCardViewHolder.description1.setText(item.getBody());
             listCardViewHolder.cardView1.setVisibility(View.VISIBLE);
@@ -78,7 +80,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
 
         }else{
 
-            loadImage(ApiUrls.imageBaseUrl + item.getImageTeaser(), listCardViewHolder.image2, context);
+            loadImage(imageUrl, listCardViewHolder.image2, context);
             listCardViewHolder.title2.setText(item.getHeadline());
             listCardViewHolder.description2.setText(item.getBody());
             listCardViewHolder.cardView1.setVisibility(View.GONE);
@@ -96,7 +98,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
                Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
                blogDetailsIntent.putExtra("headline", item.getHeadline());
                blogDetailsIntent.putExtra("news_type", item.getNewsType());
-               blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
+               blogDetailsIntent.putExtra("image_teaser", imageUrl);
                blogDetailsIntent.putExtra("body", item.getBody());
 
                 context.startActivity(blogDetailsIntent);
@@ -110,7 +112,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
                 Intent blogDetailsIntent = new Intent(context, BlogDetailsActivity.class);
                 blogDetailsIntent.putExtra("headline", item.getHeadline());
                 blogDetailsIntent.putExtra("news_type", item.getNewsType());
-                blogDetailsIntent.putExtra("image_teaser", ApiUrls.imageBaseUrl + item.getImageTeaser());
+                blogDetailsIntent.putExtra("image_teaser", imageUrl);
                 blogDetailsIntent.putExtra("body", item.getBody());
 
                 context.startActivity(blogDetailsIntent);

@@ -31,7 +31,6 @@ public class TeamInfoFragment extends Fragment {
 
     private ImageView flagImage;
     private TextView leagueText, managerText, headQuarterText, foundationDateText, countryText;
-    private String competitionNames = "";
 
     public TeamInfoFragment() {
         // Required empty public constructor
@@ -84,7 +83,7 @@ public class TeamInfoFragment extends Fragment {
                     }//for
 
                     JSONArray jsonCompetitions = jsonObject1.getJSONArray("comp_names");
-                    competitionNames = "";
+                    String competitionNames = "";
                     for(int i=0;i<jsonCompetitions.length();i++){
                         JSONObject jsonCompetition = jsonCompetitions.getJSONObject(i);
                         // Null names are dropped and every kept name ends in a newline.
