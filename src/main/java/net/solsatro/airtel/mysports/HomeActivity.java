@@ -110,6 +110,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     TextView videoSliderTitle;
     private NestedScrollView nestedScroll;
     boolean isLoadingMore = false;
+    private boolean isPageLoading = false;
 
     private Vector<MediaInfo> featuredVideos;
     MediaInfo featuredVideo;
@@ -282,6 +283,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     private int videoHeight;
     private boolean isFullscreen;
     CountDownTimer adViewTimer;
+    private Timer sliderTimer;
     private ImageView adPlayButton;
     private ImageView adVideoPreview;
     private String adVideoUrl;
@@ -378,6 +380,7 @@ public class HomeActivity extends BaseNavigationActivity implements
 
                             new HashMap<>();
                             sliderLayout = (SliderLayout) findViewById(R.id.slider);
+                            sliderLayout.removeAllSliders();
 
                             addBannerSliders(topSlider);
 
@@ -551,7 +554,6 @@ public class HomeActivity extends BaseNavigationActivity implements
                                     lastMatch2Team1Runs.setText(homeScoreText);
                                     lastMatch2Team2Runs.setText(awayScoreText);
                                     lastMatch2Result.setText(obj.getString("result"));
-                                    nextMatch1Result.setText(obj.getString("result"));
 
                                     String gameId = obj.getString("game_id");
 
@@ -887,6 +889,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         d.a.b.h<JSONObject> jsObjRequest =
                 new d.a.b.q.a(1, nextPageUrl, request, response -> {
 
+                    isPageLoading = false;
                     Log.e("Home Segment two more", response.toString());
 
                     try
@@ -921,7 +924,10 @@ public class HomeActivity extends BaseNavigationActivity implements
                     {
                         e.printStackTrace();
                     }},
-                        error -> m.c("Error: ", error.getMessage()));
+                        error -> {
+                            isPageLoading = false;
+                            m.c("Error: ", error.getMessage());
+                        });
 
         jsObjRequest.M( false );
 
@@ -1396,7 +1402,8 @@ public class HomeActivity extends BaseNavigationActivity implements
                     videoSliderTitle.setText("Top Videos");
                     // Only the cached path schedules the pager timer. It first fires after 3 s and
                     // then every 3 s.
-                    new Timer().scheduleAtFixedRate(new SliderTimerTask(), 3000L, 3000L);
+                    sliderTimer = new Timer();
+                    sliderTimer.scheduleAtFixedRate(new SliderTimerTask(), 3000L, 3000L);
 
                     JSONArray liveStreamingData = jsonObject.getJSONArray("live_streaming_schedule");
                     Logger.log("Live_Streaming:" + liveStreamingData.toString());
@@ -1868,9 +1875,11 @@ public class HomeActivity extends BaseNavigationActivity implements
                     loadHomeAfterLaunch();
                 }
                 // nextPageUrl stays empty until the after-launch response supplies one, so the
-                // first bottom hit never pages. Each later hit fetches the page at nextPageUrl,
-                // and that response replaces it with the URL of the following page.
-                if (!nextPageUrl.equals("")) {
+                // first bottom hit never pages. Each later hit with no page request pending
+                // fetches the page at nextPageUrl, and that response replaces it with the URL of
+                // the following page.
+                if (!nextPageUrl.equals("") && !isPageLoading) {
+                    isPageLoading = true;
                     Toast.makeText(this, "load more", Toast.LENGTH_SHORT).show();
                     loadMoreOthers();
                 }
@@ -2067,6 +2076,12 @@ public class HomeActivity extends BaseNavigationActivity implements
     @Override
     public void onDestroy() {
         new SliderTimerTask().cancel();
+        if (sliderTimer != null) {
+            sliderTimer.cancel();
+        }
+        if (adViewTimer != null) {
+            adViewTimer.cancel();
+        }
         super.onDestroy();
     }
 
