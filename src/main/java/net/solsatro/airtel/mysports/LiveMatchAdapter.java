@@ -57,6 +57,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
             dd = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("E dd MMM yyyy");
         String strDate = simpleDateFormat2.format(dd);
@@ -82,6 +83,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         //in milliseconds
@@ -165,9 +167,9 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
     @Override
     public LiveMatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        // Inflated with a null parent, so the width and height set on the root of
-        // custom_live_layout are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.custom_live_layout, null);
+        // Inflated against the parent without attaching, so the width and height set on the root of
+        // custom_live_layout are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_live_layout, viewGroup, false);
         LiveMatchViewHolder holder = new LiveMatchViewHolder(view);
         return holder;
     }
