@@ -53,7 +53,7 @@ public class NextMatchAdapter extends  RecyclerView.Adapter<NextMatchAdapter.Nex
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
            viewHolder.dateView.setText(Html.fromHtml(item.getScore1(), Html.FROM_HTML_MODE_LEGACY));
        } else {
-           viewHolder.dateView.setText(item.getScore1());
+           viewHolder.dateView.setText(Html.fromHtml(item.getScore1()));
        }
 
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
