@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
                         hideProgress();
                         jObj = new JSONObject(response + "");
                         // A missing key makes getString or getInt throw JSONException, which is
-                        // only logged and leaves the splash on screen with no dialog.
+                        // logged and answered with the retry dialog.
                         if (!jObj.isNull("success")) {
                             Log.e("getToken response time", System.nanoTime() + "");
                             AppUtils.savePrefSafely(AppUtils.ACCESS_TOKEN, jObj.getString("access_token"), getApplicationContext());
@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
                                 AppUtils.savePref(AppUtils.MSISDN, jObj.getString("msisdn"), getApplicationContext());
                             }
                             AppUtils.savePrefSafely(AppUtils.SUB_STATUS, jObj.getString("sub_status"), getApplicationContext());
-                            // An empty token starts the same request again instead of leaving the
+                            // An empty token shows the retry dialog instead of leaving the
                             // splash.
                             if (!jObj.getString("access_token").isEmpty()) {
                                 // "yes" opens the live player directly. freezone is read as an int
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // screen does not return here.
                                 finish();
                             } else {
-                                fetchToken();
+                                showConnectionCheckDialog();
                             }
                         } else {
                             // When neither "success" nor "errors" is set, nothing further happens.
@@ -124,6 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         // JSON error
                         e.printStackTrace();
+                        showConnectionCheckDialog();
                     }
 
 
@@ -383,7 +384,7 @@ public class SplashActivity extends AppCompatActivity {
                     AppUtils.savePrefSafely(AppUtils.IMEI, "device_id", this);
                     fetchToken();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    requestPhoneStatePermission();
+                    fetchToken();
                 }
                 break;
             }
