@@ -103,10 +103,10 @@ public class BowlingScorecardAdapter extends BaseAdapter{
 		// "0". Non-numeric text throws NumberFormatException.
 		if (!bowler_item.getOvers().equals("null") && !bowler_item.getOvers().equals("0") && !bowler_item.getRuns().equals("null") && !bowler_item.getRuns().equals("0"))
 		{
-			// The rate is runs / overs, with overs parsed as a plain decimal. For example, 24 runs
-			// in "4" overs shows "6.0", and 30 runs in "3.4" overs gives 30 / 3.4 = 8.82… and
-			// shows "8.8".
-			String er = String.format("%.1f", Double.valueOf(String.valueOf(Float.parseFloat(bowler_item.getRuns())/Float.parseFloat(bowler_item.getOvers()))));
+			// The rate is runs / overs, with overs read as full overs plus balls out of six. For
+			// example, 24 runs in "4" overs shows "6.0", and 30 runs in "3.4" overs gives
+			// 30 / (3 + 4/6) = 8.18… and shows "8.2".
+			String er = String.format("%.1f", Double.valueOf(String.valueOf(Float.parseFloat(bowler_item.getRuns())/oversToDecimal(bowler_item.getOvers()))));
 			bowler_er.setText(er);
 		}
 		else
@@ -114,6 +114,13 @@ public class BowlingScorecardAdapter extends BaseAdapter{
 
 
 		return convertView;
+	}
+
+	static float oversToDecimal(String overs) {
+		float value = Float.parseFloat(overs);
+		int full = (int) value;
+		int balls = Math.round((value - full) * 10);
+		return full + balls / 6f;
 	}
 
 }
