@@ -50,8 +50,8 @@ public class CricketRecentMatchesAdapter extends RecyclerView.Adapter<CricketRec
     }
 
     /**
-     * These belong to the adapter, not to a row. Every click sends their current values as
-     * team1score and team2score, whichever row was tapped.
+     * These belong to the adapter, not to a row. Clicks send the tapped row's displayed runs as
+     * team1score and team2score instead.
      */
     String team1Score="", team2Score="";
 
@@ -144,8 +144,8 @@ public class CricketRecentMatchesAdapter extends RecyclerView.Adapter<CricketRec
             intent.putExtra("flag2", matches1.getCity());
             intent.putExtra("team1", matches1.getComment());
             intent.putExtra("team2", matches1.getSummary());
-            intent.putExtra("team1score", team1Score);
-            intent.putExtra("team2score", team2Score);
+            intent.putExtra("team1score", holder.team1Run.getText().toString());
+            intent.putExtra("team2score", holder.team2Run.getText().toString());
             intent.putExtra("team_1_id", matches1.getMatchId());
             intent.putExtra("team_2_id", matches1.getHomeTeam());
             context.startActivity(intent);
