@@ -54,8 +54,9 @@ public class CricketUpcomingMatchesAdapter extends RecyclerView.Adapter<CricketU
         final MatchData matches1 = matches.get(position);
         holder.matchName.setText(matches1.getAwayTeam());
 
-        // Text is only set for a home score that is neither "null" nor empty. Otherwise nothing is
-        // set, so a recycled holder keeps the description from the row it showed before.
+        // Text is only set for a home score that is neither "null" nor empty. Otherwise the
+        // description stays empty.
+        holder.matchDescription.setText("");
         if(!matches1.getHomeScore().equals("null")){
             if (!matches1.getHomeScore().isEmpty()) {
                 holder.matchDescription.setText(matches1.getHomeScore());
