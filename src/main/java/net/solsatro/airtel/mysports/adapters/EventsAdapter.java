@@ -81,6 +81,7 @@ public class EventsAdapter extends BaseAdapter {
         holder.playerText.setText(event.getMinute() + " " + event.getPlayerName());
         // no card description: the event is shown with its assist
         if (event.getCardDescription().equals("")) {
+            holder.cardIcon.setImageDrawable(null);
             holder.assistText
                     .setText("assist: " + event.getAssist());
 
