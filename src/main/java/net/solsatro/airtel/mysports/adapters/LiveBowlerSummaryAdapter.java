@@ -104,9 +104,9 @@ public class LiveBowlerSummaryAdapter extends BaseAdapter{
 		// Non-numeric text throws NumberFormatException.
 		if (!bowler_item.getOvers().equals("null") && !bowler_item.getOvers().equals("0") && !bowler_item.getRuns().equals("null") && !bowler_item.getRuns().equals("0"))
 		{
-			// Overs are parsed as a plain decimal. For example, 18 runs in "3" overs shows "6.0",
-			// and 20 runs in "2.5" overs gives 8.0.
-			String er = String.format("%.1f", Double.valueOf(String.valueOf(Float.parseFloat(bowler_item.getRuns())/Float.parseFloat(bowler_item.getOvers()))));
+			// Overs are read as whole overs plus balls after the point. For example, 18 runs in "3" overs shows "6.0",
+			// and 20 runs in "2.5" overs gives 7.1.
+			String er = String.format("%.1f", Double.valueOf(String.valueOf(Float.parseFloat(bowler_item.getRuns())/BowlingScorecardAdapter.oversToDecimal(bowler_item.getOvers()))));
 			bowler_er.setText(er);
 		}
 		else
