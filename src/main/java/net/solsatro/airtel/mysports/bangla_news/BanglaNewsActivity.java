@@ -48,8 +48,8 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
      */
     private String nextPageUrl = "";
     /**
-     * Set by the scroll listener before a page request and cleared when that request finishes, so
-     * only one page request runs at a time.
+     * Set by the scroll listener before a page request, and by fetchNews for the first load, and
+     * cleared when that request finishes, so only one request runs at a time.
      */
     private boolean isLoading;
     /**
@@ -109,6 +109,7 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
         progressView.setVisibility(View.VISIBLE);
         // A new vector, so the cached rows are dropped rather than duplicated.
         newsItems = new Vector();
+        isLoading = true;
         final MatchData matchData = new MatchData();
 
         i mRequestQueue = h.a(this);
@@ -128,6 +129,7 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
                 // The raw reply is stored before any check, so a reply without "success" is cached
                 // too; loadCachedNews repeats the same check.
                 AppUtils.savePrefSafely(AppUtils.BANGLA_NEWS_KEY, response.toString(), this);
+                isLoading = false;
                 Log.e("Bangla News:", response.toString());
 
                 try {
@@ -260,12 +262,13 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
                 }
             },
             error -> {
-                // On a network error nothing on screen changes, so the cached list, if any, stays.
+                // On a network error only the progress indicator is hidden, so the cached list, if
+                // any, stays.
                 m.c("Error: ", error.getMessage());
+                progressView.setVisibility(View.GONE);
+                isLoading = false;
             }
         );
-
-        progressView.setVisibility(View.GONE);
 
         stringRequest.M(false);
         mRequestQueue.a(stringRequest);
@@ -321,7 +324,8 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
                     NewsAdapter adapter = new NewsAdapter(this, newsItems);
                     newsRecyclerView.setAdapter(adapter);
 
-                    // Lets paging work from the cached reply even before fetchNews returns.
+                    // Lets paging work from the cached reply once fetchNews has finished, even if it
+                    // failed.
                     nextPageUrl = jsonData.getString("nextPageUrl");
                 } else {
                     Toast.makeText(this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
@@ -478,6 +482,7 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isLoading = false;
                     }
                 },
                 error -> {
