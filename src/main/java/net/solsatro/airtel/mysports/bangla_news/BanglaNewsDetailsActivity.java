@@ -98,6 +98,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
     private Vector relatedNews;
     private String nextPageUrl;
     private boolean isLoadingMore;
+    private RequestQueue requestQueue;
 
     // Fullscreen parameters
     private boolean isFullscreen = false;
@@ -194,8 +195,8 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                 // exact equality, so a scroll that stops short of the bottom does not trigger it.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     // isLoadingMore stops repeated bottom events from firing parallel page
-                    // requests. It is cleared only in fetchMoreNews after a response parses
-                    // without a JSONException.
+                    // requests. It is cleared in fetchMoreNews once the request completes or
+                    // fails.
                     if (!nextPageUrl.equals("") && isLoadingMore == false) {
                         isLoadingMore = true;
                         // Reached the bottom: load the next page of news.
@@ -236,6 +237,9 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
         // URL was found.
         if (player != null) {
             player.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -296,8 +300,8 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
     }
 
     public void fetchNewsDetails() {
-        // Initialize a new RequestQueue instance
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Reuse the screen's RequestQueue instance
+        RequestQueue requestQueue = getRequestQueue();
 
         JSONObject params = new JSONObject();
         try {
@@ -389,8 +393,8 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
         // The list is rebuilt from empty here. fetchMoreNews then appends to this same Vector.
         this.relatedNews = new Vector();
 
-        // Initialize a new RequestQueue instance
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Reuse the screen's RequestQueue instance
+        RequestQueue requestQueue = getRequestQueue();
 
         JSONObject params = new JSONObject();
         try {
@@ -502,8 +506,8 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
     }
 
     public void fetchMoreNews() {
-        // Initialize a new RequestQueue instance
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Reuse the screen's RequestQueue instance
+        RequestQueue requestQueue = getRequestQueue();
 
         JSONObject params = new JSONObject();
         try {
@@ -582,6 +586,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                             // "success", so the next bottom hit can request again.
                             isLoadingMore = false;
                         } catch (JSONException e) {
+                            isLoadingMore = false;
                             e.printStackTrace();
                         }
                     }
@@ -590,6 +595,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.e("Error: ", error.getMessage());
+                        isLoadingMore = false;
                     }
                 }
         );
@@ -603,6 +609,13 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
 
     public void loadImage(String imageUrl, ImageView imageView) {
         Glide.with(this).load(imageUrl).into(imageView);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     /**
@@ -728,7 +741,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
     private void startVideoFromIntent() {
         // Only .mp4 and .m3u8 URLs start the player. Any other non-empty value still shows the
         // empty media frame and hides the teaser.
-        if (!getIntent().getStringExtra("video_url").isEmpty() && !getIntent().getStringExtra("video_url").equals("null")) {
+        if (getIntent().getStringExtra("video_url") != null && !getIntent().getStringExtra("video_url").isEmpty() && !getIntent().getStringExtra("video_url").equals("null")) {
             String videoUrl = "";
             if (getIntent().getStringExtra("video_url").contains(".mp4")) {
                 Log.e("video url: ", ApiUrls.VIDEO_BASE_URL + "hls/" + getIntent().getStringExtra("video_url") + "/index.m3u8");
