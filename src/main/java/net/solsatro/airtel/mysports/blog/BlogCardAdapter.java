@@ -25,8 +25,8 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
 
     public Vector items;
     /**
-     * This flips on every bind, so the card a row gets depends on how many binds have run so far,
-     * not on the position i.
+     * This flips on every bind; the card a row gets is chosen from the position i, not from this
+     * flag.
      */
     private boolean alternate= true;
     public Context context;
@@ -70,7 +70,7 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
         // The card loads this address, and the reader gets the same one.
         final String imageUrl = ApiUrls.imageBaseUrl + item.getImageTeaser();
 
-        if(alternate){
+        if(i % 2 == 0){
 
             loadImage(imageUrl, blogCardViewHolder.image1, context);
             blogCardViewHolder.title1.setText(item.getHeadline());
