@@ -79,7 +79,8 @@ public class BlogDetailsActivity extends e_2 {
 
                         JSONObject jObject = new JSONObject(String.valueOf(response));
                         // isNull is true for a missing key or JSON null. Any other success value,
-                        // false included, takes this branch.
+                        // false included, takes this branch; a reply without details then gets
+                        // the same toast.
                         if (!jObject.isNull("success")) {
                             JSONObject blogDetails = jObject.getJSONObject("news_details");
 
@@ -103,6 +104,7 @@ public class BlogDetailsActivity extends e_2 {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> m.c("Error: ", error.getMessage()));
