@@ -106,6 +106,7 @@ public class BlogListActivity extends BaseNavigationActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressView.setVisibility(View.GONE);
                     }
 
                 }, error -> {
@@ -157,6 +158,7 @@ public class BlogListActivity extends BaseNavigationActivity {
                             // The new adapter wraps the whole accumulated list, so earlier pages
                             // stay visible after the swap.
                             BlogCardAdapter adapter = new BlogCardAdapter(BlogListActivity.this, blogs);
+                            nextPageUrl = jObject.optString("nextPageUrl");
 
                             adapter.notifyDataSetChanged();
                             isLoading = false;
@@ -176,10 +178,13 @@ public class BlogListActivity extends BaseNavigationActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressView.setVisibility(View.GONE);
+                        isLoading = false;
                     }
 
                 }, error -> {
                     m.c("Error: ", error.getMessage());
+                    progressView.setVisibility(View.GONE);
                     isLoading = false;
                 });
 
