@@ -24,8 +24,8 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
 
     public Vector items;
     /**
-     * This flips on each bind, so the card chosen follows the number of binds so far, not the
-     * position i. A rebind after scrolling can move an item to the other card.
+     * This flips on each bind. The card chosen follows the position i, not this flag, so a
+     * rebind after scrolling keeps an item on the same card.
      */
     private boolean alternate= true;
     public Context context;
@@ -69,7 +69,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
         // The card loads this address, and the reader gets the same one.
         final String imageUrl = ApiUrls.imageBaseUrl + item.getImageTeaser();
 
-        if(alternate){
+        if(i % 2 == 0){
 
             loadImage(imageUrl, listCardViewHolder.image1, context);
             listCardViewHolder.title1.setText(item.getHeadline());
