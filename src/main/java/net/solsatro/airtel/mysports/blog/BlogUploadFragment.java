@@ -72,6 +72,7 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
                         descriptionEditText.setText("");
                         imagePathEditText.setText("");
                         videoPathEditText.setText("");
+                        videoPath = null;
                     }
 
                 } catch (JSONException e) {
@@ -153,7 +154,7 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
         ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE);
 
         //request permission
-        ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},123);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},123);
 
     }
 
@@ -206,7 +207,7 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
                 imagePathEditText.setText(imagePath);
 
                 Log.d("picUri", picUri.toString());
-                Log.d("imageFilePath", imagePath);
+                Log.d("imageFilePath", String.valueOf(imagePath));
 
             } else if(requestCode == 2){
                 Uri videoUri = data.getData();
