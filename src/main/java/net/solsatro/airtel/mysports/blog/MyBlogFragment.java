@@ -149,6 +149,8 @@ public class MyBlogFragment extends g {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressView.setVisibility(View.GONE);
+                        Toast.makeText(f(), "Not Found!.", Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> {
@@ -197,6 +199,7 @@ public class MyBlogFragment extends g {
                                         , objBlog.getString("blog_video_url")
                                         , objBlog.getString("blog_published_date")));
                             }
+                            nextPageUrl = jObject.getString("nextPageUrl");
                             // Wraps the whole accumulated list, so earlier pages remain after the
                             // swap.
                             BlogListAdapter adapter = new BlogListAdapter(f(), blogs);
@@ -218,10 +221,13 @@ public class MyBlogFragment extends g {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressView.setVisibility(View.GONE);
+                        isLoading = false;
                     }
 
                 }, error -> {
                     m.c("Error: ", error.getMessage());
+                    progressView.setVisibility(View.GONE);
                     isLoading = false;
                 });
 
