@@ -114,6 +114,14 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
 
     private ImageView adImage;
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
 
     private void setupPlayerControls() {
         PlaybackControlView controlView = playerView.findViewById(R.id.exo_controller);
@@ -217,7 +225,7 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
         checkSubscriptionAccess();
 
         Log.e("Get_APIRequest:", ApiUrls.SUBSCRIPTION_STATUS_URL + AppUtils.getEncodedPref(AppUtils.MSISDN, this));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest2 = new StringRequest(Request.Method.GET, ApiUrls.SUBSCRIPTION_STATUS_URL + AppUtils.getEncodedPref(AppUtils.MSISDN, this),
                 response -> {
                     Log.e("Get_UnSubscribed:", response);
@@ -270,7 +278,7 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
 
     private void logVideoView(Context context, String url) {
         Log.e("GetApiRequest: ", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(CelebrityLiveVideoActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url + "&sub_channel=APP", null,
                 response -> Log.e("Response: ", "setViewLogVideoApiRequest: " + response), error -> {
         });
@@ -468,7 +476,10 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
                     sendMessageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RequestQueue requestQueue = Volley.newRequestQueue(CelebrityLiveVideoActivity.this);
+                            userName = InputUtils.getTrimmedText(nameInput);
+                            location = InputUtils.getTrimmedText(locationInput);
+                            question = InputUtils.getTrimmedText(messageInput);
+                            RequestQueue requestQueue = getRequestQueue();
                             Map<String, String> postParams = new ArrayMap<>();
                             postParams.put("celebrity_live_streaming_id", CelebrityLiveVideoActivity.this.getIntent().hasExtra("live_id") ? CelebrityLiveVideoActivity.this.getIntent().getStringExtra("live_id") : "0");
                             postParams.put("msisdn", msisdn);
@@ -498,7 +509,7 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
 
                     });
                 } else {
-                    sendMessageButton.setVisibility(View.VISIBLE);
+                    sendMessageButton.setVisibility(View.GONE);
                 }
             }
 
@@ -509,9 +520,9 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
 
         // Setup log viewing event
         if (this.getIntent().hasExtra("live_id"))
-            logVideoView(getApplicationContext(), ApiUrls.VIEW_LOG_URL + getIntent().getStringExtra("live_id") + "/title-" + getIntent().getStringExtra("title") + ApiUrls.VIEW_LOG_MSISDN_PARAM + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
+            logVideoView(getApplicationContext(), ApiUrls.VIEW_LOG_URL + getIntent().getStringExtra("live_id") + "/title-" + Uri.encode(getIntent().getStringExtra("title")) + ApiUrls.VIEW_LOG_MSISDN_PARAM + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
         else
-            logVideoView(getApplicationContext(), ApiUrls.VIEW_LOG_URL + 1 + "/title-" + getIntent().getStringExtra("title") + ApiUrls.VIEW_LOG_MSISDN_PARAM + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
+            logVideoView(getApplicationContext(), ApiUrls.VIEW_LOG_URL + 1 + "/title-" + Uri.encode(getIntent().getStringExtra("title")) + ApiUrls.VIEW_LOG_MSISDN_PARAM + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
 
         ActionBar actionBar = getSupportActionBar();
         View viewActionBar = getLayoutInflater().inflate(R.layout.actionbar_activity_custom_view, null);
@@ -564,6 +575,8 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
     protected void onDestroy() {
         if (player != null)
             player.release();
+        if (requestQueue != null)
+            requestQueue.stop();
         super.onDestroy();
     }
 
