@@ -41,6 +41,7 @@ public class CricketActivity extends BaseNavigationActivity {
     private ProgressDialog progressDialog;
     private GifImageView progressGif;
     private SharedPreferences prefs;
+    private RequestQueue queue;
 
     @Override
     public int getLayoutResId() {
@@ -74,6 +75,11 @@ public class CricketActivity extends BaseNavigationActivity {
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
         super.onDestroy();
     }
 
@@ -83,7 +89,7 @@ public class CricketActivity extends BaseNavigationActivity {
     private void loadLiveMatches() {
         progressGif.setVisibility(View.VISIBLE);
         // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        queue = Volley.newRequestQueue(getApplicationContext());
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -234,12 +240,13 @@ public class CricketActivity extends BaseNavigationActivity {
 
     public void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
     public void showProgressDialog() {
-        // Each call creates a new dialog, and only the newest is referenced for hiding.
+        // Each call dismisses any earlier dialog, then creates a new one referenced for hiding.
+        hideProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait..");
         progressDialog.setCancelable(true);
