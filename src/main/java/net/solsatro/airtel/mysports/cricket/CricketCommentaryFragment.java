@@ -177,8 +177,13 @@ public class CricketCommentaryFragment extends g
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				lastScrollBottom = 0;
 			}
-		}, error -> m.c("Error: ", error.getMessage()));
+		}, error ->
+		{
+			m.c("Error: ", error.getMessage());
+			lastScrollBottom = 0;
+		});
 		request.M(false);
 		queue.a(request); // add request to queue
 	}
@@ -187,6 +192,7 @@ public class CricketCommentaryFragment extends g
 	{
 		// Only the first-page load resets the list; loadMoreCommentary adds to it.
 		commentaryItems = new Vector();
+		lastScrollBottom = 0;
 		i queue = h.a(f());
 		JSONObject jsonBody = new JSONObject();
 		try
@@ -204,6 +210,10 @@ public class CricketCommentaryFragment extends g
 		final d.a.b.h<JSONObject> request = new d.a.b.q.a(1, url, jsonBody, response ->
 		{
 			Log.e("cricket commentary :", response.toString());
+			if (f() == null)
+			{
+				return;
+			}
 			try
 			{
 				JSONObject responseJSON = new JSONObject(String.valueOf(response));
