@@ -183,7 +183,12 @@ public class CricketInfoFragment extends g
 			{
 				e.printStackTrace();
 			}
-		}, error -> m.c("Error: ", error.getMessage()));
+		}, error ->
+		{
+			m.c("Error: ", error.getMessage());
+			if (f() != null)
+				Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+		});
 
 		request.M(false);
 		queue.a(request); // add request to queue
