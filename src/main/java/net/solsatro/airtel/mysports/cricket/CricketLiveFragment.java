@@ -191,6 +191,9 @@ public class CricketLiveFragment extends g {
         Log.e("LiveCricketMatch API:", ApiUrls.CRICKET_LIVE_MATCHES);
         d.a.b.h<JSONObject> matchRequest = new d.a.b.q.a
                 (1, ApiUrls.CRICKET_LIVE_MATCHES, params, response -> {
+                    if (activity == null) {
+                        return;
+                    }
                     Log.e("RecentCricketMatches: ", response.toString());
                     try {
                         // The spinner is hidden before parsing, so it also goes away when the JSON
