@@ -193,7 +193,7 @@ public class CricketLiveSummaryFragment extends g {
         if (attachedActivity != null) {
             loadCommentary();
         } else {
-            Toast.makeText(attachedActivity, "context null", Toast.LENGTH_SHORT).show();
+            Toast.makeText(f(), "context null", Toast.LENGTH_SHORT).show();
         }
 
         return rootView;
@@ -251,7 +251,7 @@ public class CricketLiveSummaryFragment extends g {
                             commentaryList.setAdapter(new CommentaryAdapter(m(), commentaries));
                             commentaryList.deferNotifyDataSetChanged();
                             scrollView.fullScroll(View.FOCUS_UP);
-                        } else {
+                        } else if (f() != null) {
                             Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
