@@ -403,10 +403,10 @@ public class CricketMatchDetailsActivity extends e_2 {
                             if (matchInfo.getString("game_type_name").equals("Test")) {
 
 
-                                // Here only an empty runs value means no innings. A JSON null
-                                // comes through as the text "null" in the score line.
-                                if (homeRuns2.equals("")) {
-                                    if (homeRuns1.equals("")) {
+                                // An empty or "null" runs value means no innings. getString
+                                // returns "null" for a JSON null.
+                                if (homeRuns2.equals("null") || homeRuns2.equals("")) {
+                                    if (homeRuns1.equals("null") || homeRuns1.equals("")) {
                                         team1Run.setText("");
 
                                     } else {
@@ -420,8 +420,8 @@ public class CricketMatchDetailsActivity extends e_2 {
 
                                 }
 
-                                if (awayRuns2.equals("")) {
-                                    if (awayRuns1.equals("")) {
+                                if (awayRuns2.equals("null") || awayRuns2.equals("")) {
+                                    if (awayRuns1.equals("null") || awayRuns1.equals("")) {
                                         team2Run.setText("");
 
                                     } else {
@@ -660,11 +660,19 @@ public class CricketMatchDetailsActivity extends e_2 {
     protected void onPause() {
         super.onPause();
         new ScoreRefreshTask().cancel();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (timer == null) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new ScoreRefreshTask(), 50000, 50000);
+        }
         // Calling run() directly gives an immediate refresh on every resume without waiting for
         // the timer. On the UI thread, runOnUiThread runs the body at once instead of queueing it.
         new ScoreRefreshTask().run();
