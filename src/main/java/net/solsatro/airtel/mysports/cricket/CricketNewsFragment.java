@@ -127,9 +127,11 @@ public class CricketNewsFragment extends g {
 
         d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_NEWS_URL, jsonObject, response -> {
                 Log.e("CricketNewsList", response.toString());
-                // The raw response is saved before parsing. showCachedNews reads it back on the
-                // next open.
-                AppUtils.savePrefSafely(AppUtils.CRICKET_NEWS, response.toString(), f());
+                // The raw response is saved before parsing when it carries "success".
+                // showCachedNews reads it back on the next open.
+                if (!response.isNull("success")) {
+                    AppUtils.savePrefSafely(AppUtils.CRICKET_NEWS, response.toString(), f());
+                }
 
                 try {
                     final JSONObject newsResponse = new JSONObject(String.valueOf(response));
