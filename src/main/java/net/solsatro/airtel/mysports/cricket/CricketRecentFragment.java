@@ -83,6 +83,8 @@ public class CricketRecentFragment extends g
             team2SecondInningsOvers;
     private ImageView
             adImage;
+    private static i
+            requestQueue;
 
     /**
      * The ad comes from the ad JSON cached in preferences. No network call is made here.
@@ -184,7 +186,9 @@ public class CricketRecentFragment extends g
         // A new vector is created on every call, so reloading replaces the list instead of
         // appending to it.
         matches = new Vector<>();
-        i requestQueue = h.a(activity);
+        if (requestQueue == null) {
+            requestQueue = h.a(activity.getApplicationContext());
+        }
         JSONObject paramJSON = new JSONObject();
         try {
             // The request body carries only the stored access token. If building it fails, the
@@ -199,6 +203,9 @@ public class CricketRecentFragment extends g
                 paramJSON,
                 response -> {
                     Log.e("GetRecentCricket", response.toString());
+                    if (activity == null) {
+                        return;
+                    }
                     // The raw response is cached before it is checked, so even a response without
                     // "success" replaces the stored recent-match data.
                     AppUtils.savePrefSafely(AppUtils.CRICKET_RECENT_MATCH, response.toString(), activity);
