@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import net.solsatro.airtel.mysports.R;
 
 /**
- * Holder view. Each time it is built, a new CricketRecentFragment is created and handed to a
+ * Holder view. The first time it is built, a new CricketRecentFragment is created and handed to a
  * transaction aimed at cricket_recent_root_frame.
  */
 public class CricketRecentFragment2 extends g {
+
+    private boolean childAdded;
 
     public CricketRecentFragment2() {
         // Required empty public constructor
@@ -25,10 +27,13 @@ public class CricketRecentFragment2 extends g {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_root_cricket_recent, container, false);
 
-        r transaction = r().a();
+        if (!childAdded && savedInstanceState == null) {
+            r transaction = r().a();
 
-        transaction.j(R.id.cricket_recent_root_frame, new CricketRecentFragment());
-        transaction.e();
+            transaction.j(R.id.cricket_recent_root_frame, new CricketRecentFragment());
+            transaction.e();
+        }
+        childAdded = true;
 
         return rootView;
     }
