@@ -223,8 +223,12 @@ public class UpcomingCricketFragment extends g {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-        }, error -> m.c("Error: ", error.getMessage()));
-        progressGif.setVisibility(View.GONE);
+        }, error -> {
+            m.c("Error: ", error.getMessage());
+            progressGif.setVisibility(View.GONE);
+            if (f() != null)
+                Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+        });
         jsonObjReq.M(false);
 
         // Adding request to request queue
