@@ -540,13 +540,22 @@ public class FootballMatchDetailsActivity extends e_2 {
     @Override
     protected void onPause() {
         super.onPause();
-        new MatchRefreshTask().cancel();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         (new MatchRefreshTask()).run();
+        if (refreshTimer == null) {
+            refreshTimer = new Timer();
+            refreshTimer.scheduleAtFixedRate(new MatchRefreshTask(),
+                    1000,
+                    50000);
+        }
     }
 
     @Override
