@@ -53,7 +53,7 @@ public class FootballNewsFragment extends g {
      * Backs the list adapter. loadNews and showCachedNews replace it and loadMoreNews appends to
      * it, so later pages collect behind the first.
      */
-    private Vector newsItems;
+    private Vector newsItems = new Vector();
     /**
      * Link to the next page. An empty value means there is nothing more to fetch, and the scroll
      * listener then requests nothing.
@@ -196,11 +196,10 @@ public class FootballNewsFragment extends g {
     }
 
     /**
-     * Fetches the first page. newsItems is replaced before the request is sent, not when the reply
+     * Fetches the first page. newsItems is replaced only when a reply with a non-null "success"
      * arrives.
      */
     public void loadNews() {
-        newsItems = new Vector();
         i mRequestQueue = h.a(f());
         JSONObject obj = new JSONObject();
         try {
@@ -217,6 +216,9 @@ public class FootballNewsFragment extends g {
                     // The raw reply is saved before parsing. It is what showCachedNews reads on
                     // the next open, even when parsing below fails.
                     AppUtils.savePrefSafely(AppUtils.FOOTBALL_NEWS, response.toString(), f());
+                    if (f() == null) {
+                        return;
+                    }
                     try {
 
                         JSONObject obj1 = new JSONObject(String.valueOf(response));
@@ -236,6 +238,7 @@ public class FootballNewsFragment extends g {
                         // A reply with a null "success" leaves the current content on screen and
                         // only shows the toast.
                         if (!obj1.isNull("success")) {
+                            newsItems = new Vector();
                             JSONArray news_data = obj1.getJSONArray("news_data");
                             for (int i = 0; i < news_data.length(); i++) {
                                 JSONObject news = news_data.getJSONObject(i);
