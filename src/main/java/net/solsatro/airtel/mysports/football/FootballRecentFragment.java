@@ -43,6 +43,7 @@ public class FootballRecentFragment extends g {
     private View rootView;
     private ListView recentList;
     private Vector matches;
+    private static i sRequestQueue;
 
 
     /**
@@ -163,7 +164,10 @@ public class FootballRecentFragment extends g {
     public void loadRecentMatches() {
         progressImage.setVisibility(View.VISIBLE);
         matches = new Vector();
-        i mRequestQueue = h.a(f());
+        if (sRequestQueue == null) {
+            sRequestQueue = h.a(f().getApplicationContext());
+        }
+        i mRequestQueue = sRequestQueue;
         JSONObject obj = new JSONObject();
         try {
             obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
@@ -175,6 +179,9 @@ public class FootballRecentFragment extends g {
                 ApiUrls.FOOTBALL_RECENT_URL, obj,
                 response -> {
                     Log.e("RecentFootball", response.toString());
+                    if (f() == null) {
+                        return;
+                    }
                     // Saved under FOOTBALL_RECENT_MATCH before parsing, so a reply that fails to
                     // parse still replaces the stored one.
                     AppUtils.savePrefSafely(AppUtils.FOOTBALL_RECENT_MATCH, response.toString(),f());
