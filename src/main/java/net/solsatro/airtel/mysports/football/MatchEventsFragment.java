@@ -90,6 +90,13 @@ public class MatchEventsFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (rootView != null && homeEventsList == rootView.findViewById(R.id.team1_events_list)) {
+            activity = null;
+            homeEventsList = null;
+            awayEventsList = null;
+            homeTeamName = null;
+            awayTeamName = null;
+        }
         super.onDestroyView();
     }
 
@@ -98,6 +105,7 @@ public class MatchEventsFragment extends Fragment {
      * call, so a repeat call replaces the lists rather than adding to them.
      */
     public static void loadEvents() {
+        if (activity == null) return;
         Vector homeGoals = new Vector();
         Vector awayGoals = new Vector();
         Vector homeCards = new Vector();
@@ -121,6 +129,7 @@ public class MatchEventsFragment extends Fragment {
                 postData, response -> {
 
             Log.e("GetEventsFootball:", response.toString());
+            if (activity == null) return;
 
 
             try {
@@ -173,6 +182,7 @@ public class MatchEventsFragment extends Fragment {
                             postData, response1 -> {
 
                         Log.e("GetGoalsFootball: ", response1.toString());
+                        if (activity == null) return;
 
 
                         try {
@@ -236,8 +246,15 @@ public class MatchEventsFragment extends Fragment {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            homeEventsList.setAdapter(new EventsAdapter(activity, homeGoals));
+                            awayEventsList.setAdapter(new EventsAdapter(activity, awayGoals));
                         }
-                    }, error -> m.c("Error: ", error.getMessage()));
+                    }, error -> {
+                        m.c("Error: ", error.getMessage());
+                        if (activity != null) {
+                            Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                     jsObjRequest1.M(false);
                     queue.e().clear();
@@ -251,7 +268,12 @@ public class MatchEventsFragment extends Fragment {
 
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> {
+            m.c("Error: ", error.getMessage());
+            if (activity != null) {
+                Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+            }
+        });
 
         jsObjRequest.M(false);
         queue.e().clear();
