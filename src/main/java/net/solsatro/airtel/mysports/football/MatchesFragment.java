@@ -33,7 +33,7 @@ public class MatchesFragment extends Fragment {
 
         tabLayout = (TabLayout) view.findViewById(R.id.matchesTabs);
         viewPager = (ViewPager) view.findViewById(R.id.matchesViewpager);
-        MatchesPagerAdapter adapter = new MatchesPagerAdapter(getFragmentManager());
+        MatchesPagerAdapter adapter = new MatchesPagerAdapter(getChildFragmentManager());
         adapter.l();
         viewPager.setAdapter(adapter);
         // The limit of 5 covers the most pages there can be (3), so no page is dropped and rebuilt
