@@ -47,6 +47,11 @@ public class UpcomingFootballFragment
     private GifImageView progressView;
 
     /**
+     * One request queue shared by every instance, so repeated loads reuse the same threads.
+     */
+    private static i requestQueue;
+
+    /**
      * Replaced by a new Vector on each loadUpcomingMatches call, so repeated calls never add to an
      * older list.
      */
@@ -157,7 +162,7 @@ public class UpcomingFootballFragment
                 if (!allMatches.isNull("success")) {
                     allMatches = allMatches.getJSONObject("schedule_results");
                     allMatches = allMatches.getJSONObject("upcoming_matches");
-                    for (int i = 0; i < allMatches.names().length(); ++i) {
+                    for (int i = 0; allMatches.names() != null && i < allMatches.names().length(); ++i) {
                         // Reset for each match, so a match with fewer than two teams shows empty
                         // strings instead of the previous match's teams.
                         this.homeTeamId = "";
@@ -206,7 +211,10 @@ public class UpcomingFootballFragment
             this.progressView.setVisibility(View.GONE);
         });
         jsObjRequest.M(false);
-        i mRequestQueue = h.a(this.f());
+        if (requestQueue == null) {
+            requestQueue = h.a(this.f().getApplicationContext());
+        }
+        i mRequestQueue = requestQueue;
         mRequestQueue.a(jsObjRequest);
     }
 }
