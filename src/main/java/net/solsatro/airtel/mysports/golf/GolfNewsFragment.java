@@ -193,6 +193,9 @@ public class GolfNewsFragment extends android.support.v4.app.g {
         d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1, ApiUrls.GOLF_NEWS_URL,
                 params,
                 response -> {
+                    if (f() == null) {
+                        return;
+                    }
                     Log.e("getNewsLIst", response.toString());
                     AppUtils.savePrefSafely(AppUtils.GOLF_NEWS, response.toString(), f());
                     try {
@@ -350,6 +353,7 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                 }, new j.a() {
             public void a(d.a.b.o.g error) {
                 d.a.b.m.c("Error: ", error.getMessage());
+                lastLoadBottom = 0;
             }
         });
         jsObjRequest.M(false);
