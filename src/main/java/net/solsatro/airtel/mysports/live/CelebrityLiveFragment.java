@@ -105,10 +105,11 @@ public class CelebrityLiveFragment extends g {
                                         Log.e("vectorHomeSlot4", String.valueOf(ads.size()));
                                         Log.e("adPosition", String.valueOf(adPosition));
                                         StringTriple pair = ads.elementAt(adPosition);
-                                        // The ad row takes its team, date and time fields from the
-                                        // current stream, with "ad" as its status. The pair's
-                                        // third value goes in the slot before its second.
-                                        matches.add(new LiveMatch("", object.getString("streaming_channel_name"), object.getString("home_team_name"), object.getString("home_team_flag"), object.getString("away_team_name"), object.getString("away_team_flag"), object.getString("match_start_date"), object.getString("match_start_time"), object.getString("streaming_url_android"), object.getString("streaming_url"), "ad", pair.getFirst(), pair.getThird(), pair.getSecond(), "", ""));
+                                        // The ad row leaves its team fields empty and takes its
+                                        // date and time from the current stream, with "ad" as its
+                                        // status. The pair's third value goes in the slot before
+                                        // its second.
+                                        matches.add(new LiveMatch("", object.getString("streaming_channel_name"), "", "", "", "", object.getString("start_date"), object.getString("start_time"), object.getString("streaming_url_android"), object.getString("streaming_url"), "ad", pair.getFirst(), pair.getThird(), pair.getSecond(), "", ""));
                                         adPosition++;
                                         matches.add(new LiveMatch(object.getString("id"), object.getString("streaming_channel_name"), "", "", "", "", object.getString("start_date"), object.getString("start_time"), object.getString("streaming_url_android"), object.getString("streaming_url"), object.getString("game_status"), object.getString("streaming_publish_status"), object.getString("streaming_poster_image"), object.getString("drm"), object.getString("freezone"), object.getString("streaming_channel_name")));
                                     } else {
