@@ -70,6 +70,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Matc
             startDate = inputFormat.parse(matchDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return matchDate;
         }
 
         SimpleDateFormat outputFormat = new SimpleDateFormat("E dd MMM yyyy");
@@ -88,6 +89,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Matc
             date1 = inputFormat.parse(matchDateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         return date1.getTime() - System.currentTimeMillis();
