@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class MotorsportNewsFragment extends g {
 
 
         // Load the next page once the user scrolls to the bottom of new content
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        ViewTreeObserver.OnScrollChangedListener scrollListener = () -> {
             if (scrollView != null) {
                 // True at the end of the content. Example: child bottom 2400, viewport 800,
                 // scrollY 1600 gives 2400 <= 2400.
@@ -93,6 +94,18 @@ public class MotorsportNewsFragment extends g {
                         }
                     }
                 }
+            }
+        };
+        // Registered on the window observer only while the scroll view is attached
+        scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
             }
         });
 
@@ -356,7 +369,11 @@ public class MotorsportNewsFragment extends g {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> d.a.b.m.c("Error: ", error.getMessage()));
+        }, error -> {
+            // Allow the next scroll at the bottom to request this page again
+            lastScrollBottom = 0;
+            d.a.b.m.c("Error: ", error.getMessage());
+        });
 
         request.M(false);
         queue.a(request);
