@@ -511,14 +511,16 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
                         }
 
                         // Cleared after any parsed response, whether or not "success" was present.
-                        // It is not cleared on a JSONException or an error response.
+                        // It is also cleared on a JSONException or an error response.
                         isLoadingMore=false;
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isLoadingMore=false;
                     }
                 }, error -> {
             d.a.b.m.c("Error: ", error.getMessage());
+            isLoadingMore=false;
 
 
         });
