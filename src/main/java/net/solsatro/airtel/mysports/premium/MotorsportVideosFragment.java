@@ -44,15 +44,15 @@ public class MotorsportVideosFragment extends Fragment {
      */
     List<VideoItem> videos;
     RecyclerView recyclerView;
-    public static View rootView;
+    public View rootView;
     /**
      * Empty means there is no further page, and the scroll listener requests nothing while it is
      * empty.
      */
     String nextPageUrl = "";
     /**
-     * Set just before a next-page request and cleared only after that response parses, so at most
-     * one next-page request is pending.
+     * Set just before a next-page request and cleared once that response or its error is handled,
+     * so at most one next-page request is pending.
      */
     private boolean isLoading;
     private CircularProgressView progressView;
@@ -307,15 +307,18 @@ public class MotorsportVideosFragment extends Fragment {
                             progressView.setVisibility(View.GONE);
                         }
                         // Cleared even when "success" is null. After a JSONException or a request
-                        // error it stays true, and the scroll listener then requests nothing more.
+                        // error it is cleared too, so the scroll listener can request again.
                         isLoading = false;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isLoading = false;
                     }
                 }, new j.a() {
             @Override
             public void a(d.a.b.o.g error) {
                 m.c("Error: ", error.getMessage());
+                isLoading = false;
+                progressView.setVisibility(View.GONE);
             }
         });
         jsonObjReq.M(false);
