@@ -52,8 +52,8 @@ public class PremiumBasketballFragment extends g {
      */
     String nextPageUrl="";
     /**
-     * Ensures one scroll to the bottom starts only one next-page request. It is cleared only in
-     * the next-page response handler after parsing.
+     * Ensures one scroll to the bottom starts only one next-page request. It is cleared when the
+     * next-page request finishes, whether it succeeds or fails.
      */
     private boolean loadingMore;
 
@@ -280,12 +280,16 @@ public class PremiumBasketballFragment extends g {
                     // The spinner is hidden only when "success" is present.
                     progressView.setVisibility(View.GONE);
                 }
-                // Reached even when "success" is null, but not when parsing throws.
+                // Reached even when "success" is null; the catch and error listener also clear it.
                 loadingMore=false;
             } catch (JSONException e) {
+                loadingMore=false;
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> {
+            loadingMore=false;
+            m.c("Error: ", error.getMessage());
+        });
         getRequest.M(false);
         volleyQueue.a(getRequest);
     }
