@@ -40,10 +40,9 @@ import org.json.JSONObject;
 public class PremiumGolfFragment extends Fragment {
 
     /**
-     * Static, so this holds the view from the most recent onCreateView across all instances of the
-     * fragment.
+     * Holds the view from this instance's most recent onCreateView.
      */
-    public static View rootView;
+    public View rootView;
 
     List<VideoItem> videos ;
 
@@ -106,6 +105,7 @@ public class PremiumGolfFragment extends Fragment {
      * never triggers for them.
      */
     private void loadCachedAds() {
+        ads.clear();
         if (!AppUtils.getPref(AppUtils.ADS_KEY,getActivity()).isEmpty()) {
             try {
                 JSONObject root= new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY,getActivity()));
@@ -137,6 +137,8 @@ public class PremiumGolfFragment extends Fragment {
 
         //prepare the Request
         videos =new ArrayList<>();
+        adCounter = 0;
+        adPosition = 0;
 
         final i queue = h.a(getContext());
 
@@ -345,17 +347,19 @@ public class PremiumGolfFragment extends Fragment {
 
                             }
 
-                            // Cleared only after a response parses, so the next bottom-of-scroll
+                            // Cleared once the response is handled, so the next bottom-of-scroll
                             // event can request another page.
                             loading = false;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loading = false;
                         }
                 }, new j.a() {
             @Override
             public void a(d.a.b.o.g error) {
                 m.c("Error: ", error.getMessage());
+                loading = false;
             }
         });
 
