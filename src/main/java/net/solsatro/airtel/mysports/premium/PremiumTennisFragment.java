@@ -35,10 +35,9 @@ import org.json.JSONObject;
 
 public class PremiumTennisFragment extends g{
     /**
-     * Static, so every instance of this fragment shares one field, and each inflate replaces the
-     * view held there.
+     * Each inflate of this instance replaces the view held here.
      */
-    public static View rootView;
+    public View rootView;
     RecyclerView recyclerView;
     List<VideoItem> videoList;
     private CircularProgressView progressView;
@@ -335,15 +334,17 @@ public class PremiumTennisFragment extends g{
                         recyclerView.setAdapter(adapter);
                         progressView.setVisibility(View.GONE);
                     }
-                    // Cleared only here, after a response parses without a JSONException; until
-                    // then no further page is requested.
+                    // Cleared once the request finishes, whether it parses, fails to parse or
+                    // fails; until then no further page is requested.
                     isLoadingMore=false;
                 } catch (JSONException  e) {
+                    isLoadingMore=false;
                     e.printStackTrace();
                 }
         }, new j.a() {
             @Override
             public void a(d.a.b.o.g error) {
+                isLoadingMore=false;
                 m.c("Error: ", error.getMessage());
             }
         });
