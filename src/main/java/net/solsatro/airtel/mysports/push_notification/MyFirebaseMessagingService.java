@@ -197,12 +197,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             URL urll = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) urll.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            // decodeStream returns null for data it cannot decode, so a non-image response also
-            // ends in null without an exception.
-            bitmap = BitmapFactory.decodeStream(input);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    // decodeStream returns null for data it cannot decode, so a non-image response also
+                    // ends in null without an exception.
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
             return bitmap;
 
         } catch (IOException e) {
@@ -796,11 +804,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bitmap bmp = downloadBitmap(bigImage);
             Date date = new Date();
-            int requestID = (int) (date.getTime() / 1000L % Integer.MAX_VALUE);
+            int requestID = (int) (date.getTime() % Integer.MAX_VALUE);
             // Every VideoDetails notification uses an Intent that differs only in extras, so the
-            // request code alone separates their PendingIntents. Two video messages within the
-            // same second get one shared PendingIntent, which carries the first message's video_id
-            // and url.
+            // request code alone separates their PendingIntents. The request code here is taken in
+            // milliseconds, so video messages within the same second each get their own
+            // PendingIntent carrying their own video_id and url.
             PendingIntent notificationIntent = PendingIntent.getActivity(
                     this
                     , requestID
