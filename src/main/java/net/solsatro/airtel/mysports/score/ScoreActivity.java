@@ -132,9 +132,9 @@ public class ScoreActivity extends BaseNavigationActivity {
                     try {
                         responseData = new JSONObject(String.valueOf(response));
                         if (!responseData.isNull("success")) {
-                            // A missing "cric_live_match_list" throws a JSONException, and the
-                            // pager is never built.
-                            if (responseData.getJSONArray("cric_live_match_list").length() > 0) {
+                            // A missing "cric_live_match_list" is treated as an empty list, and the
+                            // pager is still built.
+                            if (responseData.optJSONArray("cric_live_match_list") != null && responseData.getJSONArray("cric_live_match_list").length() > 0) {
                                 AppUtils.savePrefSafely(AppUtils.CRICKET_LIVE_SCORE, "0", getApplicationContext());
                                 AppUtils.savePrefSafely(AppUtils.CRICKET_LIVE_SCORE, "1", getApplicationContext());
                                 // Both branches build the pager the same way; only the stored flag
