@@ -86,7 +86,7 @@ public class CricketTeamInfoFragment extends g
     {
         // No image load is started once the host is finishing, since the response can outlive the
         // screen.
-        if (!this.f().isFinishing())
+        if (this.f() != null && !this.f().isFinishing())
         {
             d.b.a.e_2.u(this.f()).s(ApiUrls.IMAGE_BASE_URL+flag).r(d.b.a.e_2.u(this.f()).r(R.drawable.cricket_blank)).k(imageView);
         }
