@@ -266,7 +266,11 @@ public class CricketTeamMatchesFragment extends g
                 // so even matches parsed before it are not shown.
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: " , error.getMessage()));
+        }, error -> {
+            m.c("Error: " , error.getMessage());
+            if (this.f() != null)
+                Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+        });
         jsonObjectRequest.M(false);
         queue.a(jsonObjectRequest);
     }
@@ -326,7 +330,11 @@ public class CricketTeamMatchesFragment extends g
                 // upcoming matches are shown.
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: " , error.getMessage()));
+        }, error -> {
+            m.c("Error: " , error.getMessage());
+            if (this.f() != null)
+                Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+        });
         jsonObjectRequest.M(false);
         queue.a(jsonObjectRequest);
     }
