@@ -40,6 +40,7 @@ public class TeamMatchesFragment extends Fragment {
      * Scratch fields shared by both callbacks. Each match resets them before reading its teams.
      */
     private String homeTeamId, awayTeamId, homeTeamName, awayTeamName, homeTeamFlag, awayTeamFlag, homeScore = "", awayScore = "";
+    private RequestQueue requestQueue;
 
     public TeamMatchesFragment() {
         // Required empty public constructor
@@ -49,7 +50,8 @@ public class TeamMatchesFragment extends Fragment {
     //------------------------
     private void loadRecentMatches() {
         recentMatches = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = requestQueue;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
@@ -146,7 +148,8 @@ public class TeamMatchesFragment extends Fragment {
     //------------------------
     private void loadUpcomingMatches() {
         upcomingMatches = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = requestQueue;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
@@ -211,6 +214,15 @@ public class TeamMatchesFragment extends Fragment {
 
         //return the view
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
     }
 
 }
