@@ -35,6 +35,7 @@ public class TeamPlayersFragment extends Fragment {
     //global variables
     private RecyclerView playersView;
     private List<PlayerItem> players;
+    private RequestQueue queue;
 
     public TeamPlayersFragment() {
         // Required empty public constructor
@@ -45,7 +46,9 @@ public class TeamPlayersFragment extends Fragment {
     private void loadPlayers() {
         // A new list on every call, so a repeat load does not duplicate players.
         players = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
@@ -97,5 +100,14 @@ public class TeamPlayersFragment extends Fragment {
         //return the view
         return view;
     }//onCreateView
+
+    @Override
+    public void onDestroyView() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroyView();
+    }//onDestroyView
 
 }
