@@ -39,6 +39,7 @@ public class TeamProfileActivity extends e_2
     private ImageView teamFlagImage;
     private TabLayout tabLayout;
     private ViewPager viewPager;
+    private static i requestQueue;
     /**
      * Must equal the number of cases handled in v and h. Positions past 3 give a null fragment and
      * a null title.
@@ -99,7 +100,11 @@ public class TeamProfileActivity extends e_2
 
     private void loadTeamProfile()
     {
-        i queue = h.a(getApplicationContext());
+        if (requestQueue == null)
+        {
+            requestQueue = h.a(getApplicationContext());
+        }
+        i queue = requestQueue;
         JSONObject jsonObject = new JSONObject();
         try
         {
