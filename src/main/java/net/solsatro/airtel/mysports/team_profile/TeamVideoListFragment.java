@@ -36,6 +36,7 @@ public class TeamVideoListFragment extends Fragment {
     //global variables
     private RecyclerView videosView;
     private List<VideoItem> videos;
+    private RequestQueue queue;
 
     public TeamVideoListFragment() {
         // Required empty public constructor
@@ -46,7 +47,9 @@ public class TeamVideoListFragment extends Fragment {
     private void loadVideos() {
         // A new list per load so results never accumulate.
         videos = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
@@ -61,12 +64,15 @@ public class TeamVideoListFragment extends Fragment {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
                 // Any non-null "success" passes. Without it the list is left empty.
                 if(!jsonObject1.isNull("success")){
-                    JSONArray jsonArray = jsonObject1.getJSONArray("videos");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objItem = jsonArray.getJSONObject(i);
-                        // Every key must be present. One bad item throws and no adapter is set for
-                        // the whole list.
-                        videos.add(new VideoItem(objItem.getString("id"), objItem.getString("title"), objItem.getString("poster_image"), objItem.getString("video_type"), objItem.getString("url"), objItem.getString("freezone"), objItem.getString("source_type"), objItem.getString("embed_code")));
+                    JSONArray jsonArray = jsonObject1.optJSONArray("videos");
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                        try {
+                            JSONObject objItem = jsonArray.getJSONObject(i);
+                            // Every key must be present; an item missing one is skipped.
+                            videos.add(new VideoItem(objItem.getString("id"), objItem.getString("title"), objItem.getString("poster_image"), objItem.getString("video_type"), objItem.getString("url"), objItem.getString("freezone"), objItem.getString("source_type"), objItem.getString("embed_code")));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }//for
 
                     TeamVideosAdapter teamVideosAdapter = new TeamVideosAdapter(getActivity(), videos);
@@ -95,5 +101,14 @@ public class TeamVideoListFragment extends Fragment {
         loadVideos();
         //return the view
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 }
