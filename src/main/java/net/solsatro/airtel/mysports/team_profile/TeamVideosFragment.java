@@ -36,6 +36,7 @@ public class TeamVideosFragment extends Fragment {
     //global variables
     private RecyclerView videosView;
     private List<VideoItem> videos;
+    private RequestQueue queue;
 
     public TeamVideosFragment() {
         // Required empty public constructor
@@ -46,7 +47,9 @@ public class TeamVideosFragment extends Fragment {
     private void loadVideos() {
         // A new list on every call, so loading again never appends to earlier results.
         videos = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
@@ -63,12 +66,15 @@ public class TeamVideosFragment extends Fragment {
                 // Any non-null "success" value passes, even false. When it is missing or null, no
                 // adapter is set and the list stays empty on screen.
                 if(!jsonObject1.isNull("success")){
-                    JSONArray jsonArray = jsonObject1.getJSONArray("videos");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objItem = jsonArray.getJSONObject(i);
-                        // Every field is read with getString, so one item missing a key throws and
-                        // skips the adapter for the whole list.
-                        videos.add(new VideoItem(objItem.getString("id"), objItem.getString("title"), objItem.getString("poster_image"), objItem.getString("video_type"), objItem.getString("url"), objItem.getString("freezone"), objItem.getString("source_type"), objItem.getString("embed_code")));
+                    JSONArray jsonArray = jsonObject1.optJSONArray("videos");
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                        try {
+                            JSONObject objItem = jsonArray.getJSONObject(i);
+                            // Every field is read with getString; an item missing a key is skipped.
+                            videos.add(new VideoItem(objItem.getString("id"), objItem.getString("title"), objItem.getString("poster_image"), objItem.getString("video_type"), objItem.getString("url"), objItem.getString("freezone"), objItem.getString("source_type"), objItem.getString("embed_code")));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }//for
 
                     TeamVideosAdapter teamVideosAdapter = new TeamVideosAdapter(getActivity(), videos);
@@ -97,5 +103,14 @@ public class TeamVideosFragment extends Fragment {
         loadVideos();
         //return the view
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroyView();
     }
 }
