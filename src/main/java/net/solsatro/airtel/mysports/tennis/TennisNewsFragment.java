@@ -180,12 +180,17 @@ public class TennisNewsFragment extends Fragment {
                     newsList.setOnItemClickListener(new NewsListClickListener(this));
 
                 } else {
+                    lastLoadedScrollBottom = 0;
                     Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                lastLoadedScrollBottom = 0;
                 e.printStackTrace();
             }
-        }, error -> d.a.b.m.c("Error: ", error.getMessage()));
+        }, error -> {
+            lastLoadedScrollBottom = 0;
+            d.a.b.m.c("Error: ", error.getMessage());
+        });
         jsonObjectRequest.M(false);
         queue.a(jsonObjectRequest);
     }
