@@ -242,10 +242,12 @@ public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCal
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingMore = false;
                     }
 
                 }, error -> {
             m.c("Error: ", error.getMessage());
+            loadingMore = false;
         });
         getRequest.M(false);
         mQueue.a(getRequest);
@@ -260,9 +262,9 @@ public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCal
             videoLayout.setLayoutParams(params);
             if (getIntent().hasExtra("live")) {
                 if (getIntent().hasExtra("live_id")) {
-                    requestViewLog(getApplicationContext(), ApiUrls.LIVE_STREAM_PREFIX + getIntent().getStringExtra("live_id") + "/title-" + getIntent().getStringExtra("title") + ApiUrls.LIVE_STREAM_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
+                    requestViewLog(getApplicationContext(), ApiUrls.LIVE_STREAM_PREFIX + getIntent().getStringExtra("live_id") + "/title-" + Uri.encode(getIntent().getStringExtra("title")) + ApiUrls.LIVE_STREAM_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
                 } else {
-                    requestViewLog(getApplicationContext(), ApiUrls.LIVE_STREAM_PREFIX + "1/title-" + getIntent().getStringExtra("title") + ApiUrls.LIVE_STREAM_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
+                    requestViewLog(getApplicationContext(), ApiUrls.LIVE_STREAM_PREFIX + "1/title-" + Uri.encode(getIntent().getStringExtra("title")) + ApiUrls.LIVE_STREAM_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
                 }
 
                 if (getIntent().getStringExtra("live").equals("live")) {
@@ -365,9 +367,9 @@ public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCal
                     ).show();
                 }
                 if (getIntent().hasExtra("video_id")) {
-                    requestViewLog(getApplicationContext(), ApiUrls.VIDEO_DETAILS_PREFIX + getIntent().getStringExtra("video_type") + "/content-" + getIntent().getStringExtra("video_id") + "/title-" + getIntent().getStringExtra("title") + ApiUrls.VIDEO_DETAILS_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
+                    requestViewLog(getApplicationContext(), ApiUrls.VIDEO_DETAILS_PREFIX + getIntent().getStringExtra("video_type") + "/content-" + getIntent().getStringExtra("video_id") + "/title-" + Uri.encode(getIntent().getStringExtra("title")) + ApiUrls.VIDEO_DETAILS_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
                 } else {
-                    requestViewLog(getApplicationContext(), ApiUrls.VIDEO_DETAILS_PREFIX + getIntent().getStringExtra("video_type") + "/content-1/title-" + getIntent().getStringExtra("title") + ApiUrls.VIDEO_DETAILS_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
+                    requestViewLog(getApplicationContext(), ApiUrls.VIDEO_DETAILS_PREFIX + getIntent().getStringExtra("video_type") + "/content-1/title-" + Uri.encode(getIntent().getStringExtra("title")) + ApiUrls.VIDEO_DETAILS_SUFFIX + AppUtils.getPref(AppUtils.MSISDN, getApplicationContext()));
                 }
             }
             videoView.requestFocus();
@@ -625,6 +627,12 @@ public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCal
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        positionTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -49,8 +49,8 @@ public class VideoDetailsTest extends VideosTest {
     public void mp4PlaysAsTheHlsPlaylistAndTheViewIsLogged() throws Exception {
         open(video("1", "videos/cricket-1.mp4", "1"));
         assertEquals(ApiUrls.HLS_BASE_URL + "hls/videos/cricket-1.mp4/index.m3u8", String.valueOf(playing()));
-        // The title goes into the path unencoded; the host's HTTP client cuts the request line at its first space.
-        assertEquals(Integer.valueOf(1), server.viewLogs().get("video/cricket/content-1/title-Tigers"));
+        // The title goes into the path encoded, so the whole title arrives.
+        assertEquals(Integer.valueOf(1), server.viewLogs().get("video/cricket/content-1/title-Tigers v Lions highlights 1"));
     }
 
     @Test
