@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * fills the team2 views.
  */
 public class CricketScorecardFragment extends Fragment {
-    public static View rootView;
+    public View rootView;
     LinearLayout team1Layout, team2Layout, team1SecondInningsLayout, team2SecondInningsLayout,
             innings1Team1Layout, innings3Team1Layout, innings2Team2Layout, innings4Team2Layout;
     Button team1Button, team2Button, team1SecondInningsButton, team2SecondInningsButtonField;

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * page is requested, and later pages are appended when the outer scroll view reaches its bottom.
  */
 public class OthersVideosFragment extends Fragment {
-    public static View rootView;
+    public View rootView;
     /**
      * The span lookups read this list by adapter position, so it must be the list the current
      * adapter holds. Cached and first-page loads replace it; later pages append.
