@@ -117,6 +117,9 @@ public class CricketTest extends AppTest {
         assertEquals("Lions Innings", text("innings"));
         assertEquals(2, rows(R.id.batsman_list));
         assertEquals(2, rows(R.id.bowler_list));
+        ListView bowlers = (ListView) device.find("bowler_list");
+        View second = bowlers.getAdapter().getView(1, null, bowlers);
+        assertEquals("6.6", ((TextView) second.findViewById(R.id.bowler_er)).getText().toString()); // 22 runs in 3 overs and 2 balls
         assertEquals("Liam Brown, 45", text("last_wicket_run"));
         assertTrue(rows(R.id.commentary) > 0);
     }
@@ -212,8 +215,11 @@ public class CricketTest extends AppTest {
         assertEquals(CricketTeamProfileActivity.class, device.current().getClass());
         assertEquals("c2", device.current().getIntent().getStringExtra("team_id"));
         device.back();
+        String shown = text("teamCricketTeam_1_Run_TV");
         device.tap("teamCricketMatchLL");
         assertEquals(CricketMatchDetailsActivity.class, device.current().getClass());
+        assertEquals(shown, device.current().getIntent().getStringExtra("team1score"));
+        assertTrue(shown.length() > 0);
         assertEquals("Test Cup", text("cricket_detailsmatchName"));
     }
 

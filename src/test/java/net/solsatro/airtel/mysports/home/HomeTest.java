@@ -20,6 +20,8 @@ import net.solsatro.airtel.mysports.video_details.EmbededVideoDetails;
 import net.solsatro.airtel.mysports.video_details.VideoDetails;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,6 +75,20 @@ public class HomeTest extends HomeAppTest {
         assertEquals(2, items("ftbLastMatchRecyclerView"));
         assertTrue(text("newsTitle1").length() > 0 && text("newsTitle1Cricket").length() > 0);
         assertEquals(1, items("rv_others_news_videos"));
+    }
+
+    private int slides() {
+        ViewPagerEx pager = device.find("slider").findViewById(R.id.daimajia_slider_viewpager);
+        return ((InfinitePagerAdapter) pager.getAdapter()).getRealCount();
+    }
+
+    @Test
+    public void aLaterOpeningShowsTheCachedThenTheFreshSlidesOnce() throws Exception {
+        openHome();
+        int first = slides();
+        device.start(new Intent(device.app(), HomeActivity.class));
+        device.settle();
+        assertEquals(first, slides());
     }
 
     @Test
