@@ -15,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -110,7 +112,7 @@ public class CricketCommentaryFragment extends g
 
 	public void loadMoreCommentary()
 	{
-		i queue = h.a(f());
+		RequestQueue queue = Volley.newRequestQueue(f());
 		JSONObject jsonBody = new JSONObject();
 		try
 		{
@@ -125,8 +127,7 @@ public class CricketCommentaryFragment extends g
 		// again.
 		String url = nextPageUrl;
 
-		// 1 = POST
-		final d.a.b.h<JSONObject> request = new d.a.b.q.a(1, url, jsonBody, response ->
+		final Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response ->
 		{
 			Log.e("Cricket Commentary:", response.toString());
 			try
@@ -181,11 +182,11 @@ public class CricketCommentaryFragment extends g
 			}
 		}, error ->
 		{
-			m.c("Error: ", error.getMessage());
+			VolleyLog.e("Error: ", error.getMessage());
 			lastScrollBottom = 0;
 		});
-		request.M(false);
-		queue.a(request); // add request to queue
+		request.setShouldCache(false);
+		queue.add(request); // add request to queue
 	}
 
 	public void loadCommentary()
@@ -193,7 +194,7 @@ public class CricketCommentaryFragment extends g
 		// Only the first-page load resets the list; loadMoreCommentary adds to it.
 		commentaryItems = new Vector();
 		lastScrollBottom = 0;
-		i queue = h.a(f());
+		RequestQueue queue = Volley.newRequestQueue(f());
 		JSONObject jsonBody = new JSONObject();
 		try
 		{
@@ -206,8 +207,7 @@ public class CricketCommentaryFragment extends g
 
 		String url = ApiUrls.CRICKET_COMMENTARY_URL + prefs.getString(AppUtils.GAME_ID, "") + ApiUrls.CRICKET_COMMENTARY_URL_END;
 		Log.e("Cricket Commentary API:", url);
-		// 1 = POST
-		final d.a.b.h<JSONObject> request = new d.a.b.q.a(1, url, jsonBody, response ->
+		final Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response ->
 		{
 			Log.e("cricket commentary :", response.toString());
 			if (f() == null)
@@ -260,10 +260,10 @@ public class CricketCommentaryFragment extends g
 			{
 				e.printStackTrace();
 			}
-		}, error -> m.c("Error: ", error.getMessage()));
-		request.M(false);
+		}, error -> VolleyLog.e("Error: ", error.getMessage()));
+		request.setShouldCache(false);
 
-		queue.a(request); // add request to queue
+		queue.add(request); // add request to queue
 	}
 
 	public void loadImage(String url, ImageView target)

@@ -13,9 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -73,7 +75,7 @@ public class CricketInfoFragment extends g
 		Vector team2Players = new Vector();
 		Vector playersInMatch = new Vector();
 		officials = new Vector();
-		i queue = h.a(f());
+		RequestQueue queue = Volley.newRequestQueue(f());
 		JSONObject jsonBody = new JSONObject();
 		try
 		{
@@ -88,8 +90,7 @@ public class CricketInfoFragment extends g
 		// must name the same preference for this screen to match the squad and commentary screens.
 		String url = ApiUrls.CRICKET_INFO_URL + prefs.getString("game_id", "") + ApiUrls.CRICKET_INFO_URL_END;
 		Log.e("Cricket Info API:", url);
-		// 1 = POST
-		final d.a.b.h<JSONObject> request = new d.a.b.q.a(1, url, jsonBody, response ->
+		final Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response ->
 		{
 			Log.e("Get Cricket Info:", response.toString());
 			try
@@ -185,12 +186,12 @@ public class CricketInfoFragment extends g
 			}
 		}, error ->
 		{
-			m.c("Error: ", error.getMessage());
+			VolleyLog.e("Error: ", error.getMessage());
 			if (f() != null)
 				Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 		});
 
-		request.M(false);
-		queue.a(request); // add request to queue
+		request.setShouldCache(false);
+		queue.add(request); // add request to queue
 	}
 }

@@ -18,9 +18,11 @@ import android.widget.Toast;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -180,7 +182,7 @@ public class CricketLiveFragment extends g {
     public void loadLiveMatches() {
         progressBar.setVisibility(View.VISIBLE);
         matches = new Vector<>();
-        i queue = h.a(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         JSONObject params = new JSONObject();
         try {
             params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, activity));
@@ -189,8 +191,8 @@ public class CricketLiveFragment extends g {
         }
 
         Log.e("LiveCricketMatch API:", ApiUrls.CRICKET_LIVE_MATCHES);
-        d.a.b.h<JSONObject> matchRequest = new d.a.b.q.a
-                (1, ApiUrls.CRICKET_LIVE_MATCHES, params, response -> {
+        Request<JSONObject> matchRequest = new JsonObjectRequest
+                (Request.Method.POST, ApiUrls.CRICKET_LIVE_MATCHES, params, response -> {
                     if (activity == null) {
                         return;
                     }
@@ -461,9 +463,9 @@ public class CricketLiveFragment extends g {
                     // Network and server errors only hide the spinner and log. The list keeps
                     // whatever it showed before.
                     progressBar.setVisibility(View.GONE);
-                    m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                 });
-        matchRequest.M(false);
-        queue.a(matchRequest);
+        matchRequest.setShouldCache(false);
+        queue.add(matchRequest);
     }
 }

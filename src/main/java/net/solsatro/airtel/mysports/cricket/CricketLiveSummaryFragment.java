@@ -15,9 +15,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -67,7 +69,7 @@ public class CricketLiveSummaryFragment extends g {
         Vector batsmen = new Vector();
         Vector bowlers = new Vector();
 
-        i queue = h.a(currentActivity);
+        RequestQueue queue = Volley.newRequestQueue(currentActivity);
         JSONObject params = new JSONObject();
         try {
             params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, currentActivity));
@@ -79,7 +81,7 @@ public class CricketLiveSummaryFragment extends g {
         String url = ApiUrls.CRICKET_LIVE_SUMMARY_START + AppUtils.getPref(AppUtils.GAME_ID, currentActivity) + ApiUrls.CRICKET_LIVE_SUMMARY_END;
         Log.e("CricketLiveSummary API:", url);
 
-        d.a.b.h<JSONObject> summaryRequest = new d.a.b.q.a(1, url, params,
+        Request<JSONObject> summaryRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 response -> {
                     Log.e("getCricketLiveSummary: ", response.toString());
                     try {
@@ -164,9 +166,9 @@ public class CricketLiveSummaryFragment extends g {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> m.c("Error: ", error.getMessage()));
-        summaryRequest.M(false);
-        queue.a(summaryRequest);
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        summaryRequest.setShouldCache(false);
+        queue.add(summaryRequest);
     }
 
     @Override
@@ -218,7 +220,7 @@ public class CricketLiveSummaryFragment extends g {
      */
     public void loadCommentary() {
         commentaries = new Vector<>();
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
         JSONObject params = new JSONObject();
         try {
             params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
@@ -228,7 +230,7 @@ public class CricketLiveSummaryFragment extends g {
         String url = ApiUrls.CRICKET_COMMENTARY_START + preferences.getString(AppUtils.GAME_ID, "") + ApiUrls.CRICKET_COMMENTARY_END;
         Log.e("CricektCommentary API:", url);
 
-        d.a.b.h<JSONObject> commentaryRequest = new d.a.b.q.a(1, url, params,
+        Request<JSONObject> commentaryRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 response -> {
                     Log.e("GetcommentaryList:", response.toString());
                     try {
@@ -257,8 +259,8 @@ public class CricketLiveSummaryFragment extends g {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> m.c("Error: ", error.getMessage()));
-        commentaryRequest.M(false);
-        queue.a(commentaryRequest);
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        commentaryRequest.setShouldCache(false);
+        queue.add(commentaryRequest);
     }
 }

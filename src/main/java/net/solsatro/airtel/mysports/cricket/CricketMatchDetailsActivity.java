@@ -22,9 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.h;
-import d.a.b.i;
-import d.a.b.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Timer;
@@ -54,7 +56,7 @@ public class CricketMatchDetailsActivity extends e_2 {
     private static int TAB_COUNT = 4;
     private TabLayout tabLayout;
     private RelativeLayout team1Layout, team2Layout;
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private SharedPreferences prefs;
     private String homeRuns1, awayRuns1, homeWickets1, awayWickets1, homeOvers1, awayOvers1, homeRuns2, awayRuns2, homeWickets2, awayWickets2, homeOvers2, awayOvers2;
     private Timer timer;
@@ -148,7 +150,7 @@ public class CricketMatchDetailsActivity extends e_2 {
             ex.printStackTrace();
         }
 
-        h<JSONObject> requestCricket = new d.a.b.q.a(1, url, jsonBody,
+        Request<JSONObject> requestCricket = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
 
                     Log.e("getMatchInfo", response.toString());
@@ -303,9 +305,9 @@ public class CricketMatchDetailsActivity extends e_2 {
                     }
 
 
-                }, error -> m.c("Error: ", error.getMessage()));
-        requestCricket.M(false);
-        requestQueue.a(requestCricket);
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        requestCricket.setShouldCache(false);
+        requestQueue.add(requestCricket);
     }
 
 
@@ -321,7 +323,7 @@ public class CricketMatchDetailsActivity extends e_2 {
             ex.printStackTrace();
         }
         Log.e("CricketScoreCard:", url);
-        h<JSONObject> requestOne = new d.a.b.q.a(1, url, jsonBody,
+        Request<JSONObject> requestOne = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     Log.e("getCricketScoreCard", response.toString());
 
@@ -468,9 +470,9 @@ public class CricketMatchDetailsActivity extends e_2 {
                     }
 
 
-                }, error -> m.c("Error: ", error.getMessage()));
-        requestOne.M(false);
-        requestQueue.a(requestOne);
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        requestOne.setShouldCache(false);
+        requestQueue.add(requestOne);
     }
 
     private ImageView team1Flag, team2Flag;
@@ -524,7 +526,7 @@ public class CricketMatchDetailsActivity extends e_2 {
             }
             finish();
         });
-        requestQueue = d.a.b.r.h.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         heading.setText("Match Details");
 
         // show only the custom title view

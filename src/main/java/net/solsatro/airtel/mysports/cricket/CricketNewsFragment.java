@@ -13,8 +13,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -114,7 +117,7 @@ public class CricketNewsFragment extends g {
         // vector is current.
         newsItems = new Vector<>();
 
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -125,7 +128,7 @@ public class CricketNewsFragment extends g {
 
         Log.e("CricketNews API:", ApiUrls.CRICKET_NEWS_URL);
 
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_NEWS_URL, jsonObject, response -> {
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_NEWS_URL, jsonObject, response -> {
                 Log.e("CricketNewsList", response.toString());
                 // The raw response is saved before parsing when it carries "success".
                 // showCachedNews reads it back on the next open.
@@ -205,14 +208,14 @@ public class CricketNewsFragment extends g {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }, error -> d.a.b.m.c("Error: ", error.getMessage()));
+            }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
 
     public void loadMoreNews() {
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -222,7 +225,7 @@ public class CricketNewsFragment extends g {
         }
 
         // The next page is posted with the same access_token body as the first request.
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, nextPageUrl, jsonObject, response -> {
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, nextPageUrl, jsonObject, response -> {
                     Log.e("CricketNewsList: ", response.toString());
 
                     try {
@@ -274,10 +277,10 @@ public class CricketNewsFragment extends g {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> d.a.b.m.c("Error: ", error.getMessage()));
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
 
     private void showCachedNews() {

@@ -16,9 +16,11 @@ import android.widget.Toast;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -83,7 +85,7 @@ public class CricketRecentFragment extends g
             team2SecondInningsOvers;
     private ImageView
             adImage;
-    private static i
+    private static RequestQueue
             requestQueue;
 
     /**
@@ -187,7 +189,7 @@ public class CricketRecentFragment extends g
         // appending to it.
         matches = new Vector<>();
         if (requestQueue == null) {
-            requestQueue = h.a(activity.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         }
         JSONObject paramJSON = new JSONObject();
         try {
@@ -198,7 +200,7 @@ public class CricketRecentFragment extends g
             e.printStackTrace();
         }
         Log.e("GetRecentCricket", ApiUrls.CRICKET_RECENT_MATCHES_URL);
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1,
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.CRICKET_RECENT_MATCHES_URL,
                 paramJSON,
                 response -> {
@@ -453,10 +455,10 @@ public class CricketRecentFragment extends g
                 }, error -> {
             // A failed request only hides the spinner and logs the message. No message is shown to
             // the user.
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             progressView.setVisibility(View.GONE);
         });
-        jsObjRequest.M(false);
-        requestQueue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        requestQueue.add(jsObjRequest);
     }
 }

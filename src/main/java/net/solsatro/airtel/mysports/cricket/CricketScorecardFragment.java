@@ -14,10 +14,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.q.a;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -180,7 +181,7 @@ public class CricketScorecardFragment extends Fragment {
         team2Innings2Bowlers = new Vector();
 
         // Instantiate the RequestQueue.
-        i queue = h.a(CricketScorecardFragment.this.getActivity());
+        RequestQueue queue = Volley.newRequestQueue(CricketScorecardFragment.this.getActivity());
         // The game id is read from preferences on every call, so a change to the stored id takes
         // effect on the next load.
         String url = ApiUrls.SCORECARD_URL_PREFIX + preferences.getString(AppUtils.GAME_ID, "") + ApiUrls.SCORECARD_URL_SUFFIX;
@@ -196,9 +197,8 @@ public class CricketScorecardFragment extends Fragment {
         }
 
         Log.e("RequestApi::", url);
-        // method 1 is a POST request
-        a jsonObjectRequest = new a
-                (1, url, object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
+                (Request.Method.POST, url, object,
                         response -> {
                             Log.e("getCricketScoreCard", response.toString());
 
@@ -440,11 +440,11 @@ public class CricketScorecardFragment extends Fragment {
                                 // failure stay visible, and no message is shown to the user.
                                 e.printStackTrace();
                             }
-                        }, error -> m.c("Error: ", error.getMessage())
+                        }, error -> VolleyLog.e("Error: ", error.getMessage())
                 );
 
 // Add the request to the RequestQueue.
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
 }

@@ -9,9 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -48,7 +50,7 @@ public class CricketSquadActivity extends e_2
 		// A fresh list on every call, so loading again replaces the shown squad rather than
 		// appending to it.
 		players = new Vector();
-		i queue = h.a(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		JSONObject jsonBody = new JSONObject();
 		try
 		{
@@ -62,8 +64,7 @@ public class CricketSquadActivity extends e_2
 		// The game id comes from preferences, not from the intent. An unset id gives "", so the
 		// url is then just the two constants joined.
 		String url = ApiUrls.CRICKET_INFO_URL + prefs.getString(AppUtils.GAME_ID, "") + ApiUrls.CRICKET_INFO_URL_END;
-		// 1 = POST
-		final d.a.b.h<JSONObject> request = new d.a.b.q.a(1, url, jsonBody, response ->
+		final Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response ->
 		{
 			Log.e("Cricket Match Info: ", response.toString());
 			try
@@ -112,9 +113,9 @@ public class CricketSquadActivity extends e_2
 			{
 				e.printStackTrace();
 			}
-		}, error -> m.c("Error: ", error.getMessage()));
-		request.M(false);
-		queue.a(request); // add request to queue
+		}, error -> VolleyLog.e("Error: ", error.getMessage()));
+		request.setShouldCache(false);
+		queue.add(request); // add request to queue
 	}
 
 	@Override

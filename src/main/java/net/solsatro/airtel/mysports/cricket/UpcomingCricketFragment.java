@@ -14,9 +14,11 @@ import android.widget.Toast;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -172,7 +174,7 @@ public class UpcomingCricketFragment extends g {
 
         matches = new Vector();
 
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
 
         JSONObject jsonBody = new JSONObject();
 
@@ -184,8 +186,7 @@ public class UpcomingCricketFragment extends g {
             e.printStackTrace();
         }
 
-        // 1 = POST
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.CRICKET_UPCOMING_URL, jsonBody, response -> {
 
                 Log.e("getRecentCricket", response.toString());
@@ -224,15 +225,15 @@ public class UpcomingCricketFragment extends g {
                     e.printStackTrace();
                 }
         }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             progressGif.setVisibility(View.GONE);
             if (f() != null)
                 Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
-        jsonObjReq.M(false);
+        jsonObjReq.setShouldCache(false);
 
         // Adding request to request queue
-        queue.a(jsonObjReq);
+        queue.add(jsonObjReq);
     }
 
     /**

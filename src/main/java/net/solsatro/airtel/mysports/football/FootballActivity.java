@@ -14,9 +14,11 @@ import android.widget.FrameLayout;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.NetworkUtils;
@@ -93,7 +95,7 @@ public class FootballActivity extends BaseNavigationActivity {
 
         progressGif.setVisibility(View.VISIBLE);
 
-        i queue = h.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         JSONObject jsonBody = new JSONObject();
 
@@ -104,8 +106,7 @@ public class FootballActivity extends BaseNavigationActivity {
         }
 
         Log.e("Football Schedule API:", ApiUrls.FOOTBALL_SCHEDULE_URL);
-        // 1 = POST
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.FOOTBALL_SCHEDULE_URL, jsonBody, response -> {
 
                 Log.e("Get Football Schedule:", response.toString());
@@ -239,14 +240,14 @@ public class FootballActivity extends BaseNavigationActivity {
                 }
         }, error -> {
                 // On failure, only the spinner is hidden and the pager stays without an adapter.
-                m.c("Error: ", error.getMessage());
+                VolleyLog.e("Error: ", error.getMessage());
                 progressGif.setVisibility(View.GONE);
         });
 
-        jsonObjReq.M(false);
+        jsonObjReq.setShouldCache(false);
 
         // Adding request to request queue
-        queue.a(jsonObjReq);
+        queue.add(jsonObjReq);
     }
 
     /**

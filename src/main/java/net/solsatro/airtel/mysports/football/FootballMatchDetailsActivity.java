@@ -19,9 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.h;
-import d.a.b.i;
-import d.a.b.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Timer;
@@ -62,7 +64,7 @@ public class FootballMatchDetailsActivity extends e_2 {
 
     private String homeScore;
     private String awayScore;
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private Timer refreshTimer;
 
     private void showAdvertisement() {
@@ -131,7 +133,7 @@ public class FootballMatchDetailsActivity extends e_2 {
         Make a call to backend to fetch the match details
          */
         Log.e("FtballMatchDetailAPI:", ApiUrls.MATCH_DETAILS_URL + preferences.getString(AppUtils.OPTA_MATCH_ID, "") + ApiUrls.MATCH_DETAILS_URL_SUFFIX);
-        h<JSONObject> jsonObjRequest = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjRequest = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.MATCH_DETAILS_URL + preferences.getString(AppUtils.OPTA_MATCH_ID, "") + ApiUrls.MATCH_DETAILS_URL_SUFFIX, params, response -> {
             Log.e("Football Match Detail", response.toString());
             try {
@@ -224,10 +226,10 @@ public class FootballMatchDetailsActivity extends e_2 {
                 e.printStackTrace();
             }
 
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonObjRequest.M(false);
-        requestQueue.a(jsonObjRequest);
+        jsonObjRequest.setShouldCache(false);
+        requestQueue.add(jsonObjRequest);
     }
 
     public void refreshMatchDetails(){
@@ -241,7 +243,7 @@ public class FootballMatchDetailsActivity extends e_2 {
         /*
         Make a call to backend to fetch the match details
          */
-        h<JSONObject> jsonObjRequest = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjRequest = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.MATCH_DETAILS_URL + preferences.getString(AppUtils.OPTA_MATCH_ID, "") + ApiUrls.MATCH_DETAILS_URL_SUFFIX, params, response -> {
             Log.e("Get Football Info:", response.toString());
             try {
@@ -326,10 +328,10 @@ public class FootballMatchDetailsActivity extends e_2 {
                 e.printStackTrace();
             }
 
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonObjRequest.M(false);
-        requestQueue.a(jsonObjRequest);
+        jsonObjRequest.setShouldCache(false);
+        requestQueue.add(jsonObjRequest);
     }
 
     public void loadFlag(String url,ImageView iv){
@@ -380,7 +382,7 @@ public class FootballMatchDetailsActivity extends e_2 {
 
         actionBar.s(mCustomView);
 
-        requestQueue = d.a.b.r.h.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         team1Layout = (LinearLayout) findViewById(R.id.team1LL);
         team2Layout = (LinearLayout) findViewById(R.id.team2LL);

@@ -14,9 +14,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import d.b.a.e_2;
 
 import java.util.Random;
@@ -200,7 +202,7 @@ public class FootballNewsFragment extends g {
      * arrives.
      */
     public void loadNews() {
-        i mRequestQueue = h.a(f());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(f());
         JSONObject obj = new JSONObject();
         try {
             obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
@@ -209,7 +211,7 @@ public class FootballNewsFragment extends g {
         }
         Log.e("Football News API: ",ApiUrls.FOOTBALL_NEWS_URL);
 
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.FOOTBALL_NEWS_URL, obj,
                 response -> {
                     Log.e("getNewsLIst", response.toString());
@@ -288,11 +290,11 @@ public class FootballNewsFragment extends g {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> m.c("Error: ", error.getMessage()));
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonObjReq.M(false);
+        jsonObjReq.setShouldCache(false);
 
-        mRequestQueue.a(jsonObjReq);
+        mRequestQueue.add(jsonObjReq);
     }
     /**
      * Rebuilds the screen from the last reply saved by loadNews and does nothing when none is
@@ -358,14 +360,14 @@ public class FootballNewsFragment extends g {
      * these items go to the headline.
      */
     public void loadMoreNews() {
-        i mRequestQueue = h.a(f());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(f());
         JSONObject obj = new JSONObject();
         try {
             obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 nextPageUrl, obj,
                 response -> {
                     Log.e("GetLoadMoreNewsLIst", response.toString());
@@ -413,11 +415,11 @@ public class FootballNewsFragment extends g {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> m.c("Error: ", error.getMessage()));
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonObjReq.M(false);
+        jsonObjReq.setShouldCache(false);
 
-        mRequestQueue.a(jsonObjReq);
+        mRequestQueue.add(jsonObjReq);
     }
 
 }

@@ -15,9 +15,11 @@ import android.widget.Toast;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -43,7 +45,7 @@ public class FootballRecentFragment extends g {
     private View rootView;
     private ListView recentList;
     private Vector matches;
-    private static i sRequestQueue;
+    private static RequestQueue sRequestQueue;
 
 
     /**
@@ -165,9 +167,9 @@ public class FootballRecentFragment extends g {
         progressImage.setVisibility(View.VISIBLE);
         matches = new Vector();
         if (sRequestQueue == null) {
-            sRequestQueue = h.a(f().getApplicationContext());
+            sRequestQueue = Volley.newRequestQueue(f().getApplicationContext());
         }
-        i mRequestQueue = sRequestQueue;
+        RequestQueue mRequestQueue = sRequestQueue;
         JSONObject obj = new JSONObject();
         try {
             obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
@@ -175,7 +177,7 @@ public class FootballRecentFragment extends g {
             e.printStackTrace();
         }
         Log.e("RecentFootball API:",ApiUrls.FOOTBALL_RECENT_URL);
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.FOOTBALL_RECENT_URL, obj,
                 response -> {
                     Log.e("RecentFootball", response.toString());
@@ -312,13 +314,13 @@ public class FootballRecentFragment extends g {
                         e.printStackTrace();
                     }
                 }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             progressImage.setVisibility(View.GONE);
         });
 
-        jsonObjReq.M(false);
+        jsonObjReq.setShouldCache(false);
 
-        mRequestQueue.a(jsonObjReq);
+        mRequestQueue.add(jsonObjReq);
     }
 
 }

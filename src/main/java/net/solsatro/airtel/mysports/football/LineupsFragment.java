@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -79,7 +81,7 @@ public class LineupsFragment extends Fragment {
         awayPlayers = new Vector();
 
         // Instantiate the RequestQueue.
-        i queue = h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject postData = new JSONObject();
         try {
             postData.put("access_token", AppUtils.getPreference(AppUtils.ACCESS_TOKEN, getActivity()));
@@ -89,7 +91,7 @@ public class LineupsFragment extends Fragment {
         // If no match id is stored, the empty default leaves only the prefix and suffix in the
         // URL.
         Log.e("Football Lineup API:", ApiUrls.LINEUP_URL + prefs.getString("opta_match_id", "") + ApiUrls.LINEUP_URL_SUFFIX);
-        final d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1,
+        final Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.LINEUP_URL + prefs.getString("opta_match_id", "") + ApiUrls.LINEUP_URL_SUFFIX,
 
                 postData, response -> {
@@ -146,11 +148,11 @@ public class LineupsFragment extends Fragment {
 
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsObjRequest.M(false);
+        jsObjRequest.setShouldCache(false);
 
-        queue.a(jsObjRequest);
+        queue.add(jsObjRequest);
 
 
     }

@@ -16,9 +16,11 @@ import android.widget.Toast;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -90,7 +92,7 @@ public class LiveScoreFragment extends Fragment {
         liveMatches = new Vector();
 
         // Instantiate the RequestQueue.
-        i queue = h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject postData = new JSONObject();
         try {
             postData.put("access_token", AppUtils.getPreference(AppUtils.ACCESS_TOKEN, getActivity()));
@@ -100,7 +102,7 @@ public class LiveScoreFragment extends Fragment {
 
         Log.e("LiveMatchFootball API: ", ApiUrls.LIVE_MATCHES_URL);
 
-        final d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1,
+        final Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.LIVE_MATCHES_URL,
 
                 postData, response -> {
@@ -247,13 +249,13 @@ public class LiveScoreFragment extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             progressView.setVisibility(View.GONE);
         });
 
-        jsObjRequest.M(false);
+        jsObjRequest.setShouldCache(false);
 
-        queue.a(jsObjRequest);
+        queue.add(jsObjRequest);
 
 
     }

@@ -14,9 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -112,7 +114,7 @@ public class MatchEventsFragment extends Fragment {
         Vector awayCards = new Vector();
 
         // Instantiate the RequestQueue.
-        i queue = h.a(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         JSONObject postData = new JSONObject();
         try {
             postData.put("access_token", AppUtils.getPreference(AppUtils.ACCESS_TOKEN, activity));
@@ -123,7 +125,7 @@ public class MatchEventsFragment extends Fragment {
 
         Log.e("Events Football API: ", ApiUrls.EVENTS_URL + AppUtils.getPreference("opta_match_id", activity) + ApiUrls.EVENTS_URL_SUFFIX);
 
-        final d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1,
+        final Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.EVENTS_URL + AppUtils.getPreference("opta_match_id", activity) + ApiUrls.EVENTS_URL_SUFFIX,
 
                 postData, response -> {
@@ -171,12 +173,12 @@ public class MatchEventsFragment extends Fragment {
 
                     Log.e("getGoalFootball api", ApiUrls.GOALS_URL + AppUtils.getPreference("opta_match_id", activity) + ApiUrls.GOALS_URL_SUFFIX);
                     // Instantiate the RequestQueue.
-                    i queue1 = h.a(activity);
+                    RequestQueue queue1 = Volley.newRequestQueue(activity);
 
                     // The goals request is only sent after the bookings response parses with
                     // "success" set. If bookings fails, no adapter is built and both lists stay as
                     // they were.
-                    final d.a.b.h<JSONObject> jsObjRequest1 = new d.a.b.q.a(1,
+                    final Request<JSONObject> jsObjRequest1 = new JsonObjectRequest(Request.Method.POST,
                             ApiUrls.GOALS_URL + AppUtils.getPreference("opta_match_id", activity) + ApiUrls.GOALS_URL_SUFFIX,
 
                             postData, response1 -> {
@@ -250,15 +252,15 @@ public class MatchEventsFragment extends Fragment {
                             awayEventsList.setAdapter(new EventsAdapter(activity, awayGoals));
                         }
                     }, error -> {
-                        m.c("Error: ", error.getMessage());
+                        VolleyLog.e("Error: ", error.getMessage());
                         if (activity != null) {
                             Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     });
 
-                    jsObjRequest1.M(false);
-                    queue.e().clear();
-                    queue1.a(jsObjRequest1);
+                    jsObjRequest1.setShouldCache(false);
+                    queue.getCache().clear();
+                    queue1.add(jsObjRequest1);
                 } else {
                     Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
@@ -269,15 +271,15 @@ public class MatchEventsFragment extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             if (activity != null) {
                 Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
             }
         });
 
-        jsObjRequest.M(false);
-        queue.e().clear();
-        queue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        queue.getCache().clear();
+        queue.add(jsObjRequest);
 
 
     }

@@ -13,9 +13,11 @@ import android.widget.Toast;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -49,7 +51,7 @@ public class UpcomingFootballFragment
     /**
      * One request queue shared by every instance, so repeated loads reuse the same threads.
      */
-    private static i requestQueue;
+    private static RequestQueue requestQueue;
 
     /**
      * Replaced by a new Vector on each loadUpcomingMatches call, so repeated calls never add to an
@@ -150,7 +152,7 @@ public class UpcomingFootballFragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1, ApiUrls.FOOTBALL_UPCOMING_URL, params, response -> {
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.FOOTBALL_UPCOMING_URL, params, response -> {
             Log.e("UpcommingFootballURL", ApiUrls.FOOTBALL_UPCOMING_URL);
             // Saved before parsing, so a response that fails to parse below is still stored.
             AppUtils.savePrefSafely(AppUtils.FOOTBALL_UPCOMING_MATCH, response.toString(), f());
@@ -207,14 +209,14 @@ public class UpcomingFootballFragment
                 e.printStackTrace();
             }
         }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             this.progressView.setVisibility(View.GONE);
         });
-        jsObjRequest.M(false);
+        jsObjRequest.setShouldCache(false);
         if (requestQueue == null) {
-            requestQueue = h.a(this.f().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(this.f().getApplicationContext());
         }
-        i mRequestQueue = requestQueue;
-        mRequestQueue.a(jsObjRequest);
+        RequestQueue mRequestQueue = requestQueue;
+        mRequestQueue.add(jsObjRequest);
     }
 }
