@@ -14,8 +14,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -123,7 +126,7 @@ public class MotorsportNewsFragment extends g {
         // A fresh Vector, so network items never mix with the cached ones. The cached adapter
         // keeps its own Vector until it is replaced.
         this.newsItems = new Vector();
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
         JSONObject Rc = new JSONObject();
         try {
             Rc.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
@@ -131,7 +134,7 @@ public class MotorsportNewsFragment extends g {
             e.printStackTrace();
         }
         Log.e("MotoSpot News API:", ApiUrls.MOTORSPORT_NEWS_URL);
-        d.a.b.h<JSONObject> request = new d.a.b.q.a(1, ApiUrls.MOTORSPORT_NEWS_URL, Rc, response -> {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ApiUrls.MOTORSPORT_NEWS_URL, Rc, response -> {
             Log.e("GetMotoNews:", response.toString());
             JSONArray jsonArray;
             // Cache the raw response so it can be shown on the next launch
@@ -197,9 +200,9 @@ public class MotorsportNewsFragment extends g {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> d.a.b.m.c("Error: ", error.getMessage()));
-        request.M(false);
-        queue.a(request);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
 
@@ -321,7 +324,7 @@ public class MotorsportNewsFragment extends g {
     }
 
     public void loadNextNewsPage() {
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
         JSONObject Rc = new JSONObject();
         try {
             Rc.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
@@ -329,7 +332,7 @@ public class MotorsportNewsFragment extends g {
             e.printStackTrace();
         }
         // Posts to the URL the previous response returned, with the same token body.
-        d.a.b.h<JSONObject> request = new d.a.b.q.a(1, nextPageUrl, Rc, response -> {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, nextPageUrl, Rc, response -> {
             Log.e("GetMotoNews: ", response.toString());
             try {
                 JSONObject itemObject = new JSONObject(String.valueOf(response));
@@ -372,10 +375,10 @@ public class MotorsportNewsFragment extends g {
         }, error -> {
             // Allow the next scroll at the bottom to request this page again
             lastScrollBottom = 0;
-            d.a.b.m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
         });
 
-        request.M(false);
-        queue.a(request);
+        request.setShouldCache(false);
+        queue.add(request);
     }
 }

@@ -10,9 +10,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -90,7 +92,7 @@ public class CricketPlayerProfileActivity extends e_2 {
 
     private void loadPlayerProfile() {
 
-        i queue = h.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JSONObject jsonBody = new JSONObject();
         try {
             // The POST body carries the stored access token, or "" when none is stored.
@@ -101,8 +103,7 @@ public class CricketPlayerProfileActivity extends e_2 {
         // getExtras() is null when the activity is started without extras, so this line throws
         // NullPointerException in that case. The playerID extra is appended to the URL as is.
         Log.e("CricPlayerProAPIURL: ", ApiUrls.CRICKET_PLAYER_PROFILE_URL + getIntent().getExtras().getString("playerID"));
-        // method 1: POST
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_PLAYER_PROFILE_URL + getIntent().getExtras().getString("playerID"), jsonBody, response -> {
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_PLAYER_PROFILE_URL + getIntent().getExtras().getString("playerID"), jsonBody, response -> {
                 Log.e("CricPlayerProAPI:", response.toString());
                 try {
                     JSONObject jsonResponse = new JSONObject(response.toString());
@@ -134,10 +135,10 @@ public class CricketPlayerProfileActivity extends e_2 {
                     e.printStackTrace();
                 }
 
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsObjRequest.M(false);
-        queue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        queue.add(jsObjRequest);
 
     }
 

@@ -10,9 +10,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -95,7 +97,7 @@ public class PlayerProfileActivity extends e_2 {
 
     private void loadPlayerProfile() {
 
-        i queue = h.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JSONObject jsonBody = new JSONObject();
         try {
             // The POST body carries the stored access token, or "" when none is stored.
@@ -106,8 +108,7 @@ public class PlayerProfileActivity extends e_2 {
         // getExtras() is null when the activity is started without extras, which throws
         // NullPointerException here. playerID is appended to PLAYER_PROFILE_URL as is.
         Log.e("GetPlayerProAPIURL: ", ApiUrls.PLAYER_PROFILE_URL + getIntent().getExtras().getString("playerID"));
-        // method 1: POST
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1, ApiUrls.PLAYER_PROFILE_URL + getIntent().getExtras().getString("playerID"), jsonBody, response -> {
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.PLAYER_PROFILE_URL + getIntent().getExtras().getString("playerID"), jsonBody, response -> {
                 Log.e("GetPlayerProAPI:", response.toString());
                 try {
                     JSONObject jsonResponse = new JSONObject(String.valueOf(response));
@@ -162,10 +163,10 @@ public class PlayerProfileActivity extends e_2 {
                     e.printStackTrace();
                 }
 
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsObjRequest.M(false);
-        queue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        queue.add(jsObjRequest);
 
     }
 

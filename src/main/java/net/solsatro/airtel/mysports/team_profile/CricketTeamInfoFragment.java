@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.common.ApiUrls;
@@ -45,7 +47,7 @@ public class CricketTeamInfoFragment extends g
 
     private void loadTeamInfo()
     {
-        i queue = h.a(this.f());
+        RequestQueue queue = Volley.newRequestQueue(this.f());
         JSONObject jsonObject = new JSONObject();
         try
         {
@@ -56,7 +58,7 @@ public class CricketTeamInfoFragment extends g
             e.printStackTrace();
         }
         Log.e("CricTeamAPIURL: ", ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"));
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
         {
             Log.e("CricTeamInfoAPI:" , response.toString());
             try
@@ -78,9 +80,9 @@ public class CricketTeamInfoFragment extends g
             {
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: " , error.getMessage()));
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        }, error -> VolleyLog.e("Error: " , error.getMessage()));
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
     private void loadFlag(ImageView imageView, String flag)
     {

@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public class CricketTeamMatchesFragment extends g
         // A fresh list is made on every call, so creating the view again does not append duplicate
         // matches to an earlier list.
         recentMatches =new ArrayList<>();
-        i queue = h.a(this.f());
+        RequestQueue queue = Volley.newRequestQueue(this.f());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.f()));
@@ -73,7 +75,7 @@ public class CricketTeamMatchesFragment extends g
             e.printStackTrace();
         }
         Log.e("CricRecentMatAPIURL: ", ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"));
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
         {
             Log.e("CricRecentMatchAPI:" , response.toString());
             try
@@ -267,18 +269,18 @@ public class CricketTeamMatchesFragment extends g
                 e.printStackTrace();
             }
         }, error -> {
-            m.c("Error: " , error.getMessage());
+            VolleyLog.e("Error: " , error.getMessage());
             if (this.f() != null)
                 Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
 
     private void loadUpcomingMatches()
     {
         upcomingMatches =new ArrayList<>();
-        i queue = h.a(this.f());
+        RequestQueue queue = Volley.newRequestQueue(this.f());
         JSONObject jsonObject = new JSONObject();
         try
         {
@@ -289,7 +291,7 @@ public class CricketTeamMatchesFragment extends g
             e.printStackTrace();
         }
         Log.e("CricUpComingMatchURL: ", ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"));
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
         {
             Log.e("CricUpComingMatchAPI:" , response.toString());
             try
@@ -331,11 +333,11 @@ public class CricketTeamMatchesFragment extends g
                 e.printStackTrace();
             }
         }, error -> {
-            m.c("Error: " , error.getMessage());
+            VolleyLog.e("Error: " , error.getMessage());
             if (this.f() != null)
                 Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
 }

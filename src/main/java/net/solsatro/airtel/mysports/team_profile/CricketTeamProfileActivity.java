@@ -14,9 +14,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.NetworkUtils;
@@ -96,7 +98,7 @@ public class CricketTeamProfileActivity extends e_2
 
     private void loadTeamProfile()
     {
-        i queue = h.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JSONObject jsonObject = new JSONObject();
         try
         {
@@ -108,7 +110,7 @@ public class CricketTeamProfileActivity extends e_2
             e.printStackTrace();
         }
         Log.e("CricketTeamAPIURL: ", ApiUrls.CRICKET_TEAM_URL+getIntent().getExtras().getString("team_id"));
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_TEAM_URL+getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+getIntent().getExtras().getString("team_id"), jsonObject, response ->
         {
             Log.e("CricketTeamAPI:" , response.toString());
             try
@@ -135,9 +137,9 @@ public class CricketTeamProfileActivity extends e_2
             {
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: " , error.getMessage()));
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        }, error -> VolleyLog.e("Error: " , error.getMessage()));
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
     private void loadFlag(ImageView imageView, String flag)
     {

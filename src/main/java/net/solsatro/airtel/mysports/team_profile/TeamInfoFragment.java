@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
@@ -46,7 +47,7 @@ public class TeamInfoFragment extends Fragment {
         }
         // Example: competition "8", team "14", season "5" gives TEAM_URL + "8/14/?season_id=5".
         Log.e("GetTeamAPIURL: ", ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"));
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Request<JSONObject> jsObjRequestAvailable = new JsonObjectRequest(Request.Method.POST, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("GetTeamInfoAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));

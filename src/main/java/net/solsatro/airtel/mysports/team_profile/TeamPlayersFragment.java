@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class TeamPlayersFragment extends Fragment {
         }
         // Same endpoint and URL shape as the team info and matches tabs: competition_id, team_id
         // and season_id from the intent extras.
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Request<JSONObject> jsObjRequestAvailable = new JsonObjectRequest(Request.Method.POST, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("GetTeamPlayerAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));

@@ -14,9 +14,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.NetworkUtils;
@@ -39,7 +41,7 @@ public class TeamProfileActivity extends e_2
     private ImageView teamFlagImage;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private static i requestQueue;
+    private static RequestQueue requestQueue;
     /**
      * Must equal the number of cases handled in v and h. Positions past 3 give a null fragment and
      * a null title.
@@ -102,9 +104,9 @@ public class TeamProfileActivity extends e_2
     {
         if (requestQueue == null)
         {
-            requestQueue = h.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        i queue = requestQueue;
+        RequestQueue queue = requestQueue;
         JSONObject jsonObject = new JSONObject();
         try
         {
@@ -119,7 +121,7 @@ public class TeamProfileActivity extends e_2
                 getIntent().getExtras().getString("team_id")+"/?season_id="+getIntent().getExtras().getString("season_id"));
         // URL shape is TEAM_URL + competition + "/" + team + "/?season_id=" + season. For example,
         // competition "12", team "5" and season "7" give TEAM_URL + "12/5/?season_id=7".
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.TEAM_URL+getIntent().getExtras().getString("competition_id")+"/"+
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.TEAM_URL+getIntent().getExtras().getString("competition_id")+"/"+
                 getIntent().getExtras().getString("team_id")+"/?season_id="+getIntent().getExtras().getString("season_id"), jsonObject, response ->
         {
             Log.e("GetTeamAPI:" , response.toString());
@@ -147,9 +149,9 @@ public class TeamProfileActivity extends e_2
             {
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: " , error.getMessage()));
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        }, error -> VolleyLog.e("Error: " , error.getMessage()));
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
     private void loadFlag(ImageView imageView, String flag)
     {

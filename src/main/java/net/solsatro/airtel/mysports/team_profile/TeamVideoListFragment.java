@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class TeamVideoListFragment extends Fragment {
         }
         // Logged under the same tag TeamVideosFragment uses, though this URL is built differently.
         Log.e("GetTeamProfileAPIURL: ", ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"));
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
+        Request<JSONObject> jsObjRequestAvailable = new JsonObjectRequest(Request.Method.POST, ApiUrls.TEAM_URL + getActivity().getIntent().getExtras().getString("competition_id") + "/" + getActivity().getIntent().getExtras().getString("team_id") + "/?season_id=" + getActivity().getIntent().getExtras().getString("season_id"), jsonObject, response -> {
             Log.e("GetTeamProfileAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));

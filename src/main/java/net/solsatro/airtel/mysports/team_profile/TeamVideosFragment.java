@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class TeamVideosFragment extends Fragment {
         Log.e("GetTeamProfileAPIURL: ", ApiUrls.TEAM_PROFILE_URL + getActivity().getIntent().getExtras().getString("team_id"));
         // POST with the access token in the JSON body. The team_id is appended straight after
         // TEAM_PROFILE_URL with no separator added here.
-        Request<JSONObject> jsObjRequestAvailable = new d.a.b.q.a(1 /* POST */, ApiUrls.TEAM_PROFILE_URL + getActivity().getIntent().getExtras().getString("team_id"), jsonObject, response -> {
+        Request<JSONObject> jsObjRequestAvailable = new JsonObjectRequest(Request.Method.POST, ApiUrls.TEAM_PROFILE_URL + getActivity().getIntent().getExtras().getString("team_id"), jsonObject, response -> {
             Log.e("GetTeamProfileAPI:", response.toString());
             try {
                 JSONObject jsonObject1 = new JSONObject(String.valueOf(response));

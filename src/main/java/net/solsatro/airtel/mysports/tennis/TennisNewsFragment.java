@@ -14,7 +14,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -144,14 +148,14 @@ public class TennisNewsFragment extends Fragment {
      * newsItems to be set, which fetchNews does.
      */
     public void loadNextPage() {
-        i queue = d.a.b.r.h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, nextPageUrl, jsonObject, response -> {
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, nextPageUrl, jsonObject, response -> {
             Log.e("getNewsLIst", response.toString());
             try {
                 JSONObject responseObject = new JSONObject(String.valueOf(response));
@@ -189,10 +193,10 @@ public class TennisNewsFragment extends Fragment {
             }
         }, error -> {
             lastLoadedScrollBottom = 0;
-            d.a.b.m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
         });
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
 
     /**
@@ -321,14 +325,14 @@ public class TennisNewsFragment extends Fragment {
      */
     private void fetchNews() {
         newsItems = new Vector<>();
-        i queue = d.a.b.r.h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.NEWS_URL, jsonObject, response -> {
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.NEWS_URL, jsonObject, response -> {
             Log.e("getNewsLIst", response.toString());
             // The raw response is cached before parsing, even when "success" is null.
             // showCachedNews reads this same value.
@@ -372,8 +376,8 @@ public class TennisNewsFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> d.a.b.m.c("Error: ", error.getMessage()));
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
     }
 }
