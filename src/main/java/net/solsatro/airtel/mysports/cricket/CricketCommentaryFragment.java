@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ import d.b.a.e_2;
  * Paged commentary for the current game. The first page loads on creation, and later pages are
  * appended each time the scroll reaches the bottom.
  */
-public class CricketCommentaryFragment extends g
+public class CricketCommentaryFragment extends Fragment
 {
 	private ExpandableHeightListView commentaryList;
 	private Vector commentaryItems;
@@ -61,11 +61,11 @@ public class CricketCommentaryFragment extends g
 
 	@TargetApi(Build.VERSION_CODES.M)
 	@Override
-	public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_cricket_commentary, container, false);
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(f());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		commentaryList = (ExpandableHeightListView) rootView.findViewById(R.id.commentary_list);
 
 		loadingImage = (ImageView) rootView.findViewById(R.id.more_loading_image);
@@ -112,11 +112,11 @@ public class CricketCommentaryFragment extends g
 
 	public void loadMoreCommentary()
 	{
-		RequestQueue queue = Volley.newRequestQueue(f());
+		RequestQueue queue = Volley.newRequestQueue(getActivity());
 		JSONObject jsonBody = new JSONObject();
 		try
 		{
-			jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+			jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
 		}
 		catch (JSONException e1)
 		{
@@ -166,12 +166,12 @@ public class CricketCommentaryFragment extends g
 					commentaryList.setExpanded(true);
 					// A new adapter over the whole list on every page, so the view shows all pages
 					// so far.
-					commentaryList.setAdapter(new CommentaryAdapter(f(), commentaryItems));
+					commentaryList.setAdapter(new CommentaryAdapter(getActivity(), commentaryItems));
 					commentaryList.deferNotifyDataSetChanged();
 				}
 				else
 				{
-					Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -194,11 +194,11 @@ public class CricketCommentaryFragment extends g
 		// Only the first-page load resets the list; loadMoreCommentary adds to it.
 		commentaryItems = new Vector();
 		lastScrollBottom = 0;
-		RequestQueue queue = Volley.newRequestQueue(f());
+		RequestQueue queue = Volley.newRequestQueue(getActivity());
 		JSONObject jsonBody = new JSONObject();
 		try
 		{
-			jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+			jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
 		}
 		catch (JSONException e1)
 		{
@@ -210,7 +210,7 @@ public class CricketCommentaryFragment extends g
 		final Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response ->
 		{
 			Log.e("cricket commentary :", response.toString());
-			if (f() == null)
+			if (getActivity() == null)
 			{
 				return;
 			}
@@ -244,7 +244,7 @@ public class CricketCommentaryFragment extends g
 					}
 
 					commentaryList.setExpanded(true);
-					commentaryList.setAdapter(new CommentaryAdapter(f(), commentaryItems));
+					commentaryList.setAdapter(new CommentaryAdapter(getActivity(), commentaryItems));
 					commentaryList.deferNotifyDataSetChanged();
 					// Back to the top after the first page fills in, since the expanded list has
 					// grown the scroll content.
@@ -252,7 +252,7 @@ public class CricketCommentaryFragment extends g
 				}
 				else
 				{
-					Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -268,9 +268,9 @@ public class CricketCommentaryFragment extends g
 
 	public void loadImage(String url, ImageView target)
 	{
-		if (f() != null && !f().isFinishing())
+		if (getActivity() != null && !getActivity().isFinishing())
 		{
-			e_2.u(f()).s(url).r(e_2.u(f()).r(R.raw.loading_animation)).k(target);
+			e_2.u(getActivity()).s(url).r(e_2.u(getActivity()).r(R.raw.loading_animation)).k(target);
 		}
 	}
 }

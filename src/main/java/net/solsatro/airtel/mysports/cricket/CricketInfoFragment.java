@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Match summary for the game id in the default preferences: teams, series, date, venue, toss and
  * officials. Tapping a team opens its squad.
  */
-public class CricketInfoFragment extends g
+public class CricketInfoFragment extends Fragment
 {
 	private View rootView;
 	private LinearLayout team1Layout, team2Layout;
@@ -46,7 +46,7 @@ public class CricketInfoFragment extends g
 	private SharedPreferences prefs;
 
 	@Override
-	public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_cricket_info, container, false);
 		team1Layout = (LinearLayout) rootView.findViewById(R.id.team1_layout);
@@ -63,7 +63,7 @@ public class CricketInfoFragment extends g
 		tossResult = (TextView) rootView.findViewById(R.id.toss);
 		venueName = (TextView) rootView.findViewById(R.id.venue);
 		officialsList = (ExpandableHeightListView) rootView.findViewById(R.id.official_list);
-		prefs = PreferenceManager.getDefaultSharedPreferences(f());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		loadMatchInfo();
 
 		return rootView;
@@ -75,11 +75,11 @@ public class CricketInfoFragment extends g
 		Vector team2Players = new Vector();
 		Vector playersInMatch = new Vector();
 		officials = new Vector();
-		RequestQueue queue = Volley.newRequestQueue(f());
+		RequestQueue queue = Volley.newRequestQueue(getActivity());
 		JSONObject jsonBody = new JSONObject();
 		try
 		{
-			jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+			jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
 		}
 		catch (JSONException e1)
 		{
@@ -127,13 +127,13 @@ public class CricketInfoFragment extends g
 						{
 							try
 							{
-								Intent intent = new Intent(f(), CricketSquadActivity.class);
+								Intent intent = new Intent(getActivity(), CricketSquadActivity.class);
 								// The team name becomes the squad screen's heading.
 								intent.putExtra("team", team1.getString("team_name"));
 								// The squad screen matches this value against "home_team" and
 								// "away_team" exactly.
 								intent.putExtra("squad", "home_team");
-								k1(intent);
+								startActivity(intent);
 							}
 							catch (JSONException e)
 							{
@@ -149,10 +149,10 @@ public class CricketInfoFragment extends g
 						{
 							try
 							{
-								Intent intent = new Intent(f(), CricketSquadActivity.class);
+								Intent intent = new Intent(getActivity(), CricketSquadActivity.class);
 								intent.putExtra("team", team2.getString("team_name"));
 								intent.putExtra("squad", "away_team");
-								k1(intent);
+								startActivity(intent);
 							}
 							catch (JSONException e)
 							{
@@ -171,12 +171,12 @@ public class CricketInfoFragment extends g
 					tossResult.setText(tossInfo.getString("toss"));
 
 					officialsList.setExpanded(true);
-					officialsList.setAdapter(new OfficialsAdapter(f(), officials));
+					officialsList.setAdapter(new OfficialsAdapter(getActivity(), officials));
 					officialsList.deferNotifyDataSetChanged();
 				}
 				else
 				{
-					Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -187,8 +187,8 @@ public class CricketInfoFragment extends g
 		}, error ->
 		{
 			VolleyLog.e("Error: ", error.getMessage());
-			if (f() != null)
-				Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null)
+				Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 		});
 
 		request.setShouldCache(false);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lists the live cricket matches with one rotating advert slot above them. Tapping a row stores
  * its game id and opens the match details screen.
  */
-public class CricketLiveFragment extends g {
+public class CricketLiveFragment extends Fragment {
 
     private View rootView;
     private ListView listView;
@@ -75,15 +75,15 @@ public class CricketLiveFragment extends g {
     private void loadAds(){
         Vector<StringTriple> adsSet = new Vector();
 
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()){
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()){
             try {
-                JSONObject adsJson = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject adsJson = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 // When "success" is absent or null, the image is neither hidden nor given an
                 // advert.
                 if (!adsJson.isNull("success")) {
                     JSONObject adsSlots = adsJson.getJSONObject("all_adv_events");
                     // Subscribed users never see this slot. The image is hidden for them instead.
-                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")){
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")){
                         JSONArray slot1JsonArray = adsSlots.getJSONArray("score-page-slot-1");
                         if (slot1JsonArray.length() != 0) {
                             for (int i=0; i<slot1JsonArray.length(); i++) {
@@ -100,21 +100,21 @@ public class CricketLiveFragment extends g {
                             // entry or throws before this line.
                             Random random = new Random();
                             StringTriple ad = adsSet.elementAt(random.nextInt(adsSet.size()));
-                            AppUtils.loadImage(ad.getSecond(), adsImage, f());
+                            AppUtils.loadImage(ad.getSecond(), adsImage, getActivity());
 
                             adsImage.setOnClickListener(view -> {
-                                AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, f());
+                                AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, getActivity());
                                 // An advert with an empty callbackAPI still logs the click but
                                 // opens nothing.
                                 if (!ad.getThird().isEmpty()){
-                                    Intent slot1Intent = new Intent(f(), TicketActivity.class);
+                                    Intent slot1Intent = new Intent(getActivity(), TicketActivity.class);
                                     slot1Intent.putExtra("title", "");
                                     // The query is appended as is. For a callback "X" the URL
                                     // becomes "X?channel=app&msisdn=" followed by the encoded
                                     // MSISDN pref.
                                     slot1Intent.putExtra("slider_url_android",ad.getThird() +
-                                            "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                    k1(slot1Intent);
+                                            "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                    startActivity(slot1Intent);
                                 }
                             });
                         } else {
@@ -132,15 +132,15 @@ public class CricketLiveFragment extends g {
     }
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // loadLiveMatches reads this field for the request queue, the access token, the adapter
-        // and the toast. It must be set before d0 runs.
-        activity = f();
+        // and the toast. It must be set before onCreateView runs.
+        activity = getActivity();
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cricket_live, container, false);
         // adsImage has to be found before loadAds runs, which dereferences it.
         adsImage = rootView.findViewById(R.id.cricketLiveAds);
@@ -148,7 +148,7 @@ public class CricketLiveFragment extends g {
         listView = rootView.findViewById(R.id.cricket_live_list);
         emptyText = rootView.findViewById(R.id.empty_text);
         progressBar = rootView.findViewById(R.id.progress_football);
-        AppUtils.loadGifFromAssets(progressBar, f());
+        AppUtils.loadGifFromAssets(progressBar, getActivity());
 
         // The item click handler writes the chosen game id here. The commentary in
         // CricketLiveSummaryFragment reads the same key from the default shared preferences.
@@ -158,19 +158,19 @@ public class CricketLiveFragment extends g {
         // the callback touches (progressBar, listView, emptyText) are already bound above.
         loadLiveMatches();
         loadAds();
-        AppUtils.logFirebaseEvent("Cricket_Score", f());
+        AppUtils.logFirebaseEvent("Cricket_Score", getActivity());
 
         return rootView;
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDetach() {
+        super.onDetach();
         // Responses still pending after this point read this field and find it null.
         activity = null;
     }
@@ -435,7 +435,7 @@ public class CricketLiveFragment extends g {
                                 // summary and commentary screens opened next see this game id even
                                 // before the write reaches disk.
                                 preferences.edit().putString(AppUtils.GAME_ID, matchData.getAwayScore()).apply();
-                                Intent intent = new Intent(f(), CricketMatchDetailsActivity.class);
+                                Intent intent = new Intent(getActivity(), CricketMatchDetailsActivity.class);
                                 intent.putExtra("team_1_id", matchData.getMatchId());
                                 intent.putExtra("team_2_id", matchData.getHomeTeam());
                                 intent.putExtra("team1score", team1_details);
@@ -448,7 +448,7 @@ public class CricketLiveFragment extends g {
                                 intent.putExtra("flag2", matchData.getCity());
                                 intent.putExtra("team1", matchData.getComment());
                                 intent.putExtra("team2", matchData.getSummary());
-                                k1(intent);
+                                startActivity(intent);
 
                             });
                         } else {

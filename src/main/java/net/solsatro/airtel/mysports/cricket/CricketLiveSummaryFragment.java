@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows the live batting and bowling scorecards and the commentary for the game id stored in
  * GAME_ID.
  */
-public class CricketLiveSummaryFragment extends g {
+public class CricketLiveSummaryFragment extends Fragment {
 
     private View rootView;
     private SharedPreferences preferences;
@@ -62,8 +62,8 @@ public class CricketLiveSummaryFragment extends g {
     private Vector commentaries;
 
     /**
-     * Precondition: d0 must already have run, because the views and currentActivity used here are
-     * assigned only there. Each call rebuilds both scorecards from scratch.
+     * Precondition: onCreateView must already have run, because the views and currentActivity used
+     * here are assigned only there. Each call rebuilds both scorecards from scratch.
      */
     public static void loadLiveSummary() {
         Vector batsmen = new Vector();
@@ -172,43 +172,43 @@ public class CricketLiveSummaryFragment extends g {
     }
 
     @Override
-    public void W(Context context) {
-        super.W(context);
-        attachedActivity = f();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        attachedActivity = getActivity();
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cricket_live_summary, container, false);
         batsmanList = rootView.findViewById(R.id.batsman_list);
         bowlerList = rootView.findViewById(R.id.bowler_list);
         lastWicketText = rootView.findViewById(R.id.last_wicket_run);
         inningsText = rootView.findViewById(R.id.innings);
         scrollView = rootView.findViewById(R.id.scrollView);
-        preferences = PreferenceManager.getDefaultSharedPreferences(f());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Must be assigned before loadLiveSummary, which reads it for the queue, the token and the
         // URL.
-        currentActivity = f();
+        currentActivity = getActivity();
         loadLiveSummary();
         // Bound before loadCommentary runs, since the commentary response fills this list.
         commentaryList = rootView.findViewById(R.id.commentary);
         if (attachedActivity != null) {
             loadCommentary();
         } else {
-            Toast.makeText(f(), "context null", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "context null", Toast.LENGTH_SHORT).show();
         }
 
         return rootView;
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDetach() {
+        super.onDetach();
         // Only attachedActivity is cleared. currentActivity and the static views keep their last
         // values.
         attachedActivity = null;
@@ -220,10 +220,10 @@ public class CricketLiveSummaryFragment extends g {
      */
     public void loadCommentary() {
         commentaries = new Vector<>();
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -250,11 +250,11 @@ public class CricketLiveSummaryFragment extends g {
                             }
 
                             commentaryList.setExpanded(true);
-                            commentaryList.setAdapter(new CommentaryAdapter(m(), commentaries));
+                            commentaryList.setAdapter(new CommentaryAdapter(getContext(), commentaries));
                             commentaryList.deferNotifyDataSetChanged();
                             scrollView.fullScroll(View.FOCUS_UP);
-                        } else if (f() != null) {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                        } else if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -7,10 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -46,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CricketMatchDetailsActivity extends e_2 {
+public class CricketMatchDetailsActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
 
@@ -509,7 +510,7 @@ public class CricketMatchDetailsActivity extends e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cricket_match_details);
 
-        android.support.v7.app.a actionBar = R();
+        ActionBar actionBar = getSupportActionBar();
 
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View newTitleView = inflater.inflate(R.layout.actionbar_activity_custom_view, null);
@@ -530,8 +531,8 @@ public class CricketMatchDetailsActivity extends e_2 {
         heading.setText("Match Details");
 
         // show only the custom title view
-        actionBar.v(16);
-        actionBar.s(newTitleView);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(newTitleView);
 
         team1Layout = (RelativeLayout) findViewById(R.id.team1Rl);
         team2Layout = (RelativeLayout) findViewById(R.id.team2Rl);
@@ -603,7 +604,7 @@ public class CricketMatchDetailsActivity extends e_2 {
         tabLayout = (TabLayout) findViewById(R.id.cricketLiveDetailsTabs);
 
         viewPager = (ViewPager) findViewById(R.id.cricketLiveDetailsViewpager);
-        CricketMatchDetailsActivity.CricketPagerAdapter cricketPagerAdapter = new CricketMatchDetailsActivity.CricketPagerAdapter(H(), this);
+        CricketMatchDetailsActivity.CricketPagerAdapter cricketPagerAdapter = new CricketMatchDetailsActivity.CricketPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(cricketPagerAdapter);
         // The pager does not save or restore its own state with the view hierarchy, so after
         // recreation it starts at the first page.
@@ -694,20 +695,20 @@ public class CricketMatchDetailsActivity extends e_2 {
 
 
     /**
-     * Positions map to fragments and titles by index, so v() and h() must list the same order:
-     * Live, Score Card, Info, Commentary.
+     * Positions map to fragments and titles by index, so getItem() and getPageTitle() must list
+     * the same order: Live, Score Card, Info, Commentary.
      */
-    static class CricketPagerAdapter extends p {
+    static class CricketPagerAdapter extends FragmentPagerAdapter {
 
         Context context;
 
-        public CricketPagerAdapter(l fm, Context context) {
+        public CricketPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
             this.context = context;
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             if (!(AppUtils.getPref(AppUtils.CRICKET_TABLE, context).equals(""))) {
                 return TAB_COUNT;
             }
@@ -715,7 +716,7 @@ public class CricketMatchDetailsActivity extends e_2 {
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
 
             if (!(AppUtils.getPref(AppUtils.CRICKET_TABLE, context).equals(""))) {
                 switch (position) {
@@ -751,7 +752,7 @@ public class CricketMatchDetailsActivity extends e_2 {
         }
 
         @Override
-        public android.support.v4.app.Fragment v(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
 
             if (!(AppUtils.getPref(AppUtils.CRICKET_TABLE, context).equals(""))) {
 

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,19 +19,19 @@ import net.solsatro.airtel.mysports.common.AppUtils;
  * Shows the cricket match lists as tabs. The tab set depends on the CRICKET_LIVE_SCORE preference:
  * "1" gives Live Score, Recent and Upcoming; anything else gives only Recent and Upcoming.
  */
-public class CricketMatchesFragment extends g {
+public class CricketMatchesFragment extends Fragment {
     SharedPreferences preferences;
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cricket_matches, container, false);
         tabLayout = (TabLayout) rootView.findViewById(R.id.cricketMatchesTabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.cricketMatchesViewpager);
 
-        CricketMatchesPagerAdapter viewPagerAdapter = new CricketMatchesPagerAdapter(r());
-        viewPagerAdapter.l();
+        CricketMatchesPagerAdapter viewPagerAdapter = new CricketMatchesPagerAdapter(getFragmentManager());
+        viewPagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(viewPagerAdapter);
 
         // Tab binding is posted to run later, after this method has returned, so the
@@ -42,7 +43,7 @@ public class CricketMatchesFragment extends g {
             }
         });
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(f());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The empty default means no request is pending, so the pager stays on its first tab.
         String details_tab = preferences.getString(AppUtils.CRICKET_MATCHES_DETAILS_TAB, "");
 
@@ -50,7 +51,7 @@ public class CricketMatchesFragment extends g {
         if (!"".equals(details_tab)) {
             // Upcoming is always the last tab, so its index depends on the tab count: 2 with the
             // Live Score tab, 1 without it.
-            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, f()).equals("1")) {
+            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, getActivity()).equals("1")) {
                 viewPager.setCurrentItem(2);
             } else {
                 viewPager.setCurrentItem(1);
@@ -58,10 +59,10 @@ public class CricketMatchesFragment extends g {
 
             // The flag is cleared so the request is used once. Opening the fragment again starts
             // on the first tab.
-            AppUtils.savePrefSafely(AppUtils.CRICKET_MATCHES_DETAILS_TAB, "", f());
+            AppUtils.savePrefSafely(AppUtils.CRICKET_MATCHES_DETAILS_TAB, "", getActivity());
         }
 
-        AppUtils.logFirebaseEvent("Cricket_Matches", f());
+        AppUtils.logFirebaseEvent("Cricket_Matches", getActivity());
 
         return rootView;
     }
@@ -70,17 +71,17 @@ public class CricketMatchesFragment extends g {
      * All three overrides read CRICKET_LIVE_SCORE again on each call, so positions, titles and
      * fragments follow the same tab set as the count.
      */
-    private class CricketMatchesPagerAdapter extends android.support.v4.app.p {
+    private class CricketMatchesPagerAdapter extends FragmentPagerAdapter {
 
-        public CricketMatchesPagerAdapter(android.support.v4.app.l fragmentManager) {
+        public CricketMatchesPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int f() {
-            // This count must match the positions handled by h and v: 3 positions (0 to 2) with
-            // live score, 2 positions (0 and 1) without.
-            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, CricketMatchesFragment.this.f()).equals("1")) {
+        public int getCount() {
+            // This count must match the positions handled by getPageTitle and getItem: 3 positions
+            // (0 to 2) with live score, 2 positions (0 and 1) without.
+            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, CricketMatchesFragment.this.getActivity()).equals("1")) {
                 return 3;
             } else {
                 return 2;
@@ -88,8 +89,8 @@ public class CricketMatchesFragment extends g {
         }
 
         @Override
-        public CharSequence h(int position) {
-            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, CricketMatchesFragment.this.f()).equals("1")) {
+        public CharSequence getPageTitle(int position) {
+            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, CricketMatchesFragment.this.getActivity()).equals("1")) {
                 if (position == 0) {
                     return "Live Score";
                 } else if (position == 1) {
@@ -109,13 +110,13 @@ public class CricketMatchesFragment extends g {
         }
 
         @Override
-        public android.support.v4.app.g v(int position) {
-            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, CricketMatchesFragment.this.f()).equals("1")) {
+        public Fragment getItem(int position) {
+            if (AppUtils.getPref(AppUtils.CRICKET_LIVE_SCORE, CricketMatchesFragment.this.getActivity()).equals("1")) {
                 switch (position) {
                     case 0:
                         // Every call creates a new fragment instance. Nothing here reuses an
                         // earlier one.
-                        android.support.v4.app.g fragment = new CricketLiveFragment2();
+                        Fragment fragment = new CricketLiveFragment2();
                         return fragment;
                     case 1:
                         fragment = new CricketRecentFragment2();

@@ -3,7 +3,7 @@ package net.solsatro.airtel.mysports.cricket;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * pages are appended when the scroll view reaches its bottom. One randomly chosen ad is also
  * shown.
  */
-public class CricketNewsFragment extends g {
+public class CricketNewsFragment extends Fragment {
     private ImageView adImage;
     private ExpandableHeightListView newsList;
     private TextView headlineView;
@@ -55,7 +55,7 @@ public class CricketNewsFragment extends g {
 
     @TargetApi(23)
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cricket_news, container, false);
         headlineView = (TextView) rootView.findViewById(R.id.shortHeadline);
         teaserImage = (ImageView) rootView.findViewById(R.id.image_teaser);
@@ -107,7 +107,7 @@ public class CricketNewsFragment extends g {
         loadAdvertisement();
         scrollView.fullScroll(ScrollView.FOCUS_UP);
 
-        AppUtils.logFirebaseEvent("Cricket_News", f());
+        AppUtils.logFirebaseEvent("Cricket_News", getActivity());
 
         return rootView;
     }
@@ -117,11 +117,11 @@ public class CricketNewsFragment extends g {
         // vector is current.
         newsItems = new Vector<>();
 
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class CricketNewsFragment extends g {
                 // The raw response is saved before parsing when it carries "success".
                 // showCachedNews reads it back on the next open.
                 if (!response.isNull("success")) {
-                    AppUtils.savePrefSafely(AppUtils.CRICKET_NEWS, response.toString(), f());
+                    AppUtils.savePrefSafely(AppUtils.CRICKET_NEWS, response.toString(), getActivity());
                 }
 
                 try {
@@ -152,7 +152,7 @@ public class CricketNewsFragment extends g {
                     // A missing or null "success" is treated as a failed request. Only a toast is
                     // shown and the current list is left as it is.
                     if (newsResponse.isNull("success")) {
-                        Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                     } else {
                         JSONArray jsonArray = newsResponse.getJSONArray("news_data");
 
@@ -169,12 +169,12 @@ public class CricketNewsFragment extends g {
                                 // opens its details rather than a list row.
                                 teaserImage.setOnClickListener(v -> {
                                     try {
-                                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                         intent.putExtra("headline", responseObject.getString("headline"));
                                         intent.putExtra("news_type", responseObject.getString("news_type"));
                                         intent.putExtra("image_teaser", responseObject.getString("image_teaser"));
                                         intent.putExtra("body", responseObject.getString("body"));
-                                        k1(intent);
+                                        startActivity(intent);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -189,18 +189,18 @@ public class CricketNewsFragment extends g {
                         newsList.setExpanded(true);
                         // A new adapter is built over the whole vector on every update. The list
                         // is expanded to full height, so the scroll view content grows with it.
-                        newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                        newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                         newsList.deferNotifyDataSetChanged();
 
                         newsList.setOnItemClickListener((parent, view, position, id) -> {
                             NewsItem newsItem = (NewsItem) parent.getItemAtPosition(position);
 
-                            Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                            Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                             intent.putExtra("headline", newsItem.getHeadline());
                             intent.putExtra("news_type", newsItem.getNewsType());
                             intent.putExtra("image_teaser", newsItem.getImageTeaser());
                             intent.putExtra("body", newsItem.getBody());
-                            k1(intent);
+                            startActivity(intent);
                         });
 
                         scrollView.fullScroll(ScrollView.FOCUS_UP);
@@ -215,11 +215,11 @@ public class CricketNewsFragment extends g {
     }
 
     public void loadMoreNews() {
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -232,7 +232,7 @@ public class CricketNewsFragment extends g {
                         final JSONObject newsResponse = new JSONObject(String.valueOf(response));
 
                         if (newsResponse.isNull("success")) {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         } else {
                             JSONArray jsonArray = newsResponse.getJSONArray("news_data");
 
@@ -260,18 +260,18 @@ public class CricketNewsFragment extends g {
                             // Rebuilding the expanded list raises the scroll content's bottom.
                             // This is what lets the lastLoadedBottom check pass the next time the
                             // view reaches the bottom.
-                            newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                            newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                             newsList.deferNotifyDataSetChanged();
 
                             newsList.setOnItemClickListener((parent, view, position, id) -> {
                                 NewsItem newsItem = (NewsItem) parent.getItemAtPosition(position);
 
-                                Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                 intent.putExtra("headline", newsItem.getHeadline());
                                 intent.putExtra("news_type", newsItem.getNewsType());
                                 intent.putExtra("image_teaser", newsItem.getImageTeaser());
                                 intent.putExtra("body", newsItem.getBody());
-                                k1(intent);
+                                startActivity(intent);
                             });
                         }
                     } catch (JSONException e) {
@@ -286,16 +286,16 @@ public class CricketNewsFragment extends g {
     private void showCachedNews() {
         // An empty preference means nothing has been cached yet, so the view stays empty until
         // fetchNews responds.
-        if (!AppUtils.getPref(AppUtils.CRICKET_NEWS, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.CRICKET_NEWS, getActivity()).isEmpty()) {
             newsItems = new Vector<>();
 
             try {
                 // The cache holds the last first-page response, so it is parsed the same way as in
                 // fetchNews, headline slot included.
-                final JSONObject cachedNewsResponse = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.CRICKET_NEWS, f())));
+                final JSONObject cachedNewsResponse = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.CRICKET_NEWS, getActivity())));
 
                 if (cachedNewsResponse.isNull("success")) {
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 } else {
                     JSONArray jsonArray = cachedNewsResponse.getJSONArray("news_data");
 
@@ -308,12 +308,12 @@ public class CricketNewsFragment extends g {
 
                             teaserImage.setOnClickListener(v -> {
                                 try {
-                                    Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                     intent.putExtra("headline", responseObject.getString("headline"));
                                     intent.putExtra("news_type", responseObject.getString("news_type"));
                                     intent.putExtra("image_teaser", responseObject.getString("image_teaser"));
                                     intent.putExtra("body", responseObject.getString("body"));
-                                    k1(intent);
+                                    startActivity(intent);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -326,18 +326,18 @@ public class CricketNewsFragment extends g {
                     }
 
                     newsList.setExpanded(true);
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
 
                     newsList.setOnItemClickListener((parent, view, position, id) -> {
                         NewsItem newsItem = (NewsItem) parent.getItemAtPosition(position);
 
-                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                         intent.putExtra("headline", newsItem.getHeadline());
                         intent.putExtra("news_type", newsItem.getNewsType());
                         intent.putExtra("image_teaser", newsItem.getImageTeaser());
                         intent.putExtra("body", newsItem.getBody());
-                        k1(intent);
+                        startActivity(intent);
                     });
 
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
@@ -349,21 +349,21 @@ public class CricketNewsFragment extends g {
     }
 
     public void loadImageWithLoader(String imageURL, ImageView imageView) {
-        // When f() is null or finishing, nothing is loaded. Callbacks that arrive late then leave
-        // the view unchanged.
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f())
+        // When getActivity() is null or finishing, nothing is loaded. Callbacks that arrive late
+        // then leave the view unchanged.
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity())
                     .s(imageURL)
-                    .r(d.b.a.e_2.u(f()).r(R.raw.loading_animation))
+                    .r(d.b.a.e_2.u(getActivity()).r(R.raw.loading_animation))
                     .k(imageView);
         }
     }
 
     public void loadImage(String imageURL, ImageView imageView) {
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f())
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity())
                     .s(imageURL)
-                    .r(d.b.a.e_2.u(f()).r(R.drawable.image_holder))
+                    .r(d.b.a.e_2.u(getActivity()).r(R.drawable.image_holder))
                     .k(imageView);
         }
     }
@@ -371,9 +371,9 @@ public class CricketNewsFragment extends g {
     private void loadAdvertisement() {
         Vector<StringTriple> ads = new Vector<>();
 
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                final JSONObject response = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                final JSONObject response = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
 
                 // Without "success" no ad is set up, and adImage is left as laid out.
                 if (response.isNull("success")) {
@@ -382,7 +382,7 @@ public class CricketNewsFragment extends g {
                     final JSONObject all_adv_events = response.getJSONObject("all_adv_events");
 
                     // Subscribed users never see this ad slot.
-                    if (AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         adImage.setVisibility(View.GONE);
                     } else {
                         JSONArray jsonArray = all_adv_events.getJSONArray("news-list-slot-1");
@@ -403,18 +403,18 @@ public class CricketNewsFragment extends g {
                             // with 4 ads, each has a 1 in 4 chance.
                             StringTriple selectedAd = ads.elementAt(random.nextInt(ads.size()));
 
-                            AppUtils.loadImage(selectedAd.getSecond(), adImage, f());
+                            AppUtils.loadImage(selectedAd.getSecond(), adImage, getActivity());
 
                             adImage.setOnClickListener(v -> {
                                 // An ad with an empty callbackAPI shows its image but does nothing
                                 // when tapped.
                                 if (!(selectedAd.getThird().isEmpty())) {
-                                    Intent intent = new Intent(f(), TicketActivity.class);
+                                    Intent intent = new Intent(getActivity(), TicketActivity.class);
                                     intent.putExtra("title", "");
                                     // Parameters are joined with "?", so the callback URL is
                                     // expected to carry no query string of its own.
-                                    intent.putExtra("slider_url_android", selectedAd.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                    k1(intent);
+                                    intent.putExtra("slider_url_android", selectedAd.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                    startActivity(intent);
                                 }
                             });
                         } else {

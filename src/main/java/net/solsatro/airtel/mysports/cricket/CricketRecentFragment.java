@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * advertisement above the list. Tapping a match opens CricketMatchDetailsActivity with scores
  * already formatted for the match type.
  */
-public class CricketRecentFragment extends g
+public class CricketRecentFragment extends Fragment
 {
     private Activity activity;
     private View rootView;
@@ -94,16 +94,16 @@ public class CricketRecentFragment extends g
     private void loadAdvertisement() {
         Vector<StringTriple> ads = new Vector<>();
         // With no cached ad JSON, the ad image is left exactly as the layout declares it.
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             JSONObject adsResponse;
             try {
-                adsResponse = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                adsResponse = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 // Without a "success" entry nothing is changed, and the image keeps its layout
                 // visibility.
                 if (!adsResponse.isNull("success")) {
                     JSONObject adsJSONObject = adsResponse.getJSONObject("all_adv_events");
                     // Subscribed users never see this ad slot.
-                    if (AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         adImage.setVisibility(View.GONE);
                     } else {
                         JSONArray cricketScoreCardAds = adsJSONObject.getJSONArray("score-page-slot-1");
@@ -116,19 +116,19 @@ public class CricketRecentFragment extends g
                             }
                             // A random ad is picked from the slot each time the view is created.
                             StringTriple singleAd = ads.elementAt(new Random().nextInt(ads.size()));
-                            AppUtils.loadImage(singleAd.getSecond(), adImage, f());
+                            AppUtils.loadImage(singleAd.getSecond(), adImage, getActivity());
                             adImage.setOnClickListener(view -> {
-                                AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, f());
+                                AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, getActivity());
                                 // The tap is logged even when the ad has no callback URL. Only a
                                 // non-empty callback opens TicketActivity.
                                 if (!singleAd.getThird().isEmpty()) {
-                                    Intent intent = new Intent(f(), TicketActivity.class);
+                                    Intent intent = new Intent(getActivity(), TicketActivity.class);
                                     intent.putExtra("title", "");
                                     // The callback URL is extended with the channel and the
                                     // encoded MSISDN preference as query parameters. It assumes
                                     // the URL has no query string of its own.
-                                    intent.putExtra("slider_url_android", singleAd.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                    k1(intent);
+                                    intent.putExtra("slider_url_android", singleAd.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                    startActivity(intent);
                                 }
                             });
                         } else {
@@ -144,39 +144,39 @@ public class CricketRecentFragment extends g
     }
 
     @Override
-    public void W(Context activity) {
-        super.W(activity);
-        this.activity = f();
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        this.activity = getActivity();
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_cricket_recent, container, false);
         adImage = rootView.findViewById(R.id.cricketRecentAds);
         matchList = rootView.findViewById(R.id.cricket_recent_list);
         progressView = rootView.findViewById(R.id.progress_football);
-        AppUtils.loadGifFromAssets(progressView, f());
+        AppUtils.loadGifFromAssets(progressView, getActivity());
         // This relies on the activity field, which is assigned in W before the view is created.
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // The match request runs asynchronously, so the ad setup below runs before any match data
         // arrives.
         loadRecentMatches();
         loadAdvertisement();
-        AppUtils.logFirebaseEvent("Cricket_Recent", f());
+        AppUtils.logFirebaseEvent("Cricket_Recent", getActivity());
         return rootView;
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is cleared here, so callbacks that run after this point see it as
         // null.
         activity = null;
@@ -432,7 +432,7 @@ public class CricketRecentFragment extends g
                             preferences.edit().putString(AppUtils.CRICKET_TABLE, matchData.getAwayTeam()).apply();
                             // The details screen receives the team ids and the score strings
                             // computed above, along with the match fields.
-                            Intent intent = new Intent(f(), CricketMatchDetailsActivity.class);
+                            Intent intent = new Intent(getActivity(), CricketMatchDetailsActivity.class);
                             intent.putExtra("team_1_id", matchData.getMatchId());
                             intent.putExtra("team_2_id", matchData.getHomeTeam());
                             intent.putExtra("team1score", team1Score);
@@ -446,7 +446,7 @@ public class CricketRecentFragment extends g
                             intent.putExtra("flag2", matchData.getCity());
                             intent.putExtra("team1", matchData.getComment());
                             intent.putExtra("team2", matchData.getSummary());
-                            k1(intent);
+                            startActivity(intent);
                         });
 
                     } catch (JSONException e) {

@@ -1,8 +1,8 @@
 package net.solsatro.airtel.mysports.cricket;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import net.solsatro.airtel.mysports.R;
  * Holder view. The first time it is built, a new CricketRecentFragment is created and handed to a
  * transaction aimed at cricket_recent_root_frame.
  */
-public class CricketRecentFragment2 extends g {
+public class CricketRecentFragment2 extends Fragment {
 
     private boolean childAdded;
 
@@ -23,15 +23,15 @@ public class CricketRecentFragment2 extends g {
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_root_cricket_recent, container, false);
 
         if (!childAdded && savedInstanceState == null) {
-            r transaction = r().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-            transaction.j(R.id.cricket_recent_root_frame, new CricketRecentFragment());
-            transaction.e();
+            transaction.replace(R.id.cricket_recent_root_frame, new CricketRecentFragment());
+            transaction.commit();
         }
         childAdded = true;
 

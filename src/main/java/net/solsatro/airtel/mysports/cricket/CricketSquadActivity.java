@@ -3,7 +3,7 @@ package net.solsatro.airtel.mysports.cricket;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Shows one team's squad for the game id stored in the default shared preferences. The "team"
  * extra is the heading and the "squad" extra picks which side's list is shown.
  */
-public class CricketSquadActivity extends e_2
+public class CricketSquadActivity extends AppCompatActivity
 {
 	SharedPreferences	prefs;
 	ListView			squadList;
@@ -39,7 +39,7 @@ public class CricketSquadActivity extends e_2
 	Vector				players;
 
 	@Override
-	public boolean V()
+	public boolean onSupportNavigateUp()
 	{
 		finish();
 		return true;
@@ -123,10 +123,10 @@ public class CricketSquadActivity extends e_2
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cricket_squad);
-		R().A(true);
-		R().u(true);
-		R().w(true);
-		R().x(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

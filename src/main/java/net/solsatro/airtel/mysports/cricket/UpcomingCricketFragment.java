@@ -3,7 +3,7 @@ package net.solsatro.airtel.mysports.cricket;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists upcoming cricket matches and one advertisement. The list comes first from the cached
  * response, then from a fresh network request.
  */
-public class UpcomingCricketFragment extends g {
+public class UpcomingCricketFragment extends Fragment {
 
     private GifImageView progressGif;
     private ListView listView;
@@ -60,10 +60,10 @@ public class UpcomingCricketFragment extends g {
 
         Vector<StringTriple> stringTriples = new Vector<>();
 
-        if (!AppUtils.getPreference(AppUtils.ADS_RESPONSE, f()).isEmpty()) {
+        if (!AppUtils.getPreference(AppUtils.ADS_RESPONSE, getActivity()).isEmpty()) {
 
             try {
-                JSONObject response = new JSONObject(AppUtils.getPreference(AppUtils.ADS_RESPONSE, f()));
+                JSONObject response = new JSONObject(AppUtils.getPreference(AppUtils.ADS_RESPONSE, getActivity()));
 
                 if (!response.isNull("success")) {
 
@@ -71,7 +71,7 @@ public class UpcomingCricketFragment extends g {
 
                         JSONObject alleventsObject = response.getJSONObject("all_adv_events");
 
-                        if(!AppUtils.getPreference(AppUtils.SUBSCRIPTION_STATUS, f()).equals("subscribed")) {
+                        if(!AppUtils.getPreference(AppUtils.SUBSCRIPTION_STATUS, getActivity()).equals("subscribed")) {
 
                             // getJSONArray throws if the slot key is absent. The handler below
                             // catches it and the image stays visible.
@@ -95,21 +95,21 @@ public class UpcomingCricketFragment extends g {
 
                                 StringTriple randomTriple = stringTriples.elementAt(rand.nextInt(stringTriples.size()));
 
-                                AppUtils.loadImage(randomTriple.getImage(), adsImage, f());
+                                AppUtils.loadImage(randomTriple.getImage(), adsImage, getActivity());
 
                                 // The listener keeps the triple chosen here. An empty callback
                                 // makes the tap do nothing.
                                 adsImage.setOnClickListener(v -> {
 
                                     if (!randomTriple.getThird().isEmpty()) {
-                                        Intent intent = new Intent(f(), TicketActivity.class);
+                                        Intent intent = new Intent(getActivity(), TicketActivity.class);
                                         intent.putExtra("title", "");
                                         // The callback must carry no query string of its own,
                                         // since one is started here with '?'. For example,
                                         // ".../cb" becomes ".../cb?channel=app&msisdn=<stored
                                         // value>".
-                                        intent.putExtra("slider_url_android", randomTriple.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                        k1(intent);
+                                        intent.putExtra("slider_url_android", randomTriple.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                        startActivity(intent);
                                     }
 
                                 });
@@ -138,7 +138,7 @@ public class UpcomingCricketFragment extends g {
      * network request, so something shows straight away.
      */
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cricket_upcoming, container, false);
 
@@ -148,9 +148,9 @@ public class UpcomingCricketFragment extends g {
 
         progressGif = (GifImageView)rootView.findViewById(R.id.progress_football);
 
-        AppUtils.loadGifFromAssets(progressGif, f());
+        AppUtils.loadGifFromAssets(progressGif, getActivity());
 
-        PreferenceManager.getDefaultSharedPreferences(f());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // The network response later replaces both matches and the adapter set here.
         loadCachedMatches();
@@ -159,7 +159,7 @@ public class UpcomingCricketFragment extends g {
 
         loadAds();
 
-        AppUtils.logFirebaseEvent("Cricket_Upcoming", f());
+        AppUtils.logFirebaseEvent("Cricket_Upcoming", getActivity());
 
         return rootView;
     }
@@ -174,13 +174,13 @@ public class UpcomingCricketFragment extends g {
 
         matches = new Vector();
 
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JSONObject jsonBody = new JSONObject();
 
         try {
 
-            jsonBody.put("access_token", AppUtils.getPreference(AppUtils.ACCESS_TOKEN, f()));
+            jsonBody.put("access_token", AppUtils.getPreference(AppUtils.ACCESS_TOKEN, getActivity()));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class UpcomingCricketFragment extends g {
 
                 // The raw reply is cached before parsing, so a reply with a null "success" is also
                 // cached. The next cached load then shows the toast.
-                AppUtils.savePreference(AppUtils.CRICKET_UPCOMING_RESPONSE, response.toString(), f());
+                AppUtils.savePreference(AppUtils.CRICKET_UPCOMING_RESPONSE, response.toString(), getActivity());
 
                 try {
                     progressGif.setVisibility(View.GONE);
@@ -213,12 +213,12 @@ public class UpcomingCricketFragment extends g {
                                     data_object.getString("home_team_id"), data_object.getString("away_team_id"), data_object.getString("comp_name"), data_object.getString("description"), data_object.getString("home_team_name"), data_object.getString("away_team_name"), data_object.getString("home_team_flag"), data_object.getString("away_team_flag"), data_object.getString("match_date")));
                         }
 
-                        listView.setAdapter(new CricketUpcomingAdapter(f(), matches));
+                        listView.setAdapter(new CricketUpcomingAdapter(getActivity(), matches));
                         listView.deferNotifyDataSetChanged();
 
                     } else {
 
-                        Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -227,8 +227,8 @@ public class UpcomingCricketFragment extends g {
         }, error -> {
             VolleyLog.e("Error: ", error.getMessage());
             progressGif.setVisibility(View.GONE);
-            if (f() != null)
-                Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
         jsonObjReq.setShouldCache(false);
 
@@ -242,12 +242,12 @@ public class UpcomingCricketFragment extends g {
      */
     public void loadCachedMatches(){
 
-        if(!AppUtils.getPreference(AppUtils.CRICKET_UPCOMING_RESPONSE, f()).isEmpty()) {
+        if(!AppUtils.getPreference(AppUtils.CRICKET_UPCOMING_RESPONSE, getActivity()).isEmpty()) {
 
             matches = new Vector();
 
             try {
-                JSONObject jsonResponse = new JSONObject(String.valueOf(String.valueOf(AppUtils.getPreference(AppUtils.CRICKET_UPCOMING_RESPONSE, f()))));
+                JSONObject jsonResponse = new JSONObject(String.valueOf(String.valueOf(AppUtils.getPreference(AppUtils.CRICKET_UPCOMING_RESPONSE, getActivity()))));
 
                 if (!jsonResponse.isNull("success")) {
 
@@ -261,12 +261,12 @@ public class UpcomingCricketFragment extends g {
                                 data_object.getString("home_team_id"), data_object.getString("away_team_id"), data_object.getString("comp_name"), data_object.getString("description"), data_object.getString("home_team_name"), data_object.getString("away_team_name"), data_object.getString("home_team_flag"), data_object.getString("away_team_flag"), data_object.getString("match_date")));
                     }
 
-                    listView.setAdapter(new CricketUpcomingAdapter(f(), matches));
+                    listView.setAdapter(new CricketUpcomingAdapter(getActivity(), matches));
                     listView.deferNotifyDataSetChanged();
 
                 } else {
 
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {

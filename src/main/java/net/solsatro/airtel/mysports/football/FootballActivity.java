@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -254,7 +254,7 @@ public class FootballActivity extends BaseNavigationActivity {
      * A fixed set of three pages. Titles and fragments share indexes 0 to 2, and any other
      * position returns null.
      */
-    static class FootballPagerAdapter extends p {
+    static class FootballPagerAdapter extends FragmentPagerAdapter {
 
         public FootballPagerAdapter(FragmentManager fm) {
 
@@ -262,7 +262,7 @@ public class FootballActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Matches";
@@ -276,15 +276,15 @@ public class FootballActivity extends BaseNavigationActivity {
         }
 
         /**
-         * Must equal the number of cases handled in h and v.
+         * Must equal the number of cases handled in getPageTitle and getItem.
          */
         @Override
-        public int f() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new MatchesFragment();

@@ -1,8 +1,8 @@
 package net.solsatro.airtel.mysports.football;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import net.solsatro.airtel.mysports.R;
 
 public class FootballLiveRootFragment
-        extends g {
+        extends Fragment {
 
     @Override
-    public View d0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.root_live_fragment, viewGroup, false);
-        // Each d0 call creates a new LiveScoreFragment for R.id.root_live_frame, so rebuilding
-        // this view also rebuilds that fragment.
-        r root = this.r().a();
-        root.j(R.id.root_live_frame, new LiveScoreFragment());
-        root.e();
+        // Each onCreateView call creates a new LiveScoreFragment for R.id.root_live_frame, so
+        // rebuilding this view also rebuilds that fragment.
+        FragmentTransaction root = this.getFragmentManager().beginTransaction();
+        root.replace(R.id.root_live_frame, new LiveScoreFragment());
+        root.commit();
         return view;
     }
 }

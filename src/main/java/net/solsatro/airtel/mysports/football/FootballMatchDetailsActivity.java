@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FootballMatchDetailsActivity extends e_2 {
+public class FootballMatchDetailsActivity extends AppCompatActivity {
 
     private TextView competitionNameView;
     private TextView team1NameView;
@@ -363,7 +364,7 @@ public class FootballMatchDetailsActivity extends e_2 {
         setContentView(R.layout.activity_football_match_details);
 
 
-        android.support.v7.app.a actionBar = R();
+        ActionBar actionBar = getSupportActionBar();
         View mCustomView = getLayoutInflater().inflate(R.layout.actionbar_activity_custom_view, null);
         TextView titleText = (TextView) mCustomView.findViewById(R.id.tvTitleBar);
 
@@ -377,10 +378,9 @@ public class FootballMatchDetailsActivity extends e_2 {
             finish();
         });
         titleText.setText("Match Details");
-        // show the custom title view
-        actionBar.v(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        actionBar.s(mCustomView);
+        actionBar.setCustomView(mCustomView);
 
         requestQueue = Volley.newRequestQueue(this);
 
@@ -448,7 +448,7 @@ public class FootballMatchDetailsActivity extends e_2 {
 
         viewPager = (ViewPager) findViewById(R.id.matchesRecentViewpager);
         // set the viewpager adapter
-        viewPager.setAdapter(new MatchPagerAdapter(H()));
+        viewPager.setAdapter(new MatchPagerAdapter(getSupportFragmentManager()));
         // ViewPager raises any limit below 1 to 1, so the neighbouring tab is still created and
         // kept.
         viewPager.setOffscreenPageLimit(0);
@@ -466,20 +466,20 @@ public class FootballMatchDetailsActivity extends e_2 {
                 50000);
     }
 
-    static class MatchPagerAdapter extends p {
-        public MatchPagerAdapter(l fm) {
+    static class MatchPagerAdapter extends FragmentPagerAdapter {
+        public MatchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             // This count must match the cases in the title and fragment switches. A position
             // without a case gets a null title and a null fragment.
             return tabCount;
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Events";
@@ -491,7 +491,7 @@ public class FootballMatchDetailsActivity extends e_2 {
         }
 
         @Override
-        public android.support.v4.app.Fragment v(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             android.support.v4.app.Fragment fragment = null;
             switch (position) {
                 case 0:

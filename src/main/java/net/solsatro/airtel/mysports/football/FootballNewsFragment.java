@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Football news tab. The first item of the first page fills the headline and teaser image, every
  * other item goes into newsList, and further pages are fetched as the user scrolls to the bottom.
  */
-public class FootballNewsFragment extends g {
+public class FootballNewsFragment extends Fragment {
 
     private View rootView;
     private TextView headlineView;
@@ -76,15 +76,15 @@ public class FootballNewsFragment extends g {
      */
     private void loadAd() {
         Vector<StringTriple> images = new Vector<StringTriple>();
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                JSONObject advdata = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject advdata = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (advdata.isNull("success")) {
                     return;
                 }
                 JSONObject allads = advdata.getJSONObject("all_adv_events");
 
-                if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                     JSONArray links = allads.getJSONArray("news-list-slot-1");
                     if (links.length() == 0) {
                         adsImage.setVisibility(View.GONE);
@@ -100,17 +100,17 @@ public class FootballNewsFragment extends g {
                         // one entry and nextInt always gets a positive bound.
                         final StringTriple m = images.elementAt(rand.nextInt(images.size()));
 
-                        AppUtils.loadImage(m.getImage(), adsImage,f());
+                        AppUtils.loadImage(m.getImage(), adsImage,getActivity());
 
                         adsImage.setOnClickListener((v) -> {
                             // An ad without a callback link does nothing on tap.
                             if (!m.getCallbackApi().isEmpty()) {
-                                Intent intent = new Intent(f(), TicketActivity.class);
+                                Intent intent = new Intent(getActivity(), TicketActivity.class);
                                 intent.putExtra("title", "");
                                 // The encoded msisdn is appended as a query parameter after the
                                 // callback link, alongside channel=app.
-                                intent.putExtra("slider_url_android", m.getCallbackApi() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                k1(intent);
+                                intent.putExtra("slider_url_android", m.getCallbackApi() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                startActivity(intent);
                             }
                         });
                     }
@@ -124,20 +124,20 @@ public class FootballNewsFragment extends g {
         }
     }
     /**
-     * Both image helpers do nothing while f() is null or finishing. A reply that arrives after the
-     * screen closes therefore starts no image load.
+     * Both image helpers do nothing while getActivity() is null or finishing. A reply that arrives
+     * after the screen closes therefore starts no image load.
      */
     public void loadImageWithAnimation(String URL, final ImageView yourImageView) {
-        if (f()!=null && !f().isFinishing()) {
-            e_2.u(f()).s(URL)
-                    .r(e_2.u(f()).r(R.raw.loading_animation))
+        if (getActivity()!=null && !getActivity().isFinishing()) {
+            e_2.u(getActivity()).s(URL)
+                    .r(e_2.u(getActivity()).r(R.raw.loading_animation))
                     .k(yourImageView);
         }
     }
     public void loadImageWithPlaceholder(String URL, final ImageView yourImageView) {
-        if (f()!=null && !f().isFinishing()) {
-            e_2.u(f()).s(URL)
-                    .r(e_2.u(f()).r(R.drawable.image_holder))
+        if (getActivity()!=null && !getActivity().isFinishing()) {
+            e_2.u(getActivity()).s(URL)
+                    .r(e_2.u(getActivity()).r(R.drawable.image_holder))
                     .k(yourImageView);
         }
     }
@@ -145,7 +145,7 @@ public class FootballNewsFragment extends g {
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_football_news, container, false);
         headlineView = (TextView) rootView.findViewById(R.id.shortHeadline);
         teaserImage = (ImageView) rootView.findViewById(R.id.image_teaser);
@@ -193,7 +193,7 @@ public class FootballNewsFragment extends g {
         loadAd();
 
         scrollView.fullScroll(ScrollView.FOCUS_UP);
-        AppUtils.logFirebaseEvent("Football_News", f());
+        AppUtils.logFirebaseEvent("Football_News", getActivity());
         return rootView;
     }
 
@@ -202,10 +202,10 @@ public class FootballNewsFragment extends g {
      * arrives.
      */
     public void loadNews() {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(f());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
         JSONObject obj = new JSONObject();
         try {
-            obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -217,8 +217,8 @@ public class FootballNewsFragment extends g {
                     Log.e("getNewsLIst", response.toString());
                     // The raw reply is saved before parsing. It is what showCachedNews reads on
                     // the next open, even when parsing below fails.
-                    AppUtils.savePrefSafely(AppUtils.FOOTBALL_NEWS, response.toString(), f());
-                    if (f() == null) {
+                    AppUtils.savePrefSafely(AppUtils.FOOTBALL_NEWS, response.toString(), getActivity());
+                    if (getActivity() == null) {
                         return;
                     }
                     try {
@@ -253,12 +253,12 @@ public class FootballNewsFragment extends g {
                                     // a new listener that replaces the previous one.
                                     teaserImage.setOnClickListener((v) -> {
                                         try{
-                                            Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                            Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                             intent.putExtra("headline", news.getString("headline"));
                                             intent.putExtra("news_type", news.getString("news_type"));
                                             intent.putExtra("image_teaser", news.getString("image_teaser"));
                                             intent.putExtra("body", news.getString("body"));
-                                            k1(intent);
+                                            startActivity(intent);
                                         }catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -271,21 +271,21 @@ public class FootballNewsFragment extends g {
                             newsList.setExpanded(true);
                             // A new adapter is set on every load instead of updating the existing
                             // one.
-                            newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                            newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                             newsList.deferNotifyDataSetChanged();
                             newsList.setOnItemClickListener((adapter, view, position, arg3) -> {
                                 NewsItem news = (NewsItem) adapter.getItemAtPosition(position);
-                                Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                 intent.putExtra("headline", news.getHeadline());
                                 intent.putExtra("news_type", news.getNewsType());
                                 intent.putExtra("image_teaser", news.getImageTeaser());
                                 intent.putExtra("body", news.getBody());
-                                k1(intent);
+                                startActivity(intent);
                             });
 
                             scrollView.fullScroll(ScrollView.FOCUS_UP);
                         } else {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -302,12 +302,12 @@ public class FootballNewsFragment extends g {
      * reply.
      */
     public void showCachedNews(){
-        if(!AppUtils.getPref(AppUtils.FOOTBALL_NEWS, f()).isEmpty())
+        if(!AppUtils.getPref(AppUtils.FOOTBALL_NEWS, getActivity()).isEmpty())
         {
             newsItems = new Vector();
 
             try {
-                JSONObject obj = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.FOOTBALL_NEWS, f())));
+                JSONObject obj = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.FOOTBALL_NEWS, getActivity())));
                 if (!obj.isNull("success")) {
                     JSONArray news_data = obj.getJSONArray("news_data");
                     for(int i = 0; i < news_data.length(); i++) {
@@ -318,12 +318,12 @@ public class FootballNewsFragment extends g {
                             loadImageWithPlaceholder(news.getString("image_teaser"), teaserImage);
                             teaserImage.setOnClickListener((v) -> {
                                 try{
-                                    Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                     intent.putExtra("headline", news.getString("headline"));
                                     intent.putExtra("news_type", news.getString("news_type"));
                                     intent.putExtra("image_teaser", news.getString("image_teaser"));
                                     intent.putExtra("body", news.getString("body"));
-                                    k1(intent);
+                                    startActivity(intent);
                                 }catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -334,20 +334,20 @@ public class FootballNewsFragment extends g {
                         }
                     }
                     newsList.setExpanded(true);
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener((adapter, view, position, arg3) -> {
                         NewsItem news = (NewsItem) adapter.getItemAtPosition(position);
-                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                         intent.putExtra("headline", news.getHeadline());
                         intent.putExtra("news_type", news.getNewsType());
                         intent.putExtra("image_teaser", news.getImageTeaser());
                         intent.putExtra("body", news.getBody());
-                        k1(intent);
+                        startActivity(intent);
                     });
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                 } else {
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -360,10 +360,10 @@ public class FootballNewsFragment extends g {
      * these items go to the headline.
      */
     public void loadMoreNews() {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(f());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
         JSONObject obj = new JSONObject();
         try {
-            obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -398,19 +398,19 @@ public class FootballNewsFragment extends g {
                             // The adapter is rebuilt over the whole vector, so earlier pages stay
                             // listed above the new items.
                             newsList.setExpanded(true);
-                            newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                            newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                             newsList.deferNotifyDataSetChanged();
                             newsList.setOnItemClickListener((adapter, view, position, arg3) -> {
                                 NewsItem news = (NewsItem) adapter.getItemAtPosition(position);
-                                Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                 intent.putExtra("headline", news.getHeadline());
                                 intent.putExtra("news_type", news.getNewsType());
                                 intent.putExtra("image_teaser", news.getImageTeaser());
                                 intent.putExtra("body", news.getBody());
-                                k1(intent);
+                                startActivity(intent);
                             });
                         } else {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

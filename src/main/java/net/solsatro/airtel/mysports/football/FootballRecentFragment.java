@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Recent football matches, listed with FootballLiveAdapter. Tapping one opens
  * FootballMatchDetailsActivity with that match's ids, names, date, flags and scores.
  */
-public class FootballRecentFragment extends g {
+public class FootballRecentFragment extends Fragment {
 
     private View rootView;
     private ListView recentList;
@@ -72,15 +72,15 @@ public class FootballRecentFragment extends g {
     private void loadAd() {
         Vector<StringTriple> images = new Vector<StringTriple>();
 
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                JSONObject advdata = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject advdata = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (advdata.isNull("success")) {
                     return;
                 }
                 JSONObject allads = advdata.getJSONObject("all_adv_events");
 
-                if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                     JSONArray links = allads.getJSONArray("score-page-slot-1");
                     if (links.length() == 0) {
                         adsImage.setVisibility(View.GONE);
@@ -96,18 +96,18 @@ public class FootballRecentFragment extends g {
                         // positive bound.
                         final StringTriple m = images.elementAt(rand.nextInt(images.size()));
 
-                        AppUtils.loadImage(m.getImage(), adsImage,f());
+                        AppUtils.loadImage(m.getImage(), adsImage,getActivity());
 
                         adsImage.setOnClickListener((v) -> {
                             // Logged before the callback check, so taps on ads without a link are
                             // counted too.
-                            AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, f());
+                            AppUtils.logFirebaseEvent(AppUtils.FB_SCORE_PAGE_SLOT_1, getActivity());
 
                             if (!m.getCallbackApi().isEmpty()) {
-                                Intent intent = new Intent(f(), TicketActivity.class);
+                                Intent intent = new Intent(getActivity(), TicketActivity.class);
                                 intent.putExtra("title", "");
-                                intent.putExtra("slider_url_android", m.getCallbackApi() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                k1(intent);
+                                intent.putExtra("slider_url_android", m.getCallbackApi() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                startActivity(intent);
                             }
                         });
                     }
@@ -123,41 +123,41 @@ public class FootballRecentFragment extends g {
 
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        f();
+        getActivity();
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_football_recent, container, false);
         recentList = (ListView) rootView.findViewById(R.id.recent_list);
         adsImage = (ImageView) rootView.findViewById(R.id.footballRecentAds);
 
         progressImage = (GifImageView) rootView.findViewById(R.id.progress_football);
-        AppUtils.loadGifFromAssets(progressImage, f());
+        AppUtils.loadGifFromAssets(progressImage, getActivity());
 
         loadRecentMatches();
 
         loadAd();
 
-        PreferenceManager.getDefaultSharedPreferences(f());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        AppUtils.logFirebaseEvent("Football_Recent", f());
+        AppUtils.logFirebaseEvent("Football_Recent", getActivity());
         return rootView;
     }
 
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -167,12 +167,12 @@ public class FootballRecentFragment extends g {
         progressImage.setVisibility(View.VISIBLE);
         matches = new Vector();
         if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(f().getApplicationContext());
+            sRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         RequestQueue mRequestQueue = sRequestQueue;
         JSONObject obj = new JSONObject();
         try {
-            obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -181,12 +181,12 @@ public class FootballRecentFragment extends g {
                 ApiUrls.FOOTBALL_RECENT_URL, obj,
                 response -> {
                     Log.e("RecentFootball", response.toString());
-                    if (f() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     // Saved under FOOTBALL_RECENT_MATCH before parsing, so a reply that fails to
                     // parse still replaces the stored one.
-                    AppUtils.savePrefSafely(AppUtils.FOOTBALL_RECENT_MATCH, response.toString(),f());
+                    AppUtils.savePrefSafely(AppUtils.FOOTBALL_RECENT_MATCH, response.toString(),getActivity());
                     try {
                         // Hidden before parsing, so a JSONException below still leaves it hidden.
                         // The error handler hides it as well.
@@ -288,11 +288,11 @@ public class FootballRecentFragment extends g {
                                 ));
                             }
                             // A new adapter is set over the rebuilt vector on each load.
-                            recentList.setAdapter(new FootballLiveAdapter(f(), matches));
+                            recentList.setAdapter(new FootballLiveAdapter(getActivity(), matches));
                             recentList.deferNotifyDataSetChanged();
                             recentList.setOnItemClickListener((adapter, view, position, arg3) -> {
                                 FootballMatch selectedMatch = (FootballMatch) adapter.getItemAtPosition(position);
-                                Intent intent = new Intent(f(), FootballMatchDetailsActivity.class);
+                                Intent intent = new Intent(getActivity(), FootballMatchDetailsActivity.class);
                                 intent.putExtra("opta_competition_id", selectedMatch.getCompetitionId());
                                 intent.putExtra("opta_season_id", selectedMatch.getSeasonId());
                                 intent.putExtra("team1_id", selectedMatch.getTeam1Id());
@@ -305,10 +305,10 @@ public class FootballRecentFragment extends g {
                                 intent.putExtra("flag2", selectedMatch.getFlag2());
                                 intent.putExtra("score1", selectedMatch.getScore1());
                                 intent.putExtra("score2", selectedMatch.getScore2());
-                                k1(intent);
+                                startActivity(intent);
                             });
                         } else {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

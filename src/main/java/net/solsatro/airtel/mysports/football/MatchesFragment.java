@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ public class MatchesFragment extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.matchesTabs);
         viewPager = (ViewPager) view.findViewById(R.id.matchesViewpager);
         MatchesPagerAdapter adapter = new MatchesPagerAdapter(getChildFragmentManager());
-        adapter.l();
+        adapter.notifyDataSetChanged();
         viewPager.setAdapter(adapter);
         // The limit of 5 covers the most pages there can be (3), so no page is dropped and rebuilt
         // while swiping.
@@ -65,18 +65,18 @@ public class MatchesFragment extends Fragment {
         return view;
     }
 
-    private class MatchesPagerAdapter extends p {
+    private class MatchesPagerAdapter extends FragmentPagerAdapter {
 
         public MatchesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         /**
-         * Must agree with h and v, which check the same preference. If it changed while the
-         * adapter is in use, the count, titles and fragments could fall out of step.
+         * Must agree with getPageTitle and getItem, which check the same preference. If it changed
+         * while the adapter is in use, the count, titles and fragments could fall out of step.
          */
         @Override
-        public int f(){
+        public int getCount(){
             if(AppUtils.getPreference(AppUtils.FOOTBALL_LIVE_SCORE, MatchesFragment.this.getActivity()).equals("1")) {
                 return 3;
             }else{
@@ -86,7 +86,7 @@ public class MatchesFragment extends Fragment {
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
 
             if(AppUtils.getPreference(AppUtils.FOOTBALL_LIVE_SCORE, MatchesFragment.this.getActivity()).equals("1")) {
                 if (position == 0) {
@@ -109,7 +109,7 @@ public class MatchesFragment extends Fragment {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
 
             if(AppUtils.getPreference(AppUtils.FOOTBALL_LIVE_SCORE, MatchesFragment.this.getActivity()).equals("1")) {
                 if (position == 0) {

@@ -2,7 +2,7 @@ package net.solsatro.airtel.mysports.football;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * above it for users whose SUB_STATUS is not "subscribed".
  */
 public class UpcomingFootballFragment
-        extends g {
+        extends Fragment {
 
     private View rootView;
 
@@ -81,12 +81,12 @@ public class UpcomingFootballFragment
     private void loadAds() {
         JSONObject teamImage;
         Vector<StringTriple> adverts = new Vector<StringTriple>();
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                JSONObject jsonObj = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jsonObj = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (!jsonObj.isNull("success")) {
                     JSONObject allAds = jsonObj.getJSONObject("all_adv_events");
-                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         JSONArray footballPageSlot1 = allAds.getJSONArray("score-page-slot-1");
                         if (footballPageSlot1.length() != 0) {
                             for (int i = 0; i < footballPageSlot1.length(); ++i) {
@@ -96,15 +96,15 @@ public class UpcomingFootballFragment
                             // Reached only with at least one advert, so nextInt never gets a zero
                             // bound. For example, three adverts give index 0, 1 or 2.
                             final StringTriple ad = adverts.elementAt(new Random().nextInt(adverts.size()));
-                            AppUtils.loadImage(ad.getSecond(), this.adsImage, f());
+                            AppUtils.loadImage(ad.getSecond(), this.adsImage, getActivity());
                             this.adsImage.setOnClickListener(view -> {
                                 // An advert with an empty callbackAPI is shown but does nothing
                                 // when tapped.
                                 if (!ad.getThird().isEmpty()) {
-                                    Intent intent = new Intent(f(), TicketActivity.class);
+                                    Intent intent = new Intent(getActivity(), TicketActivity.class);
                                     intent.putExtra("title", "");
-                                    intent.putExtra("slider_url_android", ad.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                    k1(intent);
+                                    intent.putExtra("slider_url_android", ad.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                    startActivity(intent);
                                 }
                             });
                         } else {
@@ -125,17 +125,17 @@ public class UpcomingFootballFragment
     }
 
     @Override
-    public View d0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_football_upcoming, viewGroup, false);
         this.adsImage = (ImageView) this.rootView.findViewById(R.id.footballUpcomingAds);
         this.listView = (ListView) this.rootView.findViewById(R.id.upcoming);
         this.progressView = (GifImageView) this.rootView.findViewById(R.id.progress_football);
-        AppUtils.loadGifFromAssets(this.progressView, f());
+        AppUtils.loadGifFromAssets(this.progressView, getActivity());
         // The match request answers later, so loadAds, which reads only the cache, finishes before
         // any match data arrives.
         this.loadUpcomingMatches();
         this.loadAds();
-        AppUtils.logFirebaseEvent("Football_Upcoming", f());
+        AppUtils.logFirebaseEvent("Football_Upcoming", getActivity());
         return this.rootView;
     }
 
@@ -148,14 +148,14 @@ public class UpcomingFootballFragment
         this.matches = new Vector();
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.FOOTBALL_UPCOMING_URL, params, response -> {
             Log.e("UpcommingFootballURL", ApiUrls.FOOTBALL_UPCOMING_URL);
             // Saved before parsing, so a response that fails to parse below is still stored.
-            AppUtils.savePrefSafely(AppUtils.FOOTBALL_UPCOMING_MATCH, response.toString(), f());
+            AppUtils.savePrefSafely(AppUtils.FOOTBALL_UPCOMING_MATCH, response.toString(), getActivity());
             try {
                 // Hidden first, so a JSONException later in this block still removes the progress
                 // view.
@@ -198,11 +198,11 @@ public class UpcomingFootballFragment
                         FootballMatch footballMatch = new FootballMatch(singleMatch.getString("opta_competition_id"), singleMatch.getString("opta_season_id"), this.homeTeamId, this.awayTeamId, singleMatch.getString("competition_name"), optaMatch.getString("opta_match_id"), optaMatch.getString("match_date"), this.homeTeamName, this.awayTeamName, this.homeFlag, this.awayFlag);
                         this.matches.add(footballMatch);
                     }
-                    FootballUpcomingAdapter adapter = new FootballUpcomingAdapter(f(), this.matches);
+                    FootballUpcomingAdapter adapter = new FootballUpcomingAdapter(getActivity(), this.matches);
                     this.listView.setAdapter(adapter);
                     this.listView.deferNotifyDataSetChanged();
                 } else {
-                    Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (JSONException e) {
@@ -214,7 +214,7 @@ public class UpcomingFootballFragment
         });
         jsObjRequest.setShouldCache(false);
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this.f().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(this.getActivity().getApplicationContext());
         }
         RequestQueue mRequestQueue = requestQueue;
         mRequestQueue.add(jsObjRequest);
