@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
@@ -47,7 +47,7 @@ public class MotorsportActivity extends BaseNavigationActivity {
         this.viewPager.setAdapter(new MotorsportActivity.MotorsportPagerAdapter(getSupportFragmentManager()));
 
         // Posted so tab linking runs after onCreate returns. Tab titles come from the adapter's
-        // h() labels.
+        // getPageTitle() labels.
         this.tabLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -66,15 +66,15 @@ public class MotorsportActivity extends BaseNavigationActivity {
     }
 
     /**
-     * Positions 0 and 1 only. h(), v() and f() must change together.
+     * Positions 0 and 1 only. getPageTitle(), getItem() and getCount() must change together.
      */
-    private class MotorsportPagerAdapter extends p {
+    private class MotorsportPagerAdapter extends FragmentPagerAdapter {
         public MotorsportPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Videos";
@@ -86,7 +86,7 @@ public class MotorsportActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
 
@@ -99,8 +99,8 @@ public class MotorsportActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public int f() {
-            // Must equal the number of non-null cases in h() and v().
+        public int getCount() {
+            // Must equal the number of non-null cases in getPageTitle() and getItem().
             return 2;
         }
     }

@@ -3,7 +3,7 @@ package net.solsatro.airtel.mysports.motorsport;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * News tab. The first item fills the headline and teaser, and the rest fill the list. Cached news
  * is drawn first, then the network response, then further pages on scroll.
  */
-public class MotorsportNewsFragment extends g {
+public class MotorsportNewsFragment extends Fragment {
     private View rootView;
     private TextView headlineView;
     private ImageView teaserImage;
@@ -62,7 +62,7 @@ public class MotorsportNewsFragment extends g {
 
     @Override
     @TargetApi(23)
-    public  View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares the tennis news layout, so every id looked up below must exist there.
         rootView = inflater.inflate(R.layout.fragment_tennis_news, container, false);
         headlineView = (TextView) this.rootView.findViewById(R.id.shortHeadline);
@@ -118,7 +118,7 @@ public class MotorsportNewsFragment extends g {
         fetchNews();
         loadAdvert();
         scrollView.fullScroll(ScrollView.FOCUS_UP);
-        AppUtils.logFirebaseEvent("Motorsport_News", f());
+        AppUtils.logFirebaseEvent("Motorsport_News", getActivity());
         return rootView;
     }
 
@@ -126,10 +126,10 @@ public class MotorsportNewsFragment extends g {
         // A fresh Vector, so network items never mix with the cached ones. The cached adapter
         // keeps its own Vector until it is replaced.
         this.newsItems = new Vector();
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject Rc = new JSONObject();
         try {
-            Rc.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            Rc.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class MotorsportNewsFragment extends g {
             Log.e("GetMotoNews:", response.toString());
             JSONArray jsonArray;
             // Cache the raw response so it can be shown on the next launch
-            AppUtils.savePrefSafely(AppUtils.MOTORSPORT_NEWS, response.toString(),f());
+            AppUtils.savePrefSafely(AppUtils.MOTORSPORT_NEWS, response.toString(),getActivity());
             try {
                 JSONObject itemObject = new JSONObject(String.valueOf(response));
                 // org.json returns a JSON null through getString as the text "null", which marks
@@ -164,12 +164,12 @@ public class MotorsportNewsFragment extends g {
                             showImage(jsonObject.getString("image_teaser"), teaserImage);
                             teaserImage.setOnClickListener(view -> {
                                 try {
-                                    Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                     intent.putExtra("headline", jsonObject.getString("headline"));
                                     intent.putExtra("news_type", jsonObject.getString("news_type"));
                                     intent.putExtra("image_teaser", jsonObject.getString("image_teaser"));
                                     intent.putExtra("body", jsonObject.getString("body"));
-                                    k1(intent);
+                                    startActivity(intent);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -182,20 +182,20 @@ public class MotorsportNewsFragment extends g {
                         }
                     }
                     newsList.setExpanded(true);
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener((adapterView, view, pos, l) -> {
                         NewsItem item = (NewsItem) adapterView.getItemAtPosition(pos);
-                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                         intent.putExtra("headline", item.getHeadline());
                         intent.putExtra("news_type", item.getNewsType());
                         intent.putExtra("image_teaser", item.getImageTeaser());
                         intent.putExtra("body", item.getBody());
-                        k1(intent);
+                        startActivity(intent);
                     });
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                 }else{
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -210,13 +210,13 @@ public class MotorsportNewsFragment extends g {
     // Shows a random banner from the news ad slot unless the user is subscribed
     private void loadAdvert() {
         Vector adImages = new Vector();
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             try {
-                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (!jsonObject.isNull("success")) {
                     jsonObject = (JSONObject) jsonObject.getJSONObject("all_adv_events");
                     // Subscribers never see the banner, whatever the slot holds.
-                    if (AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         adImage.setVisibility(View.GONE);
                     } else {
                         // getJSONArray throws if this slot is absent. The banner view is then left
@@ -231,14 +231,14 @@ public class MotorsportNewsFragment extends g {
                             // The size is at least 1 here. Random.nextInt(0) would throw
                             // IllegalArgumentException.
                             StringTriple item = (StringTriple) adImages.elementAt(new Random().nextInt(adImages.size()));
-                            AppUtils.loadImage(item.getSecond(), adImage, f());
+                            AppUtils.loadImage(item.getSecond(), adImage, getActivity());
                             adImage.setOnClickListener(view -> {
                                 // An empty callbackAPI leaves the banner not clickable.
                                 if (!item.getThird().isEmpty()) {
-                                    Intent intent = new Intent(f(), TicketActivity.class);
+                                    Intent intent = new Intent(getActivity(), TicketActivity.class);
                                     intent.putExtra("title", "");
-                                    intent.putExtra("slider_url_android", item.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                    k1(intent);
+                                    intent.putExtra("slider_url_android", item.getThird() + "?channel=app&msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                    startActivity(intent);
                                 }
                             });
 
@@ -260,10 +260,10 @@ public class MotorsportNewsFragment extends g {
     private void loadCachedNews() {
         JSONArray jsonArray;
         // With no cache, newsItems stays null until fetchNews sets it.
-        if (!AppUtils.getPref(AppUtils.MOTORSPORT_NEWS, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.MOTORSPORT_NEWS, getActivity()).isEmpty()) {
             this.newsItems = new Vector();
             try {
-                JSONObject itemObject = new JSONObject(String.valueOf(String.valueOf(AppUtils.getPref(AppUtils.MOTORSPORT_NEWS, f()))));
+                JSONObject itemObject = new JSONObject(String.valueOf(String.valueOf(AppUtils.getPref(AppUtils.MOTORSPORT_NEWS, getActivity()))));
                 if (!itemObject.isNull("success")) {
                     jsonArray = itemObject.getJSONArray("news_data");
 
@@ -274,12 +274,12 @@ public class MotorsportNewsFragment extends g {
                             showImage(jsonObject.getString("image_teaser"), teaserImage);
                             teaserImage.setOnClickListener(view -> {
                                 try {
-                                    Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                     intent.putExtra("headline", jsonObject.getString("headline"));
                                     intent.putExtra("news_type", jsonObject.getString("news_type"));
                                     intent.putExtra("image_teaser", jsonObject.getString("image_teaser"));
                                     intent.putExtra("body", jsonObject.getString("body"));
-                                    k1(intent);
+                                    startActivity(intent);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -290,20 +290,20 @@ public class MotorsportNewsFragment extends g {
                         }
                     }
                     newsList.setExpanded(true);
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener((adapterView, view, pos, l) -> {
                         NewsItem item = (NewsItem) adapterView.getItemAtPosition(pos);
-                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                         intent.putExtra("headline", item.getHeadline());
                         intent.putExtra("news_type", item.getNewsType());
                         intent.putExtra("image_teaser", item.getImageTeaser());
                         intent.putExtra("body", item.getBody());
-                        k1(intent);
+                        startActivity(intent);
                     });
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                 }else{
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -312,22 +312,22 @@ public class MotorsportNewsFragment extends g {
     }
     public void showLoadingImage(String url, ImageView iv) {
         // Responses can arrive after the activity is gone. Image loading is skipped then.
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f()).s(url).r(d.b.a.e_2.u(f()).r(R.raw.loading_animation)).k(iv);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.raw.loading_animation)).k(iv);
         }
     }
 
     public void showImage(String url, ImageView iv) {
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f()).s(url).r(d.b.a.e_2.u(f()).r(R.drawable.image_holder)).k(iv);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.drawable.image_holder)).k(iv);
         }
     }
 
     public void loadNextNewsPage() {
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject Rc = new JSONObject();
         try {
-            Rc.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            Rc.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -355,19 +355,19 @@ public class MotorsportNewsFragment extends g {
                     newsList.setExpanded(true);
                     // A new adapter over the same growing Vector, so all pages loaded so far stay
                     // listed.
-                    newsList.setAdapter(new NewsAdapter(f(), newsItems));
+                    newsList.setAdapter(new NewsAdapter(getActivity(), newsItems));
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener((adapterView, view, pos, l) -> {
                         NewsItem item = (NewsItem) adapterView.getItemAtPosition(pos);
-                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                         intent.putExtra("headline", item.getHeadline());
                         intent.putExtra("news_type", item.getNewsType());
                         intent.putExtra("image_teaser", item.getImageTeaser());
                         intent.putExtra("body", item.getBody());
-                        k1(intent);
+                        startActivity(intent);
                     });
                 }else{
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2,7 +2,8 @@ package net.solsatro.airtel.mysports.player_profile;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import net.solsatro.airtel.mysports.HomeActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CricketPlayerProfileActivity extends e_2 {
+public class CricketPlayerProfileActivity extends AppCompatActivity {
 
     private TextView playerName, dob,firstName,lastName, specialist;
     private CircleImageView profilePic;
@@ -50,7 +51,7 @@ public class CricketPlayerProfileActivity extends e_2 {
 
         setContentView(R.layout.activity_cricket_player_profile);
 
-        android.support.v7.app.a actionBar = R();
+        ActionBar actionBar = getSupportActionBar();
 
 
         LayoutInflater inflater = getLayoutInflater();
@@ -65,9 +66,8 @@ public class CricketPlayerProfileActivity extends e_2 {
             finish();
         });
         titleTextView.setText("Player Profile");
-        // 16: show the custom view in the action bar
-        actionBar.v(16);
-        actionBar.s(customActionView);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(customActionView);
 
         // initViews must run before loadPlayerProfile, because the response callback writes into
         // the views it assigns.

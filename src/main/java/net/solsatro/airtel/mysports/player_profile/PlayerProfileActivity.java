@@ -2,7 +2,8 @@ package net.solsatro.airtel.mysports.player_profile;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Player profile screen that loads from PLAYER_PROFILE_URL using the playerID intent extra.
  */
-public class PlayerProfileActivity extends e_2 {
+public class PlayerProfileActivity extends AppCompatActivity {
 
     private TextView playerName, country, weight, height, nickName, debut, position, secondaryPosition, dob, jerseyNumber;
     private CircleImageView profilePic;
@@ -53,7 +54,7 @@ public class PlayerProfileActivity extends e_2 {
 
         setContentView(R.layout.activity_player_profile);
 
-        android.support.v7.app.a actionBar = R();
+        ActionBar actionBar = getSupportActionBar();
 
 
         LayoutInflater inflater = getLayoutInflater();
@@ -67,9 +68,8 @@ public class PlayerProfileActivity extends e_2 {
             finish();
         });
         titleTextView.setText("Player Profile");
-        // 16: show the custom view in the action bar
-        actionBar.v(16);
-        actionBar.s(customActionView);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(customActionView);
 
         // initViews must run before loadPlayerProfile, because the response callback writes into
         // the views it assigns.

@@ -1,7 +1,7 @@
 package net.solsatro.airtel.mysports.team_profile;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,15 +24,15 @@ import org.json.JSONObject;
 
 /**
  * Info tab of the cricket team profile. It reads "team_id" from the intent of the object returned
- * by f(), and calls the same URL as the activity header.
+ * by getActivity(), and calls the same URL as the activity header.
  */
-public class CricketTeamInfoFragment extends g
+public class CricketTeamInfoFragment extends Fragment
 {
     private ImageView flagImage;
     private TextView countryText;
 
     @Override
-    public View d0 (LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public View onCreateView (LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         View view = layoutInflater.inflate(R.layout.fragment_cricket_team_info, viewGroup, false);
 
@@ -47,18 +47,18 @@ public class CricketTeamInfoFragment extends g
 
     private void loadTeamInfo()
     {
-        RequestQueue queue = Volley.newRequestQueue(this.f());
+        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
         JSONObject jsonObject = new JSONObject();
         try
         {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.getActivity()));
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        Log.e("CricTeamAPIURL: ", ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"));
-        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        Log.e("CricTeamAPIURL: ", ApiUrls.CRICKET_TEAM_URL+this.getActivity().getIntent().getExtras().getString("team_id"));
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.getActivity().getIntent().getExtras().getString("team_id"), jsonObject, response ->
         {
             Log.e("CricTeamInfoAPI:" , response.toString());
             try
@@ -88,9 +88,9 @@ public class CricketTeamInfoFragment extends g
     {
         // No image load is started once the host is finishing, since the response can outlive the
         // screen.
-        if (this.f() != null && !this.f().isFinishing())
+        if (this.getActivity() != null && !this.getActivity().isFinishing())
         {
-            d.b.a.e_2.u(this.f()).s(ApiUrls.IMAGE_BASE_URL+flag).r(d.b.a.e_2.u(this.f()).r(R.drawable.cricket_blank)).k(imageView);
+            d.b.a.e_2.u(this.getActivity()).s(ApiUrls.IMAGE_BASE_URL+flag).r(d.b.a.e_2.u(this.getActivity()).r(R.drawable.cricket_blank)).k(imageView);
         }
     }
 }

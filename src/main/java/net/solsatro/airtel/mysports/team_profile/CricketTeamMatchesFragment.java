@@ -1,7 +1,7 @@
 package net.solsatro.airtel.mysports.team_profile;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Matches tab of the cricket team profile. It has two lists, recent and upcoming. Each is filled
  * by its own request to the same team URL, reading a different array from the response.
  */
-public class CricketTeamMatchesFragment extends g
+public class CricketTeamMatchesFragment extends Fragment
 {
     private RecyclerView recentMatchesRecycler;
     /**
@@ -48,7 +48,7 @@ public class CricketTeamMatchesFragment extends g
     private RecyclerView upcomingMatchesRecycler;
 
     @Override
-    public View d0 (LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public View onCreateView (LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         View view = layoutInflater.inflate(R.layout.fragment_cricket_team_matches, viewGroup, false);
 
@@ -67,15 +67,15 @@ public class CricketTeamMatchesFragment extends g
         // A fresh list is made on every call, so creating the view again does not append duplicate
         // matches to an earlier list.
         recentMatches =new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(this.f());
+        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("CricRecentMatAPIURL: ", ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"));
-        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        Log.e("CricRecentMatAPIURL: ", ApiUrls.CRICKET_TEAM_URL+this.getActivity().getIntent().getExtras().getString("team_id"));
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.getActivity().getIntent().getExtras().getString("team_id"), jsonObject, response ->
         {
             Log.e("CricRecentMatchAPI:" , response.toString());
             try
@@ -253,13 +253,13 @@ public class CricketTeamMatchesFragment extends g
                     }
                     // The adapter is built only after the loop, so the list is shown complete. An
                     // empty "recent_matches" array gives an empty list.
-                    CricketRecentMatchesAdapter cricketRecentMatchesAdapter = new CricketRecentMatchesAdapter(this.f(), recentMatches);
-                    recentMatchesRecycler.setLayoutManager(new LinearLayoutManager(this.m()));
+                    CricketRecentMatchesAdapter cricketRecentMatchesAdapter = new CricketRecentMatchesAdapter(this.getActivity(), recentMatches);
+                    recentMatchesRecycler.setLayoutManager(new LinearLayoutManager(this.getContext()));
                     recentMatchesRecycler.setAdapter(cricketRecentMatchesAdapter);
                 }
                 else
                 {
-                    Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (JSONException e)
@@ -270,8 +270,8 @@ public class CricketTeamMatchesFragment extends g
             }
         }, error -> {
             VolleyLog.e("Error: " , error.getMessage());
-            if (this.f() != null)
-                Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+            if (this.getActivity() != null)
+                Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
         jsonObjectRequest.setShouldCache(false);
         queue.add(jsonObjectRequest);
@@ -280,18 +280,18 @@ public class CricketTeamMatchesFragment extends g
     private void loadUpcomingMatches()
     {
         upcomingMatches =new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(this.f());
+        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
         JSONObject jsonObject = new JSONObject();
         try
         {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.getActivity()));
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        Log.e("CricUpComingMatchURL: ", ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"));
-        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.f().getIntent().getExtras().getString("team_id"), jsonObject, response ->
+        Log.e("CricUpComingMatchURL: ", ApiUrls.CRICKET_TEAM_URL+this.getActivity().getIntent().getExtras().getString("team_id"));
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_TEAM_URL+this.getActivity().getIntent().getExtras().getString("team_id"), jsonObject, response ->
         {
             Log.e("CricUpComingMatchAPI:" , response.toString());
             try
@@ -317,13 +317,13 @@ public class CricketTeamMatchesFragment extends g
 
                     // An empty "upcoming_matches" array still installs an adapter, with an empty
                     // list.
-                    CricketUpcomingMatchesAdapter cricketUpcomingMatchesAdapter = new CricketUpcomingMatchesAdapter(this.f(), upcomingMatches);
-                    upcomingMatchesRecycler.setLayoutManager(new LinearLayoutManager(this.m()));
+                    CricketUpcomingMatchesAdapter cricketUpcomingMatchesAdapter = new CricketUpcomingMatchesAdapter(this.getActivity(), upcomingMatches);
+                    upcomingMatchesRecycler.setLayoutManager(new LinearLayoutManager(this.getContext()));
                     upcomingMatchesRecycler.setAdapter(cricketUpcomingMatchesAdapter);
                 }
                 else
                 {
-                    Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (JSONException e)
@@ -334,8 +334,8 @@ public class CricketTeamMatchesFragment extends g
             }
         }, error -> {
             VolleyLog.e("Error: " , error.getMessage());
-            if (this.f() != null)
-                Toast.makeText(this.f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+            if (this.getActivity() != null)
+                Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
         });
         jsonObjectRequest.setShouldCache(false);
         queue.add(jsonObjectRequest);

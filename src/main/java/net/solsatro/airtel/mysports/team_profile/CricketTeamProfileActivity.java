@@ -4,10 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -35,21 +36,21 @@ import org.json.JSONObject;
  * sit below it. The launching intent must carry a "team_id" extra. getExtras() is dereferenced
  * directly, so an intent with no extras at all throws on creation.
  */
-public class CricketTeamProfileActivity extends e_2
+public class CricketTeamProfileActivity extends AppCompatActivity
 {
     private TextView teamNameText;
     private ImageView teamFlagImage;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     /**
-     * Must equal the number of cases handled in v and h. A count above 3 would ask for positions
-     * that return a null fragment and a null title.
+     * Must equal the number of cases handled in getItem and getPageTitle. A count above 3 would
+     * ask for positions that return a null fragment and a null title.
      */
     private static int tabCount=3;
 
-    class CricketTeamPagerAdapter extends p
+    class CricketTeamPagerAdapter extends FragmentPagerAdapter
     {
-        public CricketTeamPagerAdapter(l fm)
+        public CricketTeamPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
@@ -59,7 +60,7 @@ public class CricketTeamProfileActivity extends e_2
          * returned by h.
          */
         @Override
-        public android.support.v4.app.Fragment v(int position)
+        public android.support.v4.app.Fragment getItem(int position)
         {
             switch (position)
             {
@@ -75,12 +76,12 @@ public class CricketTeamProfileActivity extends e_2
         }
 
         @Override
-        public int f()
+        public int getCount()
         {
             return tabCount;
         }
         @Override
-        public CharSequence h(int position)
+        public CharSequence getPageTitle(int position)
         {
             switch (position)
             {
@@ -157,7 +158,7 @@ public class CricketTeamProfileActivity extends e_2
         super.onCreate(bundle);
         setContentView(R.layout.activity_cricket_team_profile);
 
-        android.support.v7.app.a actionBar = this.R();
+        ActionBar actionBar = this.getSupportActionBar();
         View view = this.getLayoutInflater().inflate(R.layout.actionbar_activity_custom_view, null);
         TextView textView = (TextView)view.findViewById(R.id.tvTitleBar);
         ImageButton imageButton = (ImageButton)view.findViewById(R.id.back_btn);
@@ -174,8 +175,8 @@ public class CricketTeamProfileActivity extends e_2
         });
 
         textView.setText("Team Profile");
-        actionBar.v(16);
-        actionBar.s(view);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(view);
 
         // The header views must be bound before loadTeamProfile, because its response callback
         // writes into them.
@@ -185,7 +186,7 @@ public class CricketTeamProfileActivity extends e_2
 
         tabLayout = this.findViewById(R.id.cricketPlayerTab);
         viewPager =  this.findViewById(R.id.cricketPlayerVP);
-        CricketTeamProfileActivity.CricketTeamPagerAdapter cricketTeamPagerAdapter = new CricketTeamPagerAdapter(H());
+        CricketTeamProfileActivity.CricketTeamPagerAdapter cricketTeamPagerAdapter = new CricketTeamPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(cricketTeamPagerAdapter);
         // Posting defers the tab setup until after onCreate returns and the adapter is already
         // attached.

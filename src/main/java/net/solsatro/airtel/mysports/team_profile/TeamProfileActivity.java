@@ -4,10 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * "competition_id", "team_id" and "season_id" extras. A missing one is concatenated as the text
  * "null" into the URL.
  */
-public class TeamProfileActivity extends e_2
+public class TeamProfileActivity extends AppCompatActivity
 {
     private TextView teamNameText;
     private ImageView teamFlagImage;
@@ -43,14 +44,14 @@ public class TeamProfileActivity extends e_2
     private ViewPager viewPager;
     private static RequestQueue requestQueue;
     /**
-     * Must equal the number of cases handled in v and h. Positions past 3 give a null fragment and
-     * a null title.
+     * Must equal the number of cases handled in getItem and getPageTitle. Positions past 3 give a
+     * null fragment and a null title.
      */
     private static int tabCount=4;
 
-    class TeamPagerAdapter extends p
+    class TeamPagerAdapter extends FragmentPagerAdapter
     {
-        public TeamPagerAdapter(l fm)
+        public TeamPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
@@ -59,7 +60,7 @@ public class TeamProfileActivity extends e_2
          * The fragment order (0 videos, 1 matches, 2 players, 3 info) must match the titles in h.
          */
         @Override
-        public android.support.v4.app.Fragment v(int position)
+        public android.support.v4.app.Fragment getItem(int position)
         {
             switch (position)
             {
@@ -77,12 +78,12 @@ public class TeamProfileActivity extends e_2
         }
 
         @Override
-        public int f()
+        public int getCount()
         {
             return tabCount;
         }
         @Override
-        public CharSequence h(int position)
+        public CharSequence getPageTitle(int position)
         {
             switch (position)
             {
@@ -169,7 +170,7 @@ public class TeamProfileActivity extends e_2
         super.onCreate(bundle);
         setContentView(R.layout.activity_team_profile);
 
-        android.support.v7.app.a actionBar = this.R();
+        ActionBar actionBar = this.getSupportActionBar();
         View view = this.getLayoutInflater().inflate(R.layout.actionbar_activity_custom_view, null);
         TextView textView = (TextView)view.findViewById(R.id.tvTitleBar);
         ImageButton imageButton = (ImageButton)view.findViewById(R.id.back_btn);
@@ -185,8 +186,8 @@ public class TeamProfileActivity extends e_2
         });
 
         textView.setText("Team Profile");
-        actionBar.v(16);
-        actionBar.s(view);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(view);
 
         // These views must be bound before loadTeamProfile, because its callback writes into them.
         teamNameText = this.findViewById(R.id.teamNameTV);
@@ -195,7 +196,7 @@ public class TeamProfileActivity extends e_2
 
         tabLayout = this.findViewById(R.id.playerTab);
         viewPager =  this.findViewById(R.id.playerVP);
-        TeamProfileActivity.TeamPagerAdapter teamPagerAdapter = new TeamPagerAdapter(H());
+        TeamProfileActivity.TeamPagerAdapter teamPagerAdapter = new TeamPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(teamPagerAdapter);
         // The tab setup is posted, so it runs after onCreate with the adapter already set.
         tabLayout.post(() -> tabLayout.setupWithViewPager(viewPager));

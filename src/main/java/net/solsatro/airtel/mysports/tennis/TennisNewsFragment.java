@@ -116,7 +116,7 @@ public class TennisNewsFragment extends Fragment {
     }
 
     /**
-     * Does nothing when f() is null or finishing, so a late response loads no image.
+     * Does nothing when getActivity() is null or finishing, so a late response loads no image.
      */
     public void loadImageWithAnimation(String imageUrl, ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
