@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Paged commentary for the current game. The first page loads on creation, and later pages are
@@ -270,7 +270,7 @@ public class CricketCommentaryFragment extends Fragment
 	{
 		if (getActivity() != null && !getActivity().isFinishing())
 		{
-			e_2.u(getActivity()).s(url).r(e_2.u(getActivity()).r(R.raw.loading_animation)).k(target);
+			Glide.with(getActivity()).load(url).thumbnail(Glide.with(getActivity()).load(R.raw.loading_animation)).into(target);
 		}
 	}
 }

@@ -28,6 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Timer;
@@ -484,7 +485,7 @@ public class CricketMatchDetailsActivity extends AppCompatActivity {
         // activity is finishing.
         if (!isFinishing()) {
             // flag image with the blank cricket drawable shown until it loads
-            d.b.a.e_2.u(this).s(flag).r(d.b.a.e_2.u(CricketMatchDetailsActivity.this).r(R.drawable.cricket_blank)).k(v);
+            Glide.with(this).load(flag).thumbnail(Glide.with(CricketMatchDetailsActivity.this).load(R.drawable.cricket_blank)).into(v);
         }
     }
 

@@ -18,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Vector;
@@ -352,19 +353,19 @@ public class CricketNewsFragment extends Fragment {
         // When getActivity() is null or finishing, nothing is loaded. Callbacks that arrive late
         // then leave the view unchanged.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity())
-                    .s(imageURL)
-                    .r(d.b.a.e_2.u(getActivity()).r(R.raw.loading_animation))
-                    .k(imageView);
+            Glide.with(getActivity())
+                    .load(imageURL)
+                    .thumbnail(Glide.with(getActivity()).load(R.raw.loading_animation))
+                    .into(imageView);
         }
     }
 
     public void loadImage(String imageURL, ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity())
-                    .s(imageURL)
-                    .r(d.b.a.e_2.u(getActivity()).r(R.drawable.image_holder))
-                    .k(imageView);
+            Glide.with(getActivity())
+                    .load(imageURL)
+                    .thumbnail(Glide.with(getActivity()).load(R.drawable.image_holder))
+                    .into(imageView);
         }
     }
 

@@ -25,6 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Timer;
@@ -339,7 +340,7 @@ public class FootballMatchDetailsActivity extends AppCompatActivity {
         // Flag loads are not started once the activity is finishing. A blank football drawable is
         // shown while the flag loads or when it fails.
         if(!(FootballMatchDetailsActivity.this).isFinishing()) {
-            d.b.a.e_2.u(this).s(url).r(d.b.a.e_2.u(this).r(R.drawable.football_blank)).k(iv);
+            Glide.with(this).load(url).thumbnail(Glide.with(this).load(R.drawable.football_blank)).into(iv);
         }
     }
 

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Vector;
@@ -129,16 +129,16 @@ public class FootballNewsFragment extends Fragment {
      */
     public void loadImageWithAnimation(String URL, final ImageView yourImageView) {
         if (getActivity()!=null && !getActivity().isFinishing()) {
-            e_2.u(getActivity()).s(URL)
-                    .r(e_2.u(getActivity()).r(R.raw.loading_animation))
-                    .k(yourImageView);
+            Glide.with(getActivity()).load(URL)
+                    .thumbnail(Glide.with(getActivity()).load(R.raw.loading_animation))
+                    .into(yourImageView);
         }
     }
     public void loadImageWithPlaceholder(String URL, final ImageView yourImageView) {
         if (getActivity()!=null && !getActivity().isFinishing()) {
-            e_2.u(getActivity()).s(URL)
-                    .r(e_2.u(getActivity()).r(R.drawable.image_holder))
-                    .k(yourImageView);
+            Glide.with(getActivity()).load(URL)
+                    .thumbnail(Glide.with(getActivity()).load(R.drawable.image_holder))
+                    .into(yourImageView);
         }
     }
 
