@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Vector;
@@ -313,13 +314,13 @@ public class MotorsportNewsFragment extends Fragment {
     public void showLoadingImage(String url, ImageView iv) {
         // Responses can arrive after the activity is gone. Image loading is skipped then.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.raw.loading_animation)).k(iv);
+            Glide.with(getActivity()).load(url).thumbnail(Glide.with(getActivity()).load(R.raw.loading_animation)).into(iv);
         }
     }
 
     public void showImage(String url, ImageView iv) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.drawable.image_holder)).k(iv);
+            Glide.with(getActivity()).load(url).thumbnail(Glide.with(getActivity()).load(R.drawable.image_holder)).into(iv);
         }
     }
 

@@ -16,6 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -147,7 +149,7 @@ public class CricketPlayerProfileActivity extends AppCompatActivity {
         // The response can arrive after the screen has started finishing; the image load is
         // skipped then.
         if (!isFinishing()) {
-            d.b.a.e_2.u(CricketPlayerProfileActivity.this).s(ApiUrls.IMAGE_BASE_URL + streamURL).a(d.b.a.t.e_2.d()).r(d.b.a.e_2.u(CricketPlayerProfileActivity.this).r(R.drawable.boy)).k(view);
+            Glide.with(CricketPlayerProfileActivity.this).load(ApiUrls.IMAGE_BASE_URL + streamURL).apply(RequestOptions.circleCropTransform()).thumbnail(Glide.with(CricketPlayerProfileActivity.this).load(R.drawable.boy)).into(view);
 
         }
     }

@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -175,8 +176,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
         // The response can arrive after the screen has started finishing; the image load is
         // skipped then.
         if (!isFinishing()) {
-            d.b.a.e_2.u(this).s(ApiUrls.IMAGE_BASE_URL + streamURL).r(
-                    d.b.a.e_2.u(this).r(R.drawable.football_blank)).k(view);
+            Glide.with(this).load(ApiUrls.IMAGE_BASE_URL + streamURL).thumbnail(
+                    Glide.with(this).load(R.drawable.football_blank)).into(view);
 
         }
     }

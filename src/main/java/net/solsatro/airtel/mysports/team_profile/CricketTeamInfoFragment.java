@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.common.ApiUrls;
@@ -90,7 +91,7 @@ public class CricketTeamInfoFragment extends Fragment
         // screen.
         if (this.getActivity() != null && !this.getActivity().isFinishing())
         {
-            d.b.a.e_2.u(this.getActivity()).s(ApiUrls.IMAGE_BASE_URL+flag).r(d.b.a.e_2.u(this.getActivity()).r(R.drawable.cricket_blank)).k(imageView);
+            Glide.with(this.getActivity()).load(ApiUrls.IMAGE_BASE_URL+flag).thumbnail(Glide.with(this.getActivity()).load(R.drawable.cricket_blank)).into(imageView);
         }
     }
 }

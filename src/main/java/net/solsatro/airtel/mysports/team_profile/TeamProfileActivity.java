@@ -20,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.NetworkUtils;
@@ -160,7 +161,7 @@ public class TeamProfileActivity extends AppCompatActivity
         // case.
         if (!isFinishing())
         {
-            d.b.a.e_2.u(this).s(ApiUrls.IMAGE_BASE_URL+flag).r(d.b.a.e_2.u(this).r(R.drawable.football_blank)).k(imageView);
+            Glide.with(this).load(ApiUrls.IMAGE_BASE_URL+flag).thumbnail(Glide.with(this).load(R.drawable.football_blank)).into(imageView);
         }
     }
     @SuppressLint({"SetTextI18n"})

@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Vector;
@@ -120,11 +121,11 @@ public class TennisNewsFragment extends Fragment {
      */
     public void loadImageWithAnimation(String imageUrl, ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity())
-                    .s(imageUrl)
-                    .r(d.b.a.e_2.u(getActivity())
-                            .r(R.raw.loading_animation))
-                    .k(imageView);
+            Glide.with(getActivity())
+                    .load(imageUrl)
+                    .thumbnail(Glide.with(getActivity())
+                            .load(R.raw.loading_animation))
+                    .into(imageView);
         }
     }
 
@@ -134,11 +135,11 @@ public class TennisNewsFragment extends Fragment {
      */
     public void loadImageWithPlaceholder(String imageUrl, ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity())
-                    .s(imageUrl)
-                    .r(d.b.a.e_2.u(getActivity())
-                            .r(R.drawable.image_holder))
-                    .k(imageView);
+            Glide.with(getActivity())
+                    .load(imageUrl)
+                    .thumbnail(Glide.with(getActivity())
+                            .load(R.drawable.image_holder))
+                    .into(imageView);
         }
     }
 
