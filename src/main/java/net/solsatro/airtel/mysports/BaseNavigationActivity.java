@@ -21,8 +21,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -163,9 +165,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         Log.e("token api call", ApiUrls.BASE_URL + "getLiveToken?user_app_key=" + System.currentTimeMillis() + "&user_mobile=" + AppUtils.getEncodedPref(AppUtils.MSISDN, this) +
                 "&user_imei_info=" + AppUtils.getPref(AppUtils.IMEI, this));
 
-        i requestQueue = h.a(this);
-        d.a.b.h<JSONObject> jsonRequest = new d.a.b.q.a
-                (0, ApiUrls.BASE_URL + "getLiveToken?user_app_key=" + System.currentTimeMillis() + "&user_mobile=" + AppUtils.getEncodedPref(AppUtils.MSISDN, this) +
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request<JSONObject> jsonRequest = new JsonObjectRequest
+                (Request.Method.GET, ApiUrls.BASE_URL + "getLiveToken?user_app_key=" + System.currentTimeMillis() + "&user_mobile=" + AppUtils.getEncodedPref(AppUtils.MSISDN, this) +
                         "&user_imei_info=" + AppUtils.getPref(AppUtils.IMEI, this), null, response -> {
                     Log.e("getToken: ", "response received");
 
@@ -188,8 +190,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
 
 
                 }, error -> { });
-        jsonRequest.M(false);
-        requestQueue.a(jsonRequest);
+        jsonRequest.setShouldCache(false);
+        requestQueue.add(jsonRequest);
     }
 
     public void logAdView(String content_type, String content, String content_id, String currency, double value) {

@@ -40,9 +40,11 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import d.b.a.e_2;
 
 import logging.Logger;
@@ -293,14 +295,14 @@ public class HomeActivity extends BaseNavigationActivity implements
      */
     private void loadAdsApi()
     {
-        i requestQueue = h.a( this );
+        RequestQueue requestQueue = Volley.newRequestQueue( this );
 
         JSONObject request = new JSONObject();
 
         Log.e("Ads API:", ApiUrls.adsApiUrl + AppUtils.getEncodedPref( AppUtils.MSISDN, this ));
 
-        d.a.b.h<JSONObject> jsObjRequest =
-                new d.a.b.q.a(0, ApiUrls.adsApiUrl + AppUtils.getEncodedPref( AppUtils.MSISDN, this ), request,
+        Request<JSONObject> jsObjRequest =
+                new JsonObjectRequest(Request.Method.GET, ApiUrls.adsApiUrl + AppUtils.getEncodedPref( AppUtils.MSISDN, this ), request,
                         response -> {
 
                             Log.e("Ads API:", response.toString());
@@ -322,11 +324,11 @@ public class HomeActivity extends BaseNavigationActivity implements
                                 e.printStackTrace();
                             }
                         },
-                        error -> m.c("Error: ", error.getMessage()));
+                        error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsObjRequest.M( false );
+        jsObjRequest.setShouldCache( false );
 
-        requestQueue.a( jsObjRequest );
+        requestQueue.add( jsObjRequest );
     }
 
     /**
@@ -342,7 +344,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         new Vector<>();
         new Vector<>();
 
-        i requestQueue = h.a( this );
+        RequestQueue requestQueue = Volley.newRequestQueue( this );
 
         JSONObject request = new JSONObject();
 
@@ -356,8 +358,8 @@ public class HomeActivity extends BaseNavigationActivity implements
         }
         Logger.log("Home_Segment_API: " + ApiUrls.homeSegmentUrl);
 
-        d.a.b.h<JSONObject> jsObjRequest =
-                new d.a.b.q.a(1, ApiUrls.homeSegmentUrl, request, response -> {
+        Request<JSONObject> jsObjRequest =
+                new JsonObjectRequest(Request.Method.POST, ApiUrls.homeSegmentUrl, request, response -> {
 
                     // The raw response is cached before the success check and before parsing. A
                     // later launch renders it through loadCachedHomeSegment, which repeats the
@@ -609,9 +611,9 @@ public class HomeActivity extends BaseNavigationActivity implements
                     }},
                         error -> Logger.log("Error: %s", error.getMessage()));
 
-        jsObjRequest.M( false );
+        jsObjRequest.setShouldCache( false );
 
-        requestQueue.a( jsObjRequest );
+        requestQueue.add( jsObjRequest );
     }
 
     /**
@@ -627,7 +629,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         MatchData feedItem = new MatchData();
         feedItems = new ArrayList<>();
 
-        i requestQueue = h.a( this );
+        RequestQueue requestQueue = Volley.newRequestQueue( this );
 
         JSONObject request = new JSONObject();
 
@@ -641,8 +643,8 @@ public class HomeActivity extends BaseNavigationActivity implements
         }
         Logger.log("Home_After_Launch_API: " + ApiUrls.homeAfterLaunchUrl);
 
-        d.a.b.h<JSONObject> jsObjRequest =
-                new d.a.b.q.a(1, ApiUrls.homeAfterLaunchUrl, request, response -> {
+        Request<JSONObject> jsObjRequest =
+                new JsonObjectRequest(Request.Method.POST, ApiUrls.homeAfterLaunchUrl, request, response -> {
 
                     AppUtils.savePrefSafely( AppUtils.HOME_SEGMENT_2, response.toString(), getApplicationContext() );
 
@@ -864,16 +866,16 @@ public class HomeActivity extends BaseNavigationActivity implements
                     }},
                         error -> Logger.log("Error: " + error.getMessage()));
 
-        jsObjRequest.M( false );
+        jsObjRequest.setShouldCache( false );
 
-        requestQueue.a( jsObjRequest );
+        requestQueue.add( jsObjRequest );
     }
 
     private void loadMoreOthers()
     {
         MatchData feedItem = new MatchData();
 
-        i requestQueue = h.a( this );
+        RequestQueue requestQueue = Volley.newRequestQueue( this );
 
         JSONObject request = new JSONObject();
 
@@ -886,8 +888,8 @@ public class HomeActivity extends BaseNavigationActivity implements
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsObjRequest =
-                new d.a.b.q.a(1, nextPageUrl, request, response -> {
+        Request<JSONObject> jsObjRequest =
+                new JsonObjectRequest(Request.Method.POST, nextPageUrl, request, response -> {
 
                     isPageLoading = false;
                     Log.e("Home Segment two more", response.toString());
@@ -926,12 +928,12 @@ public class HomeActivity extends BaseNavigationActivity implements
                     }},
                         error -> {
                             isPageLoading = false;
-                            m.c("Error: ", error.getMessage());
+                            VolleyLog.e("Error: ", error.getMessage());
                         });
 
-        jsObjRequest.M( false );
+        jsObjRequest.setShouldCache( false );
 
-        requestQueue.a( jsObjRequest );
+        requestQueue.add( jsObjRequest );
     }
 
     // Each of the first six "others" videos goes into its own slot of the feed item

@@ -21,9 +21,11 @@ import android.view.View;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.common.AppUtils;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
     private GifImageView progressGif;
-    private i requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Milliseconds the splash stays up before the network check and token request begin.
      */
@@ -58,9 +60,9 @@ public class SplashActivity extends AppCompatActivity {
         Log.e("token api call", ApiUrls.BASE_URL + "getLiveToken?user_app_key=" + System.currentTimeMillis() + "&user_mobile=" + AppUtils.getEncodedPref(AppUtils.MSISDN, this) +
                 "&user_imei_info=" + AppUtils.getPref(AppUtils.IMEI, this));
 
-        i requestQueue = h.a(this);
-        d.a.b.h<JSONObject> jsonRequest = new d.a.b.q.a
-                (0, ApiUrls.BASE_URL + "getLiveToken?user_app_key=" + System.currentTimeMillis() + "&user_mobile=" + AppUtils.getEncodedPref(AppUtils.MSISDN, this) +
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request<JSONObject> jsonRequest = new JsonObjectRequest
+                (Request.Method.GET, ApiUrls.BASE_URL + "getLiveToken?user_app_key=" + System.currentTimeMillis() + "&user_mobile=" + AppUtils.getEncodedPref(AppUtils.MSISDN, this) +
                         "&user_imei_info=" + AppUtils.getPref(AppUtils.IMEI, this), null, response -> {
                     Log.e("getToken: ", "response received");
 
@@ -136,10 +138,10 @@ public class SplashActivity extends AppCompatActivity {
                     hideProgress();
                     showNetworkErrorDialog();
 
-                    m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                 });
-        jsonRequest.M(false);
-        requestQueue.a(jsonRequest);
+        jsonRequest.setShouldCache(false);
+        requestQueue.add(jsonRequest);
 
 
     }
@@ -160,14 +162,14 @@ public class SplashActivity extends AppCompatActivity {
      * BaseNavigationActivity reads the footer ads.
      */
     private void fetchAds() {
-        requestQueue = h.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         JSONObject urlJsonObject = new JSONObject();
 
         Log.e("Ads API:", ApiUrls.ADS_URL+AppUtils.getEncodedPref(AppUtils.MSISDN, this));
 
-        d.a.b.h<JSONObject> jsonRequest = new d.a.b.q.a
-                (0, ApiUrls.ADS_URL+AppUtils.getEncodedPref(AppUtils.MSISDN, this), urlJsonObject,  response -> {
+        Request<JSONObject> jsonRequest = new JsonObjectRequest
+                (Request.Method.GET, ApiUrls.ADS_URL+AppUtils.getEncodedPref(AppUtils.MSISDN, this), urlJsonObject,  response -> {
                     Log.e("Ads API:", response.toString());
                     JSONObject jObj = null;
                     try {
@@ -185,9 +187,9 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
 
-                }, error -> m.c("Error: ", error.getMessage()));
-        jsonRequest.M(false);
-        requestQueue.a(jsonRequest);
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsonRequest.setShouldCache(false);
+        requestQueue.add(jsonRequest);
     }
 
 

@@ -11,9 +11,11 @@ import android.widget.Toast;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -112,7 +114,7 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
         isLoading = true;
         final MatchData matchData = new MatchData();
 
-        i mRequestQueue = h.a(this);
+        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getApplicationContext()));
@@ -122,9 +124,9 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
 
         Log.e("Bangla News API:", ApiUrls.BANGLA_NEWS_URL);
 
-        d.a.b.h<JSONObject> stringRequest;
+        Request<JSONObject> stringRequest;
 
-        stringRequest = new d.a.b.q.a(1, ApiUrls.BANGLA_NEWS_URL, jsonBody,
+        stringRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.BANGLA_NEWS_URL, jsonBody,
             response -> {
                 // The raw reply is stored before any check, so a reply without "success" is cached
                 // too; loadCachedNews repeats the same check.
@@ -264,14 +266,14 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
             error -> {
                 // On a network error only the progress indicator is hidden, so the cached list, if
                 // any, stays.
-                m.c("Error: ", error.getMessage());
+                VolleyLog.e("Error: ", error.getMessage());
                 progressView.setVisibility(View.GONE);
                 isLoading = false;
             }
         );
 
-        stringRequest.M(false);
-        mRequestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        mRequestQueue.add(stringRequest);
     }
 
     /**
@@ -344,7 +346,7 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
         progressView.setVisibility(View.VISIBLE);
         final MatchData matchData = new MatchData();
 
-        i mRequestQueue = h.a(this);
+        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getApplicationContext()));
@@ -352,11 +354,11 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> stringRequest;
+        Request<JSONObject> stringRequest;
 
         // nextPageUrl is read when the request is built, so the reply below may overwrite it
         // safely.
-        stringRequest = new d.a.b.q.a(1, nextPageUrl, jsonBody,
+        stringRequest = new JsonObjectRequest(Request.Method.POST, nextPageUrl, jsonBody,
                 response -> {
                     Log.e("Home bangla news :", response.toString());
                     try {
@@ -486,14 +488,14 @@ public class BanglaNewsActivity extends BaseNavigationActivity {
                     }
                 },
                 error -> {
-                    m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                     // A failed page can be retried by scrolling to the bottom again.
                     isLoading = false;
                 }
         );
 
-        stringRequest.M(false);
-        mRequestQueue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        mRequestQueue.add(stringRequest);
     }
 
     @Override

@@ -14,10 +14,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.q.a;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import d.b.a.e_2;
 
 import java.util.Random;
@@ -124,7 +125,7 @@ public class BasketballNewsFragment extends Fragment {
      */
     private void loadNewsList() {
         newsItems = new Vector();
-        i queue = h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JSONObject jsonObjRequest = new JSONObject();
         try {
@@ -135,7 +136,7 @@ public class BasketballNewsFragment extends Fragment {
         }
 
         Log.e("News List API:", ApiUrls.NEWS_LIST_URL + "Basketball");
-        d.a.b.h<JSONObject> jsonOblect = new a(1, ApiUrls.NEWS_LIST_URL + "Basketball", jsonObjRequest, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest(Request.Method.POST, ApiUrls.NEWS_LIST_URL + "Basketball", jsonObjRequest, response -> {
 
             Log.e("News List", response.toString());
             // Cache the response for the next start
@@ -221,10 +222,10 @@ public class BasketballNewsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
 
     /**
@@ -378,7 +379,7 @@ public class BasketballNewsFragment extends Fragment {
      * cached.
      */
     public void loadMoreNews() {
-        i queue = h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JSONObject jsonObjRequest = new JSONObject();
         try {
@@ -387,7 +388,7 @@ public class BasketballNewsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsonOblect = new a(1, nextPageUrl, jsonObjRequest, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest(Request.Method.POST, nextPageUrl, jsonObjRequest, response -> {
 
             Log.e("Get LoadMoreNews List", response.toString());
 
@@ -443,9 +444,9 @@ public class BasketballNewsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-        }, error -> m.c("Error: ", error.getMessage()));
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
 }

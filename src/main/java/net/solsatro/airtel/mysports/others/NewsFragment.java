@@ -13,8 +13,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import d.b.a.e_2;
 
 import java.util.Random;
@@ -106,14 +109,14 @@ public class NewsFragment extends Fragment {
      * the list, the first one included.
      */
     public void loadMoreNews() {
-        i newRequestQueue = h.a(getActivity());
+        RequestQueue newRequestQueue = Volley.newRequestQueue(getActivity());
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, nextPageUrl, jSONObject, listener -> {
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, nextPageUrl, jSONObject, listener -> {
             Log.e("Others News:", listener.toString());
             try {
                 // Each page overwrites the OTHERS_NEWS cache, so the next launch shows only the
@@ -158,9 +161,9 @@ public class NewsFragment extends Fragment {
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-        }, errorListener -> d.a.b.m.c("Error: ", errorListener.getMessage()));
-        jsonObjectRequest.M(false);
-        newRequestQueue.a(jsonObjectRequest);
+        }, errorListener -> VolleyLog.e("Error: ", errorListener.getMessage()));
+        jsonObjectRequest.setShouldCache(false);
+        newRequestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -169,7 +172,7 @@ public class NewsFragment extends Fragment {
      */
     private void loadNews() {
         this.newsItems = new Vector();
-        i newRequestQueue = h.a(getActivity());
+        RequestQueue newRequestQueue = Volley.newRequestQueue(getActivity());
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
@@ -177,7 +180,7 @@ public class NewsFragment extends Fragment {
             e.printStackTrace();
         }
         Log.e("Others News API:", ApiUrls.OTHERS_NEWS_URL);
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.OTHERS_NEWS_URL, jSONObject, listener -> {
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.OTHERS_NEWS_URL, jSONObject, listener -> {
             Log.e("Others News:", listener.toString());
             AppUtils.savePrefSafely(AppUtils.OTHERS_NEWS, listener.toString(), getActivity());
             try {
@@ -246,10 +249,10 @@ public class NewsFragment extends Fragment {
                 e2.printStackTrace();
             }
         }, errorListener -> {
-            d.a.b.m.c("Error: ", errorListener.getMessage());
+            VolleyLog.e("Error: ", errorListener.getMessage());
         });
-        jsonObjectRequest.M(false);
-        newRequestQueue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        newRequestQueue.add(jsonObjectRequest);
     }
 
     /**

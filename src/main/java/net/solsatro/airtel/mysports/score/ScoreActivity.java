@@ -12,9 +12,11 @@ import android.widget.FrameLayout;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
 import net.solsatro.airtel.mysports.NetworkUtils;
@@ -73,7 +75,7 @@ public class ScoreActivity extends BaseNavigationActivity {
         // Shown here and hidden only by the football response or error. The cricket request never
         // touches it.
         progressView.setVisibility(View.VISIBLE);
-        i queue = h.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JSONObject jsonBody = new JSONObject();
         try {
             // If building the body fails, the request is still sent, just without the token.
@@ -81,7 +83,7 @@ public class ScoreActivity extends BaseNavigationActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> stringRequest = new d.a.b.q.a(1, ApiUrls.LIVE_MATCHES_URL, jsonBody,
+        Request<JSONObject> stringRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.LIVE_MATCHES_URL, jsonBody,
                 response -> {
                     Log.e("Get Live Football API:", response.toString());
                     JSONObject responseData;
@@ -109,23 +111,23 @@ public class ScoreActivity extends BaseNavigationActivity {
                         e.printStackTrace();
                     }
                 }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             progressView.setVisibility(View.GONE);
         });
-        stringRequest.M(false);
-        queue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
 
     }
 
     private void fetchLiveCricket() {
-        i queue = h.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getApplicationContext()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> stringRequest = new d.a.b.q.a(1, ApiUrls.CRICKET_LIVE_MATCHES_URL, jsonBody,
+        Request<JSONObject> stringRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_LIVE_MATCHES_URL, jsonBody,
                 response -> {
                     Log.e("getliveCricket", response.toString());
                     JSONObject responseData;
@@ -172,9 +174,9 @@ public class ScoreActivity extends BaseNavigationActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> m.c("Cricket Live Error: ", error.getMessage()));
-        stringRequest.M(false);
-        queue.a(stringRequest);
+                }, error -> VolleyLog.e("Cricket Live Error: ", error.getMessage()));
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
 
     }
 
