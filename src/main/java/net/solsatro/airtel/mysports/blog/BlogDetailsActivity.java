@@ -14,9 +14,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -63,7 +65,7 @@ public class BlogDetailsActivity extends e_2 {
      * BLOG_DETAILS_URL_SUFFIX in the URL.
      */
     private void loadDetails(){
-        i queue = h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -72,8 +74,8 @@ public class BlogDetailsActivity extends e_2 {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsonOblect = new d.a.b.q.a
-                (1, ApiUrls.BLOG_DETAILS_URL_PREFIX+getIntent().getStringExtra(AppUtils.NEWS_ID).toString()+ApiUrls.BLOG_DETAILS_URL_SUFFIX, jsonObject, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest
+                (Request.Method.POST, ApiUrls.BLOG_DETAILS_URL_PREFIX+getIntent().getStringExtra(AppUtils.NEWS_ID).toString()+ApiUrls.BLOG_DETAILS_URL_SUFFIX, jsonObject, response -> {
                     Log.e("Blog Details",response.toString());
                     try {
 
@@ -107,10 +109,10 @@ public class BlogDetailsActivity extends e_2 {
                         Toast.makeText(this, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                     }
 
-                }, error -> m.c("Error: ", error.getMessage()));
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
 
 
@@ -122,7 +124,7 @@ public class BlogDetailsActivity extends e_2 {
 
         relatedBlogs = new Vector();
 
-        i queue = h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -131,8 +133,8 @@ public class BlogDetailsActivity extends e_2 {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsonOblect = new d.a.b.q.a
-                (1, ApiUrls.NEWS_LIST_URL+getIntent().getStringExtra("news_type"), jsonObject, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest
+                (Request.Method.POST, ApiUrls.NEWS_LIST_URL+getIntent().getStringExtra("news_type"), jsonObject, response -> {
                     Log.e("getNewsLIst",response.toString());
                     try {
 
@@ -195,10 +197,10 @@ public class BlogDetailsActivity extends e_2 {
                         e.printStackTrace();
                     }
 
-                }, error -> m.c("Error: ", error.getMessage()));
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
 
 

@@ -12,9 +12,11 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -54,7 +56,7 @@ public class BlogListActivity extends BaseNavigationActivity {
         // run first.
         blogs = new Vector();
 
-        i queue = h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -63,8 +65,8 @@ public class BlogListActivity extends BaseNavigationActivity {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsonOblect = new d.a.b.q.a
-                (1, ApiUrls.BLOG_LIST_URL, jsonObject, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest
+                (Request.Method.POST, ApiUrls.BLOG_LIST_URL, jsonObject, response -> {
                     Log.e("Home Blog News API:",response.toString());
                     try {
 
@@ -110,19 +112,19 @@ public class BlogListActivity extends BaseNavigationActivity {
                     }
 
                 }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             progressView.setVisibility(View.GONE);
 
         });
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
 
 
     private void loadMoreBlogs() {
         progressView.setVisibility(View.VISIBLE);
-        i queue = h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -131,8 +133,8 @@ public class BlogListActivity extends BaseNavigationActivity {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsonOblect = new d.a.b.q.a
-                (1, nextPageUrl, jsonObject, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest
+                (Request.Method.POST, nextPageUrl, jsonObject, response -> {
 
                     Log.e("Home bangla news API:", response.toString());
                     try {
@@ -183,13 +185,13 @@ public class BlogListActivity extends BaseNavigationActivity {
                     }
 
                 }, error -> {
-                    m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                     progressView.setVisibility(View.GONE);
                     isLoading = false;
                 });
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
     @Override
     protected int getNavMenuItemId() {

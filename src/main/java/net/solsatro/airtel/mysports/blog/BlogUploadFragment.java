@@ -21,11 +21,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.j;
-import d.a.b.o.g;
-import d.a.b.q.d_2;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.toolbox.Volley;
 
 import net.solsatro.airtel.mysports.NetworkUtils;
 import net.solsatro.airtel.mysports.R;
@@ -36,10 +37,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Form for posting a blog entry with an image and an optional video. a(long, long), the j.c_2
- * method, turns byte counts into dialog progress.
+ * Form for posting a blog entry with an image and an optional video. onProgress(long, long), the
+ * SimpleMultiPartRequest.ProgressListener method, turns byte counts into dialog progress.
  */
-public class BlogUploadFragment extends Fragment implements j.c_2{
+public class BlogUploadFragment extends Fragment implements SimpleMultiPartRequest.ProgressListener{
     private View rootView;
     private String imagePath;
     private String videoPath;
@@ -47,7 +48,7 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
     private EditText titleEditText, descriptionEditText, imagePathEditText, videoPathEditText;
     private Spinner newsTypeSpinner;
     private ProgressDialog progressDialog;
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -55,9 +56,9 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
      * progressDialog. imageFilePath is the imagePath field, not the text in the path box.
      */
     private void uploadBlog(String imageFilePath) {
-        d_2 multipartRequest = new d_2(1, ApiUrls.BLOG_UPLOAD_URL,new j.b_2<String>() {
+        SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, ApiUrls.BLOG_UPLOAD_URL,new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d("Blog Upload Response", response);
 
                 try {
@@ -84,33 +85,33 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
                 progressDialog.cancel();
                 progressDialog.setProgress(0);
             }
-        }, new j.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(g error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "upload failed: "+error.getMessage(), Toast.LENGTH_LONG).show();
                 progressDialog.cancel();
                 progressDialog.setProgress(0);
             }
         });
 
-        multipartRequest.Q("blog_featured_image", imageFilePath);
-        multipartRequest.Q("blog_video_url", videoPath);
-        multipartRequest.R("blog_featured_image", imageFilePath);
-        multipartRequest.R("blog_video_url", videoPath);
-        multipartRequest.R("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
-        multipartRequest.R("blog_news_type", newsTypeSpinner.getSelectedItem().toString());
-        multipartRequest.R("blog_title", titleEditText.getText().toString());
-        multipartRequest.R("blog_body", descriptionEditText.getText().toString());
-        multipartRequest.R("blogger_msisdn", AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+        multipartRequest.addFile("blog_featured_image", imageFilePath);
+        multipartRequest.addFile("blog_video_url", videoPath);
+        multipartRequest.addStringParam("blog_featured_image", imageFilePath);
+        multipartRequest.addStringParam("blog_video_url", videoPath);
+        multipartRequest.addStringParam("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
+        multipartRequest.addStringParam("blog_news_type", newsTypeSpinner.getSelectedItem().toString());
+        multipartRequest.addStringParam("blog_title", titleEditText.getText().toString());
+        multipartRequest.addStringParam("blog_body", descriptionEditText.getText().toString());
+        multipartRequest.addStringParam("blogger_msisdn", AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
 
-        multipartRequest.W(true);
-        multipartRequest.X(this);
-        requestQueue = h.a(getActivity());
+        multipartRequest.setFixedStreamingMode(true);
+        multipartRequest.setOnProgressListener(this);
+        requestQueue = Volley.newRequestQueue(getActivity());
         // The Cancel button in showProgressDialog passes this same "blog_Post" string to the
         // queue, so change both together.
-        multipartRequest.N("blog_Post");
-        multipartRequest.M(false);
-        requestQueue.a(multipartRequest);
+        multipartRequest.setTag("blog_Post");
+        multipartRequest.setShouldCache(false);
+        requestQueue.add(multipartRequest);
     }
 
     /**
@@ -167,12 +168,12 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
     }
 
     /**
-     * Builds a new dialog for each upload. The response callbacks and a(long, long) act on
+     * Builds a new dialog for each upload. The response callbacks and onProgress(long, long) act on
      * whichever dialog this field holds last.
      */
     private void showProgressDialog() {
         progressDialog = new ProgressDialog(getActivity());
-        // Max 100 matches the percentage computed in a(long, long). Touches outside the dialog do
+        // Max 100 matches the percentage computed in onProgress(long, long). Touches outside the dialog do
         // not close it; only Cancel or a response does.
         progressDialog.setMax(100);
         progressDialog.setMessage("Blog Posting.. ");
@@ -183,7 +184,7 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
         progressDialog.setButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestQueue.c("blog_Post");
+                requestQueue.cancelAll("blog_Post");
                 progressDialog.setProgress(0);
             }
         });
@@ -219,7 +220,7 @@ public class BlogUploadFragment extends Fragment implements j.c_2{
     }
 
     @Override
-    public void a(long transferred, long total) {
+    public void onProgress(long transferred, long total) {
         // Rounds to the nearest percent. For 1 of 3 bytes, 33.3 + 0.5 truncates to 33; for 2 of 3,
         // 66.7 + 0.5 truncates to 67.
         progressDialog.setProgress((int) ((double) transferred*100/(double) total + .5));

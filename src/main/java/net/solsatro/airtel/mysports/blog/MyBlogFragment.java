@@ -13,9 +13,11 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -99,7 +101,7 @@ public class MyBlogFragment extends g {
         // Fresh list for the first page. loadMoreMyBlogs appends to it, so this must run first.
         blogs = new Vector();
 
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -109,8 +111,8 @@ public class MyBlogFragment extends g {
         }
 
         Log.e("My Blog News API:",ApiUrls.MY_BLOG_URL+ AppUtils.getPref(AppUtils.MSISDN,f()));
-        d.a.b.h<JSONObject> jsonOblect = new d.a.b.q.a
-                (1, ApiUrls.MY_BLOG_URL+AppUtils.getPref(AppUtils.MSISDN,f()), jsonObject, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest
+                (Request.Method.POST, ApiUrls.MY_BLOG_URL+AppUtils.getPref(AppUtils.MSISDN,f()), jsonObject, response -> {
                     Log.e("My Blog News response:",response.toString());
                     try {
 
@@ -154,18 +156,18 @@ public class MyBlogFragment extends g {
                     }
 
                 }, error -> {
-                    m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                     progressView.setVisibility(View.GONE);
                 });
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
 
 
     private void loadMoreMyBlogs() {
         progressView.setVisibility(View.VISIBLE);
-        i queue = h.a(f());
+        RequestQueue queue = Volley.newRequestQueue(f());
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -174,8 +176,8 @@ public class MyBlogFragment extends g {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsonOblect = new d.a.b.q.a
-                (1, nextPageUrl, jsonObject, response -> {
+        Request<JSONObject> jsonOblect = new JsonObjectRequest
+                (Request.Method.POST, nextPageUrl, jsonObject, response -> {
 
 
                     Log.e("My Blog news more:", response.toString());
@@ -226,12 +228,12 @@ public class MyBlogFragment extends g {
                     }
 
                 }, error -> {
-                    m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                     progressView.setVisibility(View.GONE);
                     isLoading = false;
                 });
 
-        jsonOblect.M(false);
-        queue.a(jsonOblect);
+        jsonOblect.setShouldCache(false);
+        queue.add(jsonOblect);
     }
 }

@@ -1,14 +1,13 @@
-// Stand-in for VolleyPlus's SimpleMultiPartRequest (minified name d.a.b.q.d_2), which no served package holds:
-// writes a multipart/form-data body of string and file parts over the served com.android.volley.toolbox.StringRequest.
-package d.a.b.q;
+// Stand-in for VolleyPlus's SimpleMultiPartRequest, which no served package holds: writes a multipart/form-data
+// body of string and file parts over the served com.android.volley.toolbox.StringRequest. VolleyPlus declares the
+// progress listener as Response.ProgressListener; the served Response has no such type, so it is nested here.
+package com.android.volley.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-
-import d.a.b.h;
-import d.a.b.j;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,32 +23,36 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class d_2 extends StringRequest implements h<String> {
+public class SimpleMultiPartRequest extends StringRequest {
     private final String boundary = "----" + UUID.randomUUID().toString().replace("-", "");
     private final Map<String, String> stringParams = new LinkedHashMap<>();
     private final Map<String, String> files = new LinkedHashMap<>();
-    private j.c_2 progressListener;
+    private ProgressListener progressListener;
 
-    public d_2(int method, String url, j.b_2<String> listener, j.a errorListener) {
+    /** Response.ProgressListener in VolleyPlus: told of the bytes written so far and the body's total size. */
+    public interface ProgressListener {
+        void onProgress(long transferredBytes, long totalSize);
+    }
+
+    public SimpleMultiPartRequest(int method, String url, Response.Listener<String> listener,
+            Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
-    /** addFile */
-    public void Q(String name, String filePath) {
+    public void addFile(String name, String filePath) {
         files.put(name, filePath);
     }
 
-    /** addStringParam */
-    public void R(String name, String value) {
+    public void addStringParam(String name, String value) {
         stringParams.put(name, value);
     }
 
-    /** setFixedStreamingMode: the served HurlStack sends the body from getBody() with its own settings. */
-    public void W(boolean fixedStreamingMode) {
+    /** The served HurlStack sends the body from getBody() with its own settings. */
+    public void setFixedStreamingMode(boolean fixedStreamingMode) {
     }
 
-    /** setOnProgressListener: told on the main thread as the body is written. */
-    public void X(j.c_2 listener) {
+    /** Told on the main thread as the body is written. */
+    public void setOnProgressListener(ProgressListener listener) {
         progressListener = listener;
     }
 
@@ -104,8 +107,8 @@ public class d_2 extends StringRequest implements h<String> {
     }
 
     private void progress(long transferred, long total) {
-        j.c_2 listener = progressListener;
-        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.a(transferred, total));
+        ProgressListener listener = progressListener;
+        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onProgress(transferred, total));
     }
 
     private static byte[] bytes(String text) {
