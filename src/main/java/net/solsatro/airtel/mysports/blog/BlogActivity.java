@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,8 +27,8 @@ public class BlogActivity extends BaseNavigationActivity {
 
     private TabLayout tabLayout;
     /**
-     * Must equal the number of positions handled in v and h. Any position past 1 gets null from
-     * both.
+     * Must equal the number of positions handled in getItem and getPageTitle. Any position past 1
+     * gets null from both.
      */
     private static int tabCount = 2;
     private ViewPager viewPager;
@@ -61,7 +61,7 @@ public class BlogActivity extends BaseNavigationActivity {
 
         title.setText("Blog");
         // show the custom title view
-        ab.setDisplayOptions(16);
+        ab.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setCustomView(actionBarView);
 
 
@@ -97,7 +97,7 @@ public class BlogActivity extends BaseNavigationActivity {
     }
 
 
-    class BlogPagerAdapter extends p {
+    class BlogPagerAdapter extends FragmentPagerAdapter {
 
 
         public BlogPagerAdapter(FragmentManager fm) {
@@ -105,7 +105,7 @@ public class BlogActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new MyBlogFragment();
@@ -117,12 +117,12 @@ public class BlogActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "My Blog List";

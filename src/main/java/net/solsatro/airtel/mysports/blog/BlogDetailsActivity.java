@@ -3,7 +3,7 @@ package net.solsatro.airtel.mysports.blog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows one blog post, then a list of related posts of the same news_type. The post is either
  * fetched by NEWS_ID or rendered from the headline, body and image_teaser extras.
  */
-public class BlogDetailsActivity extends e_2 {
+public class BlogDetailsActivity extends AppCompatActivity {
 
     private TextView  headlineView, bodyView;
     private ImageView imageView;
@@ -220,7 +220,7 @@ public class BlogDetailsActivity extends e_2 {
         setContentView(R.layout.activity_blog_details);
 
 
-        android.support.v7.app.a ab = R();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         final View actionBarView = getLayoutInflater().inflate(R.layout.actionbar_activity_custom_view, null);
         final TextView title = (TextView) actionBarView.findViewById(R.id.tvTitleBar);
         ImageButton backBtn = (ImageButton)actionBarView.findViewById(R.id.back_btn);
@@ -235,8 +235,8 @@ public class BlogDetailsActivity extends e_2 {
         });
         title.setText("Blog Details");
         // show the custom title view
-        ab.v(16);
-        ab.s(actionBarView);
+        ab.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        ab.setCustomView(actionBarView);
 
         headlineView = (TextView) findViewById(R.id.shortHeadline);
         bodyView = (TextView) findViewById(R.id.body);

@@ -1,7 +1,7 @@
 package net.solsatro.airtel.mysports.blog;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * The current user's blogs, paged like BlogListActivity. The first page comes from MY_BLOG_URL
  * plus the stored MSISDN, later pages from each response's nextPageUrl.
  */
-public class MyBlogFragment extends g {
+public class MyBlogFragment extends Fragment {
 
     private View rootView;
     /**
@@ -52,7 +52,7 @@ public class MyBlogFragment extends g {
     private NestedScrollView scrollView;
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_my_blog_list,
@@ -62,7 +62,7 @@ public class MyBlogFragment extends g {
         recyclerView.setFocusable(false);
         // Scrolling belongs to the enclosing NestedScrollView, whose listener drives paging.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled (true);
@@ -86,7 +86,7 @@ public class MyBlogFragment extends g {
                 }
                 else{
                     isLoading = true;
-                    Toast.makeText(f(), "load more", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "load more", Toast.LENGTH_SHORT).show();
                     loadMoreMyBlogs();
                 }
 
@@ -101,18 +101,18 @@ public class MyBlogFragment extends g {
         // Fresh list for the first page. loadMoreMyBlogs appends to it, so this must run first.
         blogs = new Vector();
 
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.e("My Blog News API:",ApiUrls.MY_BLOG_URL+ AppUtils.getPref(AppUtils.MSISDN,f()));
+        Log.e("My Blog News API:",ApiUrls.MY_BLOG_URL+ AppUtils.getPref(AppUtils.MSISDN,getActivity()));
         Request<JSONObject> jsonOblect = new JsonObjectRequest
-                (Request.Method.POST, ApiUrls.MY_BLOG_URL+AppUtils.getPref(AppUtils.MSISDN,f()), jsonObject, response -> {
+                (Request.Method.POST, ApiUrls.MY_BLOG_URL+AppUtils.getPref(AppUtils.MSISDN,getActivity()), jsonObject, response -> {
                     Log.e("My Blog News response:",response.toString());
                     try {
 
@@ -138,13 +138,13 @@ public class MyBlogFragment extends g {
                                         ,objBlog.getString("blog_published_date")));
                             }
 
-                            BlogListAdapter adapter = new BlogListAdapter(f(), blogs);
+                            BlogListAdapter adapter = new BlogListAdapter(getActivity(), blogs);
                             recyclerView.setAdapter(adapter);
 
                             nextPageUrl = jObject.getString("nextPageUrl");
 
                         } else {
-                            Toast.makeText(f(), "Not Found!.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Not Found!.", Toast.LENGTH_SHORT).show();
                         }
                         // The progress view hides whether or not blogs were found.
                         progressView.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class MyBlogFragment extends g {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressView.setVisibility(View.GONE);
-                        Toast.makeText(f(), "Not Found!.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Not Found!.", Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> {
@@ -167,11 +167,11 @@ public class MyBlogFragment extends g {
 
     private void loadMoreMyBlogs() {
         progressView.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(f());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,f()));
+            jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN,getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class MyBlogFragment extends g {
                             nextPageUrl = jObject.getString("nextPageUrl");
                             // Wraps the whole accumulated list, so earlier pages remain after the
                             // swap.
-                            BlogListAdapter adapter = new BlogListAdapter(f(), blogs);
+                            BlogListAdapter adapter = new BlogListAdapter(getActivity(), blogs);
 
 
                             adapter.notifyDataSetChanged();

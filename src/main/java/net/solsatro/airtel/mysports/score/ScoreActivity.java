@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -181,17 +181,17 @@ public class ScoreActivity extends BaseNavigationActivity {
     }
 
     /**
-     * Position 0 is Cricket and 1 is Football. v and h must keep the same order so titles match
-     * pages.
+     * Position 0 is Cricket and 1 is Football. getItem and getPageTitle must keep the same order so
+     * titles match pages.
      */
-    class ScorePagerAdapter extends p {
+    class ScorePagerAdapter extends FragmentPagerAdapter {
 
         public ScorePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new CricketMatchesFragment();
@@ -203,12 +203,12 @@ public class ScoreActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Cricket";
