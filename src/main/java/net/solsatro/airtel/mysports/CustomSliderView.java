@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daimajia.slider.library.g.a;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
-public class CustomSliderView extends a {
+public class CustomSliderView extends BaseSliderView {
     public CustomSliderView(Context context) {
         super(context);
     }
@@ -20,14 +20,14 @@ public class CustomSliderView extends a {
      * always hidden, so only the image shows.
      */
     @Override
-    public View i() {
-        View v = LayoutInflater.from(this.e()).inflate(R.layout.custom_slider_layout, (ViewGroup)null);
+    public View getView() {
+        View v = LayoutInflater.from(this.getContext()).inflate(R.layout.custom_slider_layout, (ViewGroup)null);
         ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
         TextView description = (TextView)v.findViewById(R.id.description);
         LinearLayout descriptionLayout = (LinearLayout)v.findViewById(R.id.description_layout);
-        description.setText(this.f());
+        description.setText(this.getDescription());
         descriptionLayout.setVisibility(View.GONE);
-        this.b(v, target);
+        this.bindEventAndShow(v, target);
         return v;
     }
 }
