@@ -200,7 +200,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         bundle.putString("fb_content", "");
         bundle.putString("fb_content_id", "");
         bundle.putString("fb_currency", "bdt");
-        com.facebook.c0.g.k(this).h("fb_mobile_content_view", 20.0, bundle);
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("fb_mobile_content_view", 20.0, bundle);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void logAppActivation() {
         // Runs on every splash creation.
-        com.facebook.c0.g.k(this).g("fb_mobile_activate_app");
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("fb_mobile_activate_app");
     }
 
 

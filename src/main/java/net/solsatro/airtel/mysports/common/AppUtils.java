@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
-import com.facebook.c0.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.google.android.gms.common.util.m;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -89,12 +89,12 @@ public class AppUtils {
     public static void logAddToCartEvent(Context context, double price) {
         Bundle parameters = new Bundle();
         parameters.putString("fb_currency", "BDT");
-        g.k(context).h("fb_mobile_add_to_cart", price, parameters);
+        AppEventsLogger.newLogger(context).logEvent("fb_mobile_add_to_cart", price, parameters);
     }
 
     public static void logContactEvent(Context context) {
 
-        g.k(context).g("Contact");
+        AppEventsLogger.newLogger(context).logEvent("Contact");
     }
 
     public static void logCheckoutEvent(double price, Context context) {
@@ -102,7 +102,7 @@ public class AppUtils {
         Bundle parameters = new Bundle();
         parameters.putInt("fb_payment_info_available", 1);
         parameters.putString("fb_currency", "BDT");
-        g.k(context).h("fb_mobile_initiated_checkout", price, parameters);
+        AppEventsLogger.newLogger(context).logEvent("fb_mobile_initiated_checkout", price, parameters);
     }
 
     /**
@@ -112,14 +112,14 @@ public class AppUtils {
 
         Bundle parameters = new Bundle();
         parameters.putString("fb_currency", "BDT");
-        g.k(context).j(BigDecimal.ONE, Currency.getInstance("BDT"), parameters);
+        AppEventsLogger.newLogger(context).logPurchase(BigDecimal.ONE, Currency.getInstance("BDT"), parameters);
     }
 
     public static void logSubscribeEvent(double price, Context context) {
 
         Bundle parameters = new Bundle();
         parameters.putString("fb_currency", "BDT");
-        g.k(context).h("Subscribe", price, parameters);
+        AppEventsLogger.newLogger(context).logEvent("Subscribe", price, parameters);
 
     }
 
@@ -127,7 +127,7 @@ public class AppUtils {
 
         Bundle parameters = new Bundle();
         parameters.putString("fb_currency", "BDT");
-        g.k(context).h("fb_mobile_content_view", price, parameters);
+        AppEventsLogger.newLogger(context).logEvent("fb_mobile_content_view", price, parameters);
 
     }
 
@@ -138,14 +138,15 @@ public class AppUtils {
 
     /**
      * The bundle carries the stored msisdn, URL-encoded, under the key "msisdn", or "" when none
-     * is stored. The same name and bundle go to Firebase Analytics and then to g.k(context).i.
+     * is stored. The same name and bundle go to Firebase Analytics and then to
+     * AppEventsLogger.newLogger(context).logEvent.
      */
     public static void logFirebaseEvent(String name, Context context) {
         Bundle bundle = new Bundle();
         bundle.putString(AppUtils.MSISDN, getEncodedPref(AppUtils.MSISDN, context));
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         mFirebaseAnalytics.logEvent(name, bundle);
-        g.k(context).i(name, bundle);
+        AppEventsLogger.newLogger(context).logEvent(name, bundle);
     }
 
     /**
