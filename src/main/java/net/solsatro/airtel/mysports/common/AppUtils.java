@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.felipecsl.gifimageview.library.GifImageView;
-import com.google.android.gms.common.util.m;
+import com.google.android.gms.common.util.IOUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import d.b.a.e_2;
@@ -156,7 +156,7 @@ public class AppUtils {
     public static void loadGifFromAssets(GifImageView img, Context c) {
         try {
             InputStream is = c.getAssets().open("pd3.gif");
-            byte[] bytes = m.e(is);
+            byte[] bytes = IOUtils.readInputStreamFully(is);
             img.setBytes(bytes);
             img.startAnimation();
         } catch (IOException ex) {
