@@ -9,10 +9,10 @@ import android.content.Context;
 public final class GlideApp {
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests) d.b.a.e_2.t(context);
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 
     public static GlideRequests with(android.support.v4.app.FragmentActivity fragment) {
-        return (GlideRequests) d.b.a.e_2.u(fragment);
+        return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
     }
 }
