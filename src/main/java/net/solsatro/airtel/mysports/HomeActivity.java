@@ -45,7 +45,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import logging.Logger;
 
@@ -2130,7 +2130,7 @@ public class HomeActivity extends BaseNavigationActivity implements
     public void loadTicketImage(String url, ImageView imageView) {
         // No image load is started once the activity is finishing.
         if (!isFinishing()) {
-            e_2.u(this).s(url).r(e_2.u(this).r(R.drawable.image_holder)).k(imageView);
+            Glide.with(this).load(url).thumbnail(Glide.with(this).load(R.drawable.image_holder)).into(imageView);
         }
     }
 
@@ -2138,7 +2138,7 @@ public class HomeActivity extends BaseNavigationActivity implements
         Logger.log(">>flag:: " + url);
         // No flag load is started once the activity is finishing. The URL is logged either way.
         if (!isFinishing()) {
-            e_2.u(this).s(url).r(e_2.u(this).r(R.drawable.cricket_blank)).k(imageView);
+            Glide.with(this).load(url).thumbnail(Glide.with(this).load(R.drawable.cricket_blank)).into(imageView);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -149,13 +149,13 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Live
     // load cricket images
     private void loadCricketImage(String url, ImageView imageView, Context context) {
 
-        e_2.t(context).s(url).r(e_2.t(context).r(R.drawable.cricket_blank)).k(imageView);
+        Glide.with(context).load(url).thumbnail(Glide.with(context).load(R.drawable.cricket_blank)).into(imageView);
     }
 
     // load football images
     private void loadFootballImage(String url, ImageView imageView, Context context) {
 
-        e_2.t(context).s(url).r(e_2.t(context).r(R.drawable.football_blank)).k(imageView);
+        Glide.with(context).load(url).thumbnail(Glide.with(context).load(R.drawable.football_blank)).into(imageView);
 
     }
 

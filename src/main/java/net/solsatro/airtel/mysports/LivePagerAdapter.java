@@ -75,9 +75,9 @@ public class LivePagerAdapter extends PagerAdapter {
         // with an empty url the label is loaded as is, otherwise it is a path under the image base url
         if(item.getUrl() == "")
             GlideApp.with(context).s(item.getLabel()).r(GlideApp.with(context)
-                    .r(R.drawable.image_holder)).k(imageView);
+                    .r(R.drawable.image_holder)).into(imageView);
         else if(item.getUrl() != "")
-            GlideApp.with(context).s(ApiUrls.IMAGE_BASE_URL +  item.getLabel()).r(GlideApp.with(context).r(R.drawable.image_holder)).k(imageView);
+            GlideApp.with(context).s(ApiUrls.IMAGE_BASE_URL +  item.getLabel()).r(GlideApp.with(context).r(R.drawable.image_holder)).into(imageView);
 
         caption.setText(item.getType());
         imageView.setOnClickListener(view1 -> {

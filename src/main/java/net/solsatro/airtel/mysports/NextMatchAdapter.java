@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Vector;
 
@@ -100,6 +100,6 @@ public class NextMatchAdapter extends  RecyclerView.Adapter<NextMatchAdapter.Nex
         }
     }
     private void loadImage(String url, ImageView imageView,Context context ) {
-        e_2.t(context).s(url).r(e_2.t(context).r(R.drawable.football_blank)).k(imageView);
+        Glide.with(context).load(url).thumbnail(Glide.with(context).load(R.drawable.football_blank)).into(imageView);
     }
 }

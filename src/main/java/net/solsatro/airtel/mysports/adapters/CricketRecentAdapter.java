@@ -50,7 +50,7 @@ public class CricketRecentAdapter extends BaseAdapter {
                 .s(url)
                 .r(e_2.t(context).r(R.drawable.cricket_blank));
         requestBuilder.dontTransform();
-        requestBuilder.k(ivPost);
+        requestBuilder.into(ivPost);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 import net.solsatro.airtel.mysports.R;
 import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.cricket.CricketMatchDetailsActivity;
@@ -38,10 +38,10 @@ public class CricketRecentMatchesAdapter extends RecyclerView.Adapter<CricketRec
      * request.
      */
     private void loadImage(String url, ImageView imageView, Context context){
-        e_2.t(context)
-                .s(url)
-                .r(e_2.t(context).r(R.drawable.cricket_blank))
-                .k(imageView);
+        Glide.with(context)
+                .load(url)
+                .thumbnail(Glide.with(context).load(R.drawable.cricket_blank))
+                .into(imageView);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CricketUpcomingAdapter extends BaseAdapter {
                 .s(url)
                 .r(e_2.t(context).r(R.drawable.cricket_blank));
         requestBuilder.dontTransform();
-        requestBuilder.k(ivPost);
+        requestBuilder.into(ivPost);
     }
 
     @Override

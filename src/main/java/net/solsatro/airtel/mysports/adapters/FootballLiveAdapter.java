@@ -49,7 +49,7 @@ public class FootballLiveAdapter extends BaseAdapter {
                 .s(url)
                 .r(e_2.t(context).r(R.drawable.football_blank));
         requestBuilder.dontTransform();
-        requestBuilder.k(ivPost);
+        requestBuilder.into(ivPost);
     }
 
     @Override

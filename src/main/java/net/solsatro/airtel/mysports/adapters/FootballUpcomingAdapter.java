@@ -49,7 +49,7 @@ public class FootballUpcomingAdapter extends BaseAdapter {
     public void loadImage(String str, ImageView imageView) {
         GlideRequest<Drawable> glideRequest = GlideApp.with(this.context).s(str).r(e_2.t(this.context).r(R.drawable.football_blank));
         glideRequest.dontTransform();
-        glideRequest.k(imageView);
+        glideRequest.into(imageView);
     }
 
     @Override

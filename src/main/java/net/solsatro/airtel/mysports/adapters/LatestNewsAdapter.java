@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -45,10 +45,10 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.La
     }
 
     private void loadImage(String url, ImageView imageView, Context context1) {
-        e_2.t(context1)
-                .s(url)
-                .r(e_2.t(context1).r(R.drawable.image_holder))
-                .k(imageView);
+        Glide.with(context1)
+                .load(url)
+                .thumbnail(Glide.with(context1).load(R.drawable.image_holder))
+                .into(imageView);
     }
 
     @NonNull

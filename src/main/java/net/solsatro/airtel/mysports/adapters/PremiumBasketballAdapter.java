@@ -81,7 +81,7 @@ public class PremiumBasketballAdapter extends RecyclerView.Adapter<PremiumBasket
             GlideRequest<Drawable> glideRequest = GlideApp.with(context)
                     .s(ApiUrls.BASE_URL + item.getPoster());
             glideRequest.placeholder(R.drawable.image_holder);
-            glideRequest.k(holder.image);
+            glideRequest.into(holder.image);
 
             Log.e("image_url", ApiUrls.BASE_URL + item.getPoster());
 
@@ -98,7 +98,7 @@ public class PremiumBasketballAdapter extends RecyclerView.Adapter<PremiumBasket
             holder.card.setVisibility(View.GONE);
             // Ad posters load from getPoster() as given, without the BASE_URL prefix used for
             // normal posters.
-            GlideApp.with(context).s(item.getPoster()).k(holder.adImage);
+            GlideApp.with(context).s(item.getPoster()).into(holder.adImage);
         }
 
         holder.card.setOnClickListener(view -> {

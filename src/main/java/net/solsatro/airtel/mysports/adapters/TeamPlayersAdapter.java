@@ -51,9 +51,9 @@ public class TeamPlayersAdapter extends RecyclerView.Adapter<TeamPlayersAdapter.
         // getPicture is appended to ApiUrls.BASE_URL, so it must be a path relative to that base.
         GlideRequest<Drawable> requestBuilder = GlideApp.with(context)
                 .s(ApiUrls.BASE_URL+players1.getPicture());
-        // R.drawable.boy is applied to the builder before k hands it the holder's image view.
+        // R.drawable.boy is applied to the builder before into hands it the holder's image view.
         requestBuilder.placeholder(R.drawable.boy);
-        requestBuilder.k(holder.playerPicture);
+        requestBuilder.into(holder.playerPicture);
 
         // Captures this bind's players1, so a recycled row opens the player it currently shows.
         holder.playerLayout.setOnClickListener(view -> {

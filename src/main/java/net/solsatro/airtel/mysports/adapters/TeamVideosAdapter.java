@@ -53,11 +53,11 @@ public class TeamVideosAdapter extends RecyclerView.Adapter<TeamVideosAdapter.Te
         holder.titleText.setText(videos1.getTitle());
 
         // The poster path is relative to ApiUrls.BASE_URL, and R.drawable.image_holder is set on
-        // the builder before k is called.
+        // the builder before into is called.
         GlideRequest<Drawable> requestBuilder = GlideApp.with(context)
                 .s(ApiUrls.BASE_URL+videos1.getPoster());
         requestBuilder.placeholder(R.drawable.image_holder);
-        requestBuilder.k(holder.thumbnail);
+        requestBuilder.into(holder.thumbnail);
 
         holder.dateText.setText(videos1.getDate());
 

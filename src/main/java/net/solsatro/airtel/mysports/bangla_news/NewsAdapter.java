@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Vector;
 
@@ -39,10 +39,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     private void loadImage(String url, ImageView imageView, Context c) {
-        e_2.t(c)
-                .s(url)
-                .r(e_2.t(c).r(R.drawable.image_holder))
-                .k(imageView);
+        Glide.with(c)
+                .load(url)
+                .thumbnail(Glide.with(c).load(R.drawable.image_holder))
+                .into(imageView);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Vector;
@@ -306,21 +306,21 @@ public class BasketballNewsFragment extends Fragment {
     public void loadAnimatedImage(String url, ImageView imageView) {
         // Does nothing when the fragment is detached or the activity is finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            e_2.u(getActivity())
-                    .s(url)
-                    .r(e_2.u(getActivity())
-                            .r(R.raw.loading_animation))
-                    .k(imageView);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(Glide.with(getActivity())
+                            .load(R.raw.loading_animation))
+                    .into(imageView);
         }
     }
 
     public void loadImageWithPlaceholder(String url, ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            e_2.u(getActivity())
-                    .s(url)
-                    .r(e_2.u(getActivity())
-                            .r(R.drawable.image_holder))
-                    .k(imageView);
+            Glide.with(getActivity())
+                    .load(url)
+                    .thumbnail(Glide.with(getActivity())
+                            .load(R.drawable.image_holder))
+                    .into(imageView);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Vector;
 
@@ -38,10 +38,10 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
 
     private void loadImage(String url, ImageView imageView, Context context) {
 
-        e_2.t(context)
-                .s(url)
-                .r(e_2.t(context).r(R.drawable.image_holder))
-                .k(imageView);
+        Glide.with(context)
+                .load(url)
+                .thumbnail(Glide.with(context).load(R.drawable.image_holder))
+                .into(imageView);
 
 
     }

@@ -205,13 +205,13 @@ public class BlogDetailsActivity extends AppCompatActivity {
 
 
     public void loadImage(String imageUrl, ImageView imageView){
-        d.b.a.e_2
-                .u(this)
-                .s(imageUrl)
-                .r(d.b.a.e_2
-                        .u(BlogDetailsActivity.this)
-                        .r(R.drawable.image_holder))
-                .k(imageView);
+        com.bumptech.glide.Glide
+                .with(this)
+                .load(imageUrl)
+                .thumbnail(com.bumptech.glide.Glide
+                        .with(BlogDetailsActivity.this)
+                        .load(R.drawable.image_holder))
+                .into(imageView);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class NewsListAdapter extends BaseAdapter {
                 .s(Url)
                 .r(e_2.t(context).r(R.drawable.image_holder));
         requestBuilder.dontTransform();
-        requestBuilder.k(imgview);
+        requestBuilder.into(imgview);
 
     }
 

@@ -11,7 +11,7 @@ import com.felipecsl.gifimageview.library.GifImageView;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,7 +133,7 @@ public class AppUtils {
 
     public static void loadImage(String url, ImageView v, Context context) {
 
-        e_2.t(context).s(url).k(v);
+        Glide.with(context).load(url).into(v);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Vector;
@@ -368,7 +368,7 @@ public class NewsFragment extends Fragment {
      */
     public void loadLoadingAnimation(String str, ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            e_2.u(getActivity()).s(str).r(e_2.u(getActivity()).r(R.raw.loading_animation)).k(imageView);
+            Glide.with(getActivity()).load(str).thumbnail(Glide.with(getActivity()).load(R.raw.loading_animation)).into(imageView);
         }
     }
 
@@ -379,7 +379,7 @@ public class NewsFragment extends Fragment {
     public void loadImage(String str, ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
 
-            e_2.u(getActivity()).s(str).r(e_2.u(getActivity()).r(R.drawable.image_holder)).k(imageView);
+            Glide.with(getActivity()).load(str).thumbnail(Glide.with(getActivity()).load(R.drawable.image_holder)).into(imageView);
         }
     }
 }
