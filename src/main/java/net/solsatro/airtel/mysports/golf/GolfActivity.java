@@ -3,7 +3,7 @@ package net.solsatro.airtel.mysports.golf;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -51,8 +51,7 @@ public class GolfActivity extends BaseNavigationActivity {
         View v2 = getLayoutInflater().inflate(R.layout.actionbar_custom_view, null);
         TextView tv = (TextView) v2.findViewById(R.id.tvTitleBar);
         tv.setText("Golf");
-        // 16: show the custom title view
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(v2);
 
 
@@ -86,14 +85,14 @@ public class GolfActivity extends BaseNavigationActivity {
      * Positions and titles must stay in step. Position 0 is PremiumGolfFragment with "Videos", and
      * position 1 is GolfNewsFragment with "News".
      */
-    private class GolfPagerAdapter extends p {
+    private class GolfPagerAdapter extends FragmentPagerAdapter {
 
         public GolfPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.Fragment v(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new PremiumGolfFragment();
@@ -104,16 +103,16 @@ public class GolfActivity extends BaseNavigationActivity {
         }
 
         /**
-         * Returns 2 to match the two positions handled in v and h. Raising it without adding cases
-         * gives null for the extra positions.
+         * Returns 2 to match the two positions handled in getItem and getPageTitle. Raising it without
+         * adding cases gives null for the extra positions.
          */
         @Override
-        public int f() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Videos";

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * expandable list inside a scroll view. More pages are fetched on scrolling to the bottom, and one
  * advert shows for unsubscribed users.
  */
-public class GolfNewsFragment extends android.support.v4.app.g {
+public class GolfNewsFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
     private TextView headlineView;
@@ -65,10 +65,10 @@ public class GolfNewsFragment extends android.support.v4.app.g {
      * network answers. Nothing happens when the cache is empty.
      */
     private void loadTopNews() {
-        if (!AppUtils.getPref(AppUtils.GOLF_NEWS, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.GOLF_NEWS, getActivity()).isEmpty()) {
             newsItems = new Vector();
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.GOLF_NEWS, f())));
+                JSONObject jsonObject = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.GOLF_NEWS, getActivity())));
                 if (!jsonObject.isNull("success")) {
                     JSONArray tennisData = jsonObject.getJSONArray("news_data");
                     for (int i = 0; i < tennisData.length(); ++i) {
@@ -81,12 +81,12 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                             teaserImage.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     try {
-                                        Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                                        Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                                         intent.putExtra("headline", item.getString("headline"));
                                         intent.putExtra("news_type", item.getString("news_type"));
                                         intent.putExtra("image_teaser", item.getString("image_teaser"));
                                         intent.putExtra("body", item.getString("body"));
-                                        k1(intent);
+                                        startActivity(intent);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -98,19 +98,19 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                         }
                     }
                     newsList.setExpanded(true);
-                    NewsAdapter adapter = new NewsAdapter(f(), newsItems);
+                    NewsAdapter adapter = new NewsAdapter(getActivity(), newsItems);
                     newsList.setAdapter(adapter);
                     newsList.deferNotifyDataSetChanged();
                     newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             NewsItem item = (NewsItem) parent.getItemAtPosition(position);
-                            Intent intent = new Intent(f(), NewsDetailsActivity.class);
+                            Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                             intent.putExtra("headline", item.getHeadline());
                             intent.putExtra("news_type", item.getNewsType());
                             intent.putExtra("image_teaser", item.getImageTeaser());
                             intent.putExtra("body", item.getBody());
 
-                            k1(intent);
+                            startActivity(intent);
 
                         }
                     });
@@ -118,7 +118,7 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                     // Keeps the view at the top after the list is refilled.
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                 } else {
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
@@ -133,14 +133,14 @@ public class GolfNewsFragment extends android.support.v4.app.g {
      * or a subscribed user hides adsImage, and a missing "success" key leaves it as laid out.
      */
     private void loadAds() {
-        if (!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()) {
+        if (!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()) {
             Vector<StringTriple> adverts = new Vector<StringTriple>();
             try {
-                JSONObject jsonObj = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jsonObj = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if (!jsonObj.isNull("success")) {
                     JSONObject allAds = jsonObj.getJSONObject("all_adv_events");
 
-                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, f()).equals("subscribed")) {
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS, getActivity()).equals("subscribed")) {
                         JSONArray footballPageSlot1 = allAds.getJSONArray("news-list-slot-1");
                         if (footballPageSlot1.length() != 0) {
                             for (int i = 0; i < footballPageSlot1.length(); i++) {
@@ -151,14 +151,14 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                             // Guarded by the length check above, so nextInt always gets a positive
                             // bound.
                             final StringTriple ad = adverts.elementAt(new Random().nextInt(adverts.size()));
-                            AppUtils.loadImage(ad.getSecond(), adsImage, f());
+                            AppUtils.loadImage(ad.getSecond(), adsImage, getActivity());
 
                             adsImage.setOnClickListener(view -> {
                                 if (!ad.getThird().isEmpty()) {
-                                    Intent baseIntent = new Intent(f(), TicketActivity.class);
+                                    Intent baseIntent = new Intent(getActivity(), TicketActivity.class);
                                     baseIntent.putExtra("title", "");
-                                    baseIntent.putExtra("slider_url_android", ad.getThird() + "?" + "channel=app&" + "msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, f()));
-                                    k1(baseIntent);
+                                    baseIntent.putExtra("slider_url_android", ad.getThird() + "?" + "channel=app&" + "msisdn=" + AppUtils.getEncodedPref(AppUtils.MSISDN, getActivity()));
+                                    startActivity(baseIntent);
                                 }
                             });
                         } else {
@@ -186,18 +186,18 @@ public class GolfNewsFragment extends android.support.v4.app.g {
         newsItems = new Vector();
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1, ApiUrls.GOLF_NEWS_URL,
                 params,
                 response -> {
-                    if (f() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     Log.e("getNewsLIst", response.toString());
-                    AppUtils.savePrefSafely(AppUtils.GOLF_NEWS, response.toString(), f());
+                    AppUtils.savePrefSafely(AppUtils.GOLF_NEWS, response.toString(), getActivity());
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(response));
                         // getString returns "null" for a JSON null, so that counts as having no
@@ -226,14 +226,14 @@ public class GolfNewsFragment extends android.support.v4.app.g {
                                 }
                             }
                             newsList.setExpanded(true);
-                            NewsAdapter adapter = new NewsAdapter(f(), newsItems);
+                            NewsAdapter adapter = new NewsAdapter(getActivity(), newsItems);
                             newsList.setAdapter(adapter);
                             newsList.deferNotifyDataSetChanged();
                             newsList.setOnItemClickListener(new NewsItemClickListener2(this));
 
                             scrollView.fullScroll(ScrollView.FOCUS_UP);
                         } else {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -245,13 +245,13 @@ public class GolfNewsFragment extends android.support.v4.app.g {
             }
         });
         jsObjRequest.M(false);
-        i mRequestQueue = d.a.b.r.h.a(this.f());
+        i mRequestQueue = d.a.b.r.h.a(this.getActivity());
         mRequestQueue.a(jsObjRequest);
     }
 
     @TargetApi(23)
     @Override
-    public View d0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_tennis_news, viewGroup, false);
         headlineView = (TextView) rootView.findViewById(R.id.shortHeadline);
         teaserImage = (ImageView) rootView.findViewById(R.id.image_teaser);
@@ -297,7 +297,7 @@ public class GolfNewsFragment extends android.support.v4.app.g {
         loadNewsList();
         loadAds();
         scrollView.fullScroll(ScrollView.FOCUS_UP);
-        AppUtils.logFirebaseEvent("Golf_News", f());
+        AppUtils.logFirebaseEvent("Golf_News", getActivity());
 
         return rootView;
     }
@@ -308,10 +308,10 @@ public class GolfNewsFragment extends android.support.v4.app.g {
      */
     public void loadMoreNews() {
 
-        i mRequestQueue = d.a.b.r.h.a(this.f());
+        i mRequestQueue = d.a.b.r.h.a(this.getActivity());
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -340,12 +340,12 @@ public class GolfNewsFragment extends android.support.v4.app.g {
 
                             }
                             newsList.setExpanded(true);
-                            NewsAdapter adapter = new NewsAdapter(f(), newsItems);
+                            NewsAdapter adapter = new NewsAdapter(getActivity(), newsItems);
                             newsList.setAdapter(adapter);
                             newsList.deferNotifyDataSetChanged();
                             newsList.setOnItemClickListener(new NewsItemClickListener(this));
                         } else {
-                            Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -361,19 +361,19 @@ public class GolfNewsFragment extends android.support.v4.app.g {
     }
 
     /**
-     * Both image helpers do nothing when f() is null or isFinishing() is true. This one uses
-     * R.raw.loading_animation, and loadTeaserImage uses R.drawable.image_holder.
+     * Both image helpers do nothing when getActivity() is null or isFinishing() is true. This one
+     * uses R.raw.loading_animation, and loadTeaserImage uses R.drawable.image_holder.
      */
     public void showLoadingImage(final String url, final ImageView imageView) {
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f()).s(url).r(d.b.a.e_2.u(f()).r(R.raw.loading_animation)).k(imageView);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.raw.loading_animation)).k(imageView);
         }
     }
 
     public void loadTeaserImage(final String url, final ImageView imageView) {
 
-        if (f() != null && !f().isFinishing()) {
-            d.b.a.e_2.u(f()).s(url).r(d.b.a.e_2.u(f()).r(R.drawable.image_holder)).k(imageView);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.drawable.image_holder)).k(imageView);
         }
     }
 

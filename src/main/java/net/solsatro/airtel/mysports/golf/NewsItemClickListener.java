@@ -23,11 +23,11 @@ class NewsItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
         NewsItem item = (NewsItem) adapterView.getItemAtPosition(n);
-        Intent intent = new Intent(this.fragment.f(), NewsDetailsActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), NewsDetailsActivity.class);
         intent.putExtra("headline", item.getHeadline());
         intent.putExtra("news_type", item.getNewsType());
         intent.putExtra("image_teaser", item.getImageTeaser());
         intent.putExtra("body", item.getBody());
-        this.fragment.k1(intent);
+        this.fragment.startActivity(intent);
     }
 }

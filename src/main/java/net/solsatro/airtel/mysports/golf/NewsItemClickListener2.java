@@ -22,12 +22,12 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The adapter's items must be NewsItem; any other type fails this cast.
         NewsItem newsItem = (NewsItem) adapterView.getItemAtPosition(i);
-        Intent intent = new Intent(this.fragment.f(), NewsDetailsActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), NewsDetailsActivity.class);
         intent.putExtra("headline", newsItem.getHeadline());
         intent.putExtra("news_type", newsItem.getNewsType());
         intent.putExtra("image_teaser", newsItem.getImageTeaser());
         intent.putExtra("body", newsItem.getBody());
-        this.fragment.k1(intent);
+        this.fragment.startActivity(intent);
     }
 
 }

@@ -26,12 +26,12 @@ class NewsTeaserClickListener
     @Override
     public void onClick(View view) {
         try {
-            Intent intent = new Intent(this.fragment.f(), NewsDetailsActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), NewsDetailsActivity.class);
             intent.putExtra("headline", this.item.getString("headline"));
             intent.putExtra("news_type", this.item.getString("news_type"));
             intent.putExtra("image_teaser", this.item.getString("image_teaser"));
             intent.putExtra("body", this.item.getString("body"));
-            this.fragment.k1(intent);
+            this.fragment.startActivity(intent);
         }
         catch (JSONException jSONException) {
             jSONException.printStackTrace();

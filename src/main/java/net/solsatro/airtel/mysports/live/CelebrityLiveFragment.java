@@ -1,7 +1,7 @@
 package net.solsatro.airtel.mysports.live;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Celebrity live list. It fetches streams by POST and shows them with an ad row before every
  * second stream while ads last.
  */
-public class CelebrityLiveFragment extends g {
+public class CelebrityLiveFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView emptyView;
     private Vector matches;
@@ -46,10 +46,10 @@ public class CelebrityLiveFragment extends g {
      * shown. A parse error stops filling but keeps the ads already read.
      */
     private void loadAds() {
-        String adpref = AppUtils.getPref(AppUtils.ADS_KEY, f());
+        String adpref = AppUtils.getPref(AppUtils.ADS_KEY, getActivity());
         if (!adpref.isEmpty()) {
             try {
-                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 // isNull is also true when the key is missing, so only the presence of "success"
                 // is checked, not its value.
                 if (!jsonObject.isNull("success")) {
@@ -73,11 +73,11 @@ public class CelebrityLiveFragment extends g {
     private void loadLiveMatches() {
         progressView.setVisibility(View.VISIBLE);
         matches = new Vector<>();
-        i queue = h.a(f());
+        i queue = h.a(getActivity());
 
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,8 +122,8 @@ public class CelebrityLiveFragment extends g {
                             // Reached only if every entry parses. One missing key throws
                             // JSONException, which leaves the list and the empty view as they
                             // were.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-                            recyclerView.setAdapter(new CelebrityLiveAdapter(f(), matches));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                            recyclerView.setAdapter(new CelebrityLiveAdapter(getActivity(), matches));
                             emptyView.setVisibility(matches.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
@@ -140,19 +140,19 @@ public class CelebrityLiveFragment extends g {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        f();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity();
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_cricket_live_matches, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.liveMatchRecyclerViewCricket);
         emptyView = (TextView) rootView.findViewById(R.id.empty_live);
         progressView = (GifImageView) rootView.findViewById(R.id.progress_football);
-        AppUtils.loadGifFromAssets(progressView, f());
+        AppUtils.loadGifFromAssets(progressView, getActivity());
         // The response handler reads ads, so loadAds must have filled them before a response is
         // handled. It runs synchronously right after the request is queued.
         loadLiveMatches();

@@ -1,7 +1,7 @@
 package net.solsatro.airtel.mysports.live;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Cricket live list. It follows the same flow as the celebrity page, with an ad row before every
  * second match while ads last.
  */
-public class CricketLiveFragment extends g {
+public class CricketLiveFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView emptyView;
     private Vector matches;
@@ -45,15 +45,15 @@ public class CricketLiveFragment extends g {
      * none. In either case matches show without ad rows.
      */
     private void loadAds() {
-        String adpref = AppUtils.getPref(AppUtils.ADS_KEY, f());
+        String adpref = AppUtils.getPref(AppUtils.ADS_KEY, getActivity());
         if (!adpref.isEmpty()) {
             try {
-                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                JSONObject jsonObject = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 // Only the presence of "success" matters, because isNull is also true when the key
                 // is missing.
                 if (!jsonObject.isNull("success")) {
                     JSONObject allAdEvents = jsonObject.getJSONObject("all_adv_events");
-                    String subStatus = AppUtils.getPref(AppUtils.SUB_STATUS, f());
+                    String subStatus = AppUtils.getPref(AppUtils.SUB_STATUS, getActivity());
                     // Any other status, including an empty one, loads the ad slot.
                     if (!subStatus.equals("subscribed")) {
                         JSONArray matchSlot = allAdEvents.getJSONArray("live-list-slot-1");
@@ -72,11 +72,11 @@ public class CricketLiveFragment extends g {
     private void loadLiveMatches() {
         progressView.setVisibility(View.VISIBLE);
         matches = new Vector();
-        i queue = h.a(f());
+        i queue = h.a(getActivity());
 
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            jsonBody.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -120,8 +120,8 @@ public class CricketLiveFragment extends g {
                             }
                             // Reached only if every entry parses. One missing key throws
                             // JSONException and leaves the previous list and empty view unchanged.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-                            recyclerView.setAdapter(new LiveMatchAdapter(f(), matches));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                            recyclerView.setAdapter(new LiveMatchAdapter(getActivity(), matches));
                             emptyView.setVisibility(matches.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
@@ -139,13 +139,13 @@ public class CricketLiveFragment extends g {
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_cricket_live_matches, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.liveMatchRecyclerViewCricket);
         emptyView = (TextView) rootView.findViewById(R.id.empty_live);
         progressView = (GifImageView) rootView.findViewById(R.id.progress_football);
-        AppUtils.loadGifFromAssets(progressView, f());
+        AppUtils.loadGifFromAssets(progressView, getActivity());
         // The response handler reads ads. loadAds runs synchronously right after the request is
         // queued, so it must fill ads before any response is handled.
         loadLiveMatches();

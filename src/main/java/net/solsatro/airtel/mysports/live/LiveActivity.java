@@ -3,7 +3,7 @@ package net.solsatro.airtel.mysports.live;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -21,8 +21,8 @@ public class LiveActivity extends BaseNavigationActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     /**
-     * Must match the cases handled in v and h. A higher count makes v return null for the extra
-     * pages.
+     * Must match the cases handled in getItem and getPageTitle. A higher count makes getItem return
+     * null for the extra pages.
      */
     public static int pageCount = 3;
 
@@ -78,7 +78,7 @@ public class LiveActivity extends BaseNavigationActivity {
 
     }
 
-    class LiveTabsAdapter extends p {
+    class LiveTabsAdapter extends FragmentPagerAdapter {
 
         public LiveTabsAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
@@ -86,13 +86,13 @@ public class LiveActivity extends BaseNavigationActivity {
 
         // page count
         @Override
-        public int f() {
+        public int getCount() {
             return pageCount;
         }
 
         // page fragment
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0: {
                     return new CelebrityLiveFragment();
@@ -109,7 +109,7 @@ public class LiveActivity extends BaseNavigationActivity {
 
         // page title
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Celebrity";

@@ -7,8 +7,10 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.util.Pair;
@@ -64,7 +66,7 @@ import org.json.JSONObject;
  * in as the user scrolls. The player callbacks below only take effect once initializePlayer
  * registers this activity.
  */
-public class NewsDetailsActivity extends e_2 implements y.b_2, x{
+public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
     private TextView shortHeadlineView,bodyView;
     private ImageView teaserImage,adsImage;
     private ExpandableHeightListView newsList;
@@ -171,7 +173,7 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
         ((ViewGroup) loadingProgress.getParent()).removeView(loadingProgress);
         playerView.addView(loadingProgress);
         fullscreenDialog.addContentView(playerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fullscreenIcon.setImageDrawable(b.b.f.a.a.e(this,R.drawable.ic_fullscreen_skrink));
+        fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ic_fullscreen_skrink));
         isFullscreen=true;
         fullscreenDialog.show();
     }
@@ -186,7 +188,7 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
         frameLayout.addView(playerView);
         isFullscreen=false;
         fullscreenDialog.dismiss();
-        fullscreenIcon.setImageDrawable(b.b.f.a.a.e(this,R.drawable.ic_fullscreen_expand));
+        fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ic_fullscreen_expand));
     }
 
     /**
@@ -699,7 +701,7 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
 
         setContentView(R.layout.activity_news_details);
 
-        android.support.v7.app.a actionBar = R();
+        ActionBar actionBar = getSupportActionBar();
 
         LayoutInflater mInflater = getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.actionbar_activity_custom_view, null);
@@ -726,9 +728,8 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
 
         mTitle.setText("News Details");
 
-        // 16 = show custom view in the action bar
-        actionBar.v(16);
-        actionBar.s(mCustomView);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(mCustomView);
 
         shortHeadlineView = (TextView)findViewById(R.id.shortHeadline);
         bodyView = (TextView)findViewById(R.id.body);
@@ -823,7 +824,7 @@ public class NewsDetailsActivity extends e_2 implements y.b_2, x{
         if(isFullscreen){
             ((ViewGroup) playerView.getParent()).removeView(playerView);
             fullscreenDialog.addContentView(playerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            fullscreenIcon.setImageDrawable(b.b.f.a.a.e(this,R.drawable.ic_fullscreen_skrink));
+            fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.ic_fullscreen_skrink));
             fullscreenDialog.show();
         }
 

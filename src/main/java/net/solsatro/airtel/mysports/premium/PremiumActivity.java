@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -95,22 +95,22 @@ public class PremiumActivity extends BaseNavigationActivity {
 
 
     /**
-     * v builds a new fragment for each position and h gives the tab titles in the same order, so
-     * the two switches must stay in step.
+     * getItem builds a new fragment for each position and getPageTitle gives the tab titles in the
+     * same order, so the two switches must stay in step.
      */
-    class TabPagerAdapter extends p {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return PremiumActivity.pageCount;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch(position) {
                 case 0: return new PremiumCricketFragment();
                 case 1: return new PremiumFootballFragment();
@@ -123,7 +123,7 @@ public class PremiumActivity extends BaseNavigationActivity {
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0: return "Cricket";
                 case 1: return "Football";

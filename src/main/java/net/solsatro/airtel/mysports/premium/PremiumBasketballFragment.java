@@ -1,7 +1,7 @@
 package net.solsatro.airtel.mysports.premium;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Fragment for the basketball tab
  */
-public class PremiumBasketballFragment extends g {
+public class PremiumBasketballFragment extends Fragment {
 
     public View rootView;
     RecyclerView recyclerView;
@@ -76,13 +76,13 @@ public class PremiumBasketballFragment extends g {
      */
     private void loadCachedVideos()
     {
-        String pref = AppUtils.getPref(AppUtils.PREMIUM_BASKETBALL, f());
+        String pref = AppUtils.getPref(AppUtils.PREMIUM_BASKETBALL, getActivity());
         // An empty preference means nothing is cached, and videos and the adapter are left
         // unchanged.
         if (!pref.isEmpty()) {
             videos = new ArrayList<>();
             try {
-                JSONObject reader = new JSONObject(String.valueOf(String.valueOf(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_BASKETBALL, f())))));
+                JSONObject reader = new JSONObject(String.valueOf(String.valueOf(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_BASKETBALL, getActivity())))));
                 // isNull is true both for a missing "success" key and for a JSON null, and either
                 // one skips parsing.
                 if (!reader.isNull("success")) {
@@ -92,8 +92,8 @@ public class PremiumBasketballFragment extends g {
                         this.videos.add(new VideoItem(currentObj.getString("video_id"), currentObj.getString("title"), currentObj.getString("poster"), currentObj.getString("video_type"),
                                 currentObj.getString("url"), currentObj.getString("freezone"), currentObj.getString("source_type"), currentObj.getString("embed_code")));
                     }
-                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), this.videos);
-                    GridLayoutManager manager = new GridLayoutManager(f(), 2);
+                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), this.videos);
+                    GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
                 }
@@ -109,13 +109,13 @@ public class PremiumBasketballFragment extends g {
      */
     private void loadAdvertisements()
     {
-        String adPref=AppUtils.getPref(AppUtils.ADS_KEY,f());
+        String adPref=AppUtils.getPref(AppUtils.ADS_KEY,getActivity());
         if (!adPref.isEmpty()) {
             try {
-                JSONObject reader = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY,f()));
+                JSONObject reader = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY,getActivity()));
                 if (!reader.isNull("success")) {
                     JSONObject all_adv_events=reader.getJSONObject("all_adv_events");
-                    if (!AppUtils.getPref(AppUtils.SUB_STATUS,f()).equals("subscribed")) {
+                    if (!AppUtils.getPref(AppUtils.SUB_STATUS,getActivity()).equals("subscribed")) {
                         JSONArray responseArray = all_adv_events.getJSONArray("video-list-slot-1");
                         for (int i = 0; i < responseArray.length(); ++i) {
                             JSONObject currentObj = responseArray.getJSONObject(i);
@@ -134,10 +134,10 @@ public class PremiumBasketballFragment extends g {
     {
         // The cached list stays on screen until the response installs a new adapter.
         videos = new ArrayList<>();
-        i volleyQueue=h.a(m());
+        i volleyQueue=h.a(getContext());
         JSONObject postParams = new JSONObject();
         try {
-            postParams.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            postParams.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         }catch (JSONException e)
         {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class PremiumBasketballFragment extends g {
             Log.e("getPremium", response.toString());
             // The raw response is saved before parsing, so it reaches the cache even if parsing
             // below throws.
-            AppUtils.savePrefSafely(AppUtils.PREMIUM_BASKETBALL,response.toString(),f());
+            AppUtils.savePrefSafely(AppUtils.PREMIUM_BASKETBALL,response.toString(),getActivity());
             try {
 
                 JSONObject reader = new JSONObject(String.valueOf(response));
@@ -195,8 +195,8 @@ public class PremiumBasketballFragment extends g {
                         }
 
                     }
-                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                    GridLayoutManager manager = new GridLayoutManager(f(), 2);
+                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                    GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
                     // The lookup indexes videos, which is the same list handed to the adapter
                     // above.
                     manager.setSpanSizeLookup(new BasketballSpanLookup(this));
@@ -206,7 +206,7 @@ public class PremiumBasketballFragment extends g {
                 } else {
                     // Shown when "success" is null or missing, even though the request itself
                     // returned.
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
@@ -223,10 +223,10 @@ public class PremiumBasketballFragment extends g {
      */
     private void loadNextPage()
     {
-        i volleyQueue=h.a(m());
+        i volleyQueue=h.a(getContext());
         JSONObject postParams = new JSONObject();
         try {
-            postParams.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            postParams.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         }catch (JSONException e)
         {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class PremiumBasketballFragment extends g {
         d.a.b.h<JSONObject> getRequest=new d.a.b.q.a(1, nextPageUrl, postParams, response -> {
             Log.e("getPremium", response.toString());
             // Overwrites the cache with this page alone.
-            AppUtils.savePrefSafely(AppUtils.PREMIUM_BASKETBALL,response.toString(),f());
+            AppUtils.savePrefSafely(AppUtils.PREMIUM_BASKETBALL,response.toString(),getActivity());
             try {
                 JSONObject reader = new JSONObject(String.valueOf(response));
                 nextPageUrl=(reader.getString("nextPageUrl").equals("null"))?"":reader.getString("nextPageUrl");
@@ -272,8 +272,8 @@ public class PremiumBasketballFragment extends g {
                         }
 
                     }
-                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videos);
-                    GridLayoutManager manager = new GridLayoutManager(f(), 2);
+                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videos);
+                    GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
                     manager.setSpanSizeLookup(new NextPageSpanLookup(this));
                     recyclerView.setLayoutManager(manager);
                     recyclerView.setAdapter(adapter);
@@ -295,7 +295,7 @@ public class PremiumBasketballFragment extends g {
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Link the recyclerView in layout to the recyclerView in code
         rootView = inflater.inflate(R.layout.activity_premium_basketball_listview, container, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.premium_basketball_listView);
@@ -323,12 +323,12 @@ public class PremiumBasketballFragment extends g {
                 if (!nextPageUrl.equals("") && !loadingMore) {
                     loadingMore=true;
                     loadNextPage();
-                    Toast.makeText(f(), "load more", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "load more", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        AppUtils.logFirebaseEvent("Basketball_Videos", f());
+        AppUtils.logFirebaseEvent("Basketball_Videos", getActivity());
         return rootView;
     }
 }

@@ -1,7 +1,7 @@
 package net.solsatro.airtel.mysports.premium;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PremiumTennisFragment extends g{
+public class PremiumTennisFragment extends Fragment{
     /**
      * Each inflate of this instance replaces the view held here.
      */
@@ -65,7 +65,7 @@ public class PremiumTennisFragment extends g{
      */
     private int itemsSinceAd = 0;
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.activity_premium_tennis_listview, container, false);
         recyclerView=rootView.findViewById(R.id.premium_tennis_listView);
@@ -95,25 +95,25 @@ public class PremiumTennisFragment extends g{
                     if(!nextPageUrl.equals("") && !isLoadingMore) {
                         isLoadingMore=true;
                         loadNextPage();
-                        Toast.makeText(f(),"load more",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"load more",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         });
 
 
-        AppUtils.logFirebaseEvent("Tennis_Videos",f());
+        AppUtils.logFirebaseEvent("Tennis_Videos",getActivity());
         return rootView;
     }
 
     private void loadCachedPremiumVideos() {
         // An empty preference means nothing has been cached yet, so the list stays empty until the
         // network response arrives.
-        if(!AppUtils.getPref(AppUtils.PREMIUM_TENNIS,f()).isEmpty()) {
+        if(!AppUtils.getPref(AppUtils.PREMIUM_TENNIS,getActivity()).isEmpty()) {
             //show cached data
             videoList = new ArrayList<>();
             try {
-                JSONObject response = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_TENNIS, f())));
+                JSONObject response = new JSONObject(String.valueOf(AppUtils.getPref(AppUtils.PREMIUM_TENNIS, getActivity())));
                 if (!response.isNull("success")) {
                     JSONArray array = response.getJSONArray("video_data");
 
@@ -130,12 +130,12 @@ public class PremiumTennisFragment extends g{
                     }
                     // The cached list has no ad items and no span lookup, so every cached entry
                     // takes one of the two columns.
-                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videoList);
-                    GridLayoutManager llm = new GridLayoutManager(f(), 2);
+                    PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videoList);
+                    GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
                     recyclerView.setLayoutManager(llm);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -144,16 +144,16 @@ public class PremiumTennisFragment extends g{
     }
 
     private void loadAdvertisements() {
-        if(!AppUtils.getPref(AppUtils.ADS_KEY, f()).isEmpty()){
+        if(!AppUtils.getPref(AppUtils.ADS_KEY, getActivity()).isEmpty()){
             //read cached advertisements
             JSONObject response=null;
             try {
-                response = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, f()));
+                response = new JSONObject(AppUtils.getPref(AppUtils.ADS_KEY, getActivity()));
                 if(!response.isNull("success")){
                     JSONObject response2 = response.getJSONObject("all_adv_events");
                     // Subscribed users get no ads. The vector stays empty, so every third slot
                     // falls back to showing its video.
-                    if(!AppUtils.getPref(AppUtils.SUB_STATUS,f()).equals("subscribed")) {
+                    if(!AppUtils.getPref(AppUtils.SUB_STATUS,getActivity()).equals("subscribed")) {
                         JSONArray array=response2.getJSONArray("video-list-slot-1");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
@@ -171,11 +171,11 @@ public class PremiumTennisFragment extends g{
         // Replaces the list shown from cache. Both span lookups read this field, so it must match
         // the list given to the newest adapter.
         videoList=new ArrayList<>();
-        final i requestQueue = h.a(m());
+        final i requestQueue = h.a(getContext());
 
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class PremiumTennisFragment extends g{
                 Log.e("getPremium",response.toString());
                 // The raw response, without ads, becomes the cache. Later pages overwrite it too,
                 // so the cache holds only the last page fetched.
-                AppUtils.savePrefSafely(AppUtils.PREMIUM_TENNIS,response.toString(),f());
+                AppUtils.savePrefSafely(AppUtils.PREMIUM_TENNIS,response.toString(),getActivity());
                 try {
                     JSONObject responseObj=new JSONObject(String.valueOf(response));
                     // A JSON null comes back from getString as the text "null", so it is mapped to
@@ -242,15 +242,15 @@ public class PremiumTennisFragment extends g{
                             }
 
                         }
-                        PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videoList);
-                        GridLayoutManager llm = new GridLayoutManager(f(), 2);
+                        PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videoList);
+                        GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
                         // Ad items span both columns. The lookup reads videoList each time it is
                         // asked, not a snapshot of it.
                         llm.setSpanSizeLookup(new VideoAdSpanSizeLookup(PremiumTennisFragment.this));
                         recyclerView.setLayoutManager(llm);
                         recyclerView.setAdapter(adapter);
                     }else {
-                        Toast.makeText(f(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException  e) {
                     e.printStackTrace();
@@ -265,18 +265,18 @@ public class PremiumTennisFragment extends g{
         requestQueue.a(jsonRequest);
     }
     private void loadNextPage() {
-        final i requestQueue = h.a(m());
+        final i requestQueue = h.a(getContext());
 
         JSONObject params = new JSONObject();
         try {
-            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, f()));
+            params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         d.a.b.h<JSONObject> jsonRequest = new d.a.b.q.a(1,
                 nextPageUrl, params, response -> {
                 Log.e("getPremium",response.toString());
-                AppUtils.savePrefSafely(AppUtils.PREMIUM_TENNIS,response.toString(),f());
+                AppUtils.savePrefSafely(AppUtils.PREMIUM_TENNIS,response.toString(),getActivity());
                 try {
                     JSONObject responseObj=new JSONObject(String.valueOf(response));
                     nextPageUrl=responseObj.getString("nextPageUrl").equals("null") ? "" : responseObj.getString("nextPageUrl");
@@ -327,8 +327,8 @@ public class PremiumTennisFragment extends g{
                         }
                         // The whole accumulated list is bound again to a new adapter and layout
                         // manager after each page.
-                        PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(f(), videoList);
-                        GridLayoutManager llm = new GridLayoutManager(f(), 2);
+                        PremiumBasketballAdapter adapter = new PremiumBasketballAdapter(getActivity(), videoList);
+                        GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
                         llm.setSpanSizeLookup(new VideoAdSpanSizeLookupPaged(PremiumTennisFragment.this));
                         recyclerView.setLayoutManager(llm);
                         recyclerView.setAdapter(adapter);

@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -51,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCallback {
+public class VideoDetails extends AppCompatActivity implements UniversalVideoView.VideoViewCallback {
 
     private boolean fullscreen;
     private int videoHeight;
@@ -391,18 +392,18 @@ public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCal
     }
 
     private void setActionBarVisible(boolean flag) {
-        android.support.v7.app.a ab = R();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             if (flag) {
-                ab.D();
+                ab.show();
             } else {
-                ab.l();
+                ab.hide();
             }
         }
     }
 
     @Override
-    public boolean V() {
+    public boolean onSupportNavigateUp() {
         if (getIntent().hasExtra("back_home")) {
             if (getIntent().getStringExtra("back_home").equals("back_home")) {
                 startActivity(new Intent(VideoDetails.this, HomeActivity.class));
@@ -501,7 +502,7 @@ public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCal
 
         AppUtils.logContentViewEvent(5.0, this);
 
-        android.support.v7.app.a actionBar = this.R();
+        ActionBar actionBar = this.getSupportActionBar();
 
         View view=getLayoutInflater().inflate(R.layout.actionbar_activity_custom_view,null);
         final TextView mTitleTextView= view.findViewById(R.id.tvTitleBar);
@@ -530,9 +531,8 @@ public class VideoDetails extends e_2 implements UniversalVideoView.VideoViewCal
 
         mTitleTextView.setText("Video Details");
 
-        // 16 = show custom view
-        actionBar.v(16);
-        actionBar.s(view);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(view);
 
         videoLayout = findViewById(R.id.video_layout);
         videoView = findViewById(R.id.videoView);
