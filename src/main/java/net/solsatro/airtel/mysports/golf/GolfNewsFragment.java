@@ -13,8 +13,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.b.i;
-import d.a.b.j;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -190,7 +195,7 @@ public class GolfNewsFragment extends android.support.v4.app.Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1, ApiUrls.GOLF_NEWS_URL,
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.GOLF_NEWS_URL,
                 params,
                 response -> {
                     if (getActivity() == null) {
@@ -238,15 +243,15 @@ public class GolfNewsFragment extends android.support.v4.app.Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, new j.a() {
+                }, new Response.ErrorListener() {
             // Errors are only logged, and nextPageUrl and the list keep their previous values.
-            public void a(d.a.b.o.g error) {
-                d.a.b.m.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
             }
         });
-        jsObjRequest.M(false);
-        i mRequestQueue = d.a.b.r.h.a(this.getActivity());
-        mRequestQueue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        RequestQueue mRequestQueue = Volley.newRequestQueue(this.getActivity());
+        mRequestQueue.add(jsObjRequest);
     }
 
     @TargetApi(23)
@@ -308,14 +313,14 @@ public class GolfNewsFragment extends android.support.v4.app.Fragment {
      */
     public void loadMoreNews() {
 
-        i mRequestQueue = d.a.b.r.h.a(this.getActivity());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(this.getActivity());
         JSONObject params = new JSONObject();
         try {
             params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(1, nextPageUrl,
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, nextPageUrl,
                 params,
                 response -> {
                     Log.e("GetLoadMoreNewsLIst", response.toString());
@@ -350,14 +355,14 @@ public class GolfNewsFragment extends android.support.v4.app.Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, new j.a() {
-            public void a(d.a.b.o.g error) {
-                d.a.b.m.c("Error: ", error.getMessage());
+                }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
                 lastLoadBottom = 0;
             }
         });
-        jsObjRequest.M(false);
-        mRequestQueue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        mRequestQueue.add(jsObjRequest);
     }
 
     /**

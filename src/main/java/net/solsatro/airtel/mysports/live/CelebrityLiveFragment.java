@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -73,7 +76,7 @@ public class CelebrityLiveFragment extends Fragment {
     private void loadLiveMatches() {
         progressView.setVisibility(View.VISIBLE);
         matches = new Vector<>();
-        i queue = h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JSONObject jsonBody = new JSONObject();
         try {
@@ -82,8 +85,7 @@ public class CelebrityLiveFragment extends Fragment {
             e.printStackTrace();
         }
         Log.e("CELEBRITY live API:", ApiUrls.CELEBRITY_LIVE_URL);
-        // request method 1 is POST
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1, ApiUrls.CELEBRITY_LIVE_URL, jsonBody,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, ApiUrls.CELEBRITY_LIVE_URL, jsonBody,
                 response -> {
                     Log.e("CELEBRITY live :", response.toString());
                     try {
@@ -133,10 +135,10 @@ public class CelebrityLiveFragment extends Fragment {
                     }
                 }, error -> {
                     progressView.setVisibility(View.GONE);
-                    d.a.b.m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                 });
-        jsonObjReq.M(false);
-        queue.a(jsonObjReq);
+        jsonObjReq.setShouldCache(false);
+        queue.add(jsonObjReq);
     }
 
     @Override

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.felipecsl.gifimageview.library.GifImageView;
 
-import d.a.b.i;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Vector;
 
@@ -72,7 +75,7 @@ public class CricketLiveFragment extends Fragment {
     private void loadLiveMatches() {
         progressView.setVisibility(View.VISIBLE);
         matches = new Vector();
-        i queue = h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JSONObject jsonBody = new JSONObject();
         try {
@@ -81,8 +84,7 @@ public class CricketLiveFragment extends Fragment {
             e.printStackTrace();
         }
         Log.e("Cricket live API:", ApiUrls.CRICKET_LIVE_URL);
-        // request method 1 is POST
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1, ApiUrls.CRICKET_LIVE_URL, jsonBody,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, ApiUrls.CRICKET_LIVE_URL, jsonBody,
                 response -> {
                     Log.e("Cricket live :", response.toString());
                     try {
@@ -131,11 +133,11 @@ public class CricketLiveFragment extends Fragment {
                     }
                 }, error -> {
                     // On a network error only the spinner is hidden. The empty view is not shown.
-                    d.a.b.m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                     progressView.setVisibility(View.GONE);
                 });
-        jsonObjReq.M(false);
-        queue.a(jsonObjReq);
+        jsonObjReq.setShouldCache(false);
+        queue.add(jsonObjReq);
     }
 
     @Override

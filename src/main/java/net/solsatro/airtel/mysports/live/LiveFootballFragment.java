@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.felipecsl.gifimageview.library.GifImageView;
 
 import java.util.Vector;
@@ -86,7 +91,7 @@ public class LiveFootballFragment extends Fragment {
         matches = new Vector<>();
 
 
-        d.a.b.i queue = d.a.b.r.h.a(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject params = new JSONObject();
         try {
             params.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
@@ -96,8 +101,8 @@ public class LiveFootballFragment extends Fragment {
         }
 
         Log.e("Football Live API:", ApiUrls.FOOTBALL_LIVE_URL);
-        d.a.b.q.a balanceRequest = new d.a.b.q.a(
-                1, ApiUrls.FOOTBALL_LIVE_URL, params,
+        JsonObjectRequest balanceRequest = new JsonObjectRequest(
+                Request.Method.POST, ApiUrls.FOOTBALL_LIVE_URL, params,
                 response -> {
                     Log.e("football live:", response.toString());
                     try {
@@ -223,12 +228,12 @@ public class LiveFootballFragment extends Fragment {
                 }, error -> {
             // On a network error only the spinner is hidden; the empty view and any existing
             // adapter are left as they were.
-            d.a.b.m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             progressView.setVisibility(View.GONE);
         });
 
-        balanceRequest.M(false);
-        queue.a(balanceRequest);
+        balanceRequest.setShouldCache(false);
+        queue.add(balanceRequest);
     }
 
     @Override

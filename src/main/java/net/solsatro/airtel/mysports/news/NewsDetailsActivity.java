@@ -24,6 +24,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -343,7 +348,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
      */
     public void loadRelatedNews(){
         newsItems = new Vector();
-        d.a.b.i queue = d.a.b.r.h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,getApplicationContext()));
@@ -351,7 +356,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
             e.printStackTrace();
         }
         Log.e("News Related API:", ApiUrls.NEWS_RELATED_URL+ getIntent().getStringExtra("news_type").toLowerCase());
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.NEWS_RELATED_URL+getIntent().getStringExtra("news_type").toLowerCase(), jsonBody,
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.NEWS_RELATED_URL+getIntent().getStringExtra("news_type").toLowerCase(), jsonBody,
                 response -> {
                     Log.e("Get News Related:",response.toString());
                     JSONObject responseData = null;
@@ -422,11 +427,11 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
                         e.printStackTrace();
                     }
                 }, error -> {
-            d.a.b.m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
 
         });
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
 
     }
 
@@ -453,7 +458,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
      * Appends to newsItems, so loadRelatedNews must have created the vector first.
      */
     public void loadMoreNews(){
-        d.a.b.i queue = d.a.b.r.h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,getApplicationContext()));
@@ -461,7 +466,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
             e.printStackTrace();
         }
         Log.e("News more api",nextPageUrl);
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1,nextPageUrl , jsonBody,
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,nextPageUrl , jsonBody,
                 response -> {
                     Log.e("Get News Related more",response.toString());
                     JSONObject responseData = null;
@@ -521,13 +526,13 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
                         isLoadingMore=false;
                     }
                 }, error -> {
-            d.a.b.m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             isLoadingMore=false;
 
 
         });
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
 
     }
 
@@ -622,7 +627,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
         finish();
     }
     public void loadNewsDetails(){
-        d.a.b.i queue = d.a.b.r.h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("access_token",AppUtils.getPref(AppUtils.ACCESS_TOKEN,getApplicationContext()));
@@ -630,7 +635,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
             e.printStackTrace();
         }
         Log.e("News Details info API:", ApiUrls.NEWS_DETAILS_URL+ getIntent().getStringExtra(AppUtils.NEWS_ID)+ApiUrls.NEWS_DETAILS_URL_SUFFIX);
-        d.a.b.h<JSONObject> jsonObjectRequest = new d.a.b.q.a(1, ApiUrls.NEWS_DETAILS_URL+ getIntent().getStringExtra(AppUtils.NEWS_ID)+ApiUrls.NEWS_DETAILS_URL_SUFFIX, jsonBody,
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.NEWS_DETAILS_URL+ getIntent().getStringExtra(AppUtils.NEWS_ID)+ApiUrls.NEWS_DETAILS_URL_SUFFIX, jsonBody,
                 response -> {
                     Log.e("GetNewsDetails:",response.toString());
                     JSONObject responseData = null;
@@ -684,12 +689,12 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
                         e.printStackTrace();
                     }
                 }, error -> {
-            d.a.b.m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
 
 
         });
-        jsonObjectRequest.M(false);
-        queue.a(jsonObjectRequest);
+        jsonObjectRequest.setShouldCache(false);
+        queue.add(jsonObjectRequest);
 
     }
     /**

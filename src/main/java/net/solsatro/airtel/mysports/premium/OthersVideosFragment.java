@@ -13,10 +13,13 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.j;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,14 +140,14 @@ public class OthersVideosFragment extends Fragment {
      */
     private void fetchVideos() {
         videos = new ArrayList<>();
-        i queue = h.a(getContext());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         JSONObject json = new JSONObject();
         try {
             json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.PREMIUM_OTHERS_URL, json,
                 response -> {
                     Log.e("getPremium", response.toString());
@@ -220,14 +223,14 @@ public class OthersVideosFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, new j.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.o.g error) {
-                m.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
             }
         });
-        jsonObjReq.M(false);
-        queue.a(jsonObjReq);
+        jsonObjReq.setShouldCache(false);
+        queue.add(jsonObjReq);
     }
 
     /**
@@ -235,14 +238,14 @@ public class OthersVideosFragment extends Fragment {
      * adIndex. The whole list is then rebound to a new adapter.
      */
     private void loadMoreVideos() {
-        i queue = h.a(getContext());
+        RequestQueue queue = Volley.newRequestQueue(getContext());
         JSONObject json = new JSONObject();
         try {
             json.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 nextPageUrl, json,
                 response -> {
                     Log.e("getPremium", response.toString());
@@ -310,14 +313,14 @@ public class OthersVideosFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, new j.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.o.g error) {
-                m.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
             }
         });
-        jsonObjReq.M(false);
-        queue.a(jsonObjReq);
+        jsonObjReq.setShouldCache(false);
+        queue.add(jsonObjReq);
     }
 
     @Override

@@ -13,9 +13,11 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +136,7 @@ public class PremiumBasketballFragment extends Fragment {
     {
         // The cached list stays on screen until the response installs a new adapter.
         videos = new ArrayList<>();
-        i volleyQueue=h.a(getContext());
+        RequestQueue volleyQueue=Volley.newRequestQueue(getContext());
         JSONObject postParams = new JSONObject();
         try {
             postParams.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
@@ -144,7 +146,7 @@ public class PremiumBasketballFragment extends Fragment {
         }
 
         Log.e("Premium Basketball API:",ApiUrls.PREMIUM_BASKETBALL_API);
-        d.a.b.h<JSONObject> getRequest=new d.a.b.q.a(1, ApiUrls.PREMIUM_BASKETBALL_API, postParams, response -> {
+        Request<JSONObject> getRequest=new JsonObjectRequest(Request.Method.POST, ApiUrls.PREMIUM_BASKETBALL_API, postParams, response -> {
             Log.e("getPremium", response.toString());
             // The raw response is saved before parsing, so it reaches the cache even if parsing
             // below throws.
@@ -212,9 +214,9 @@ public class PremiumBasketballFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> m.c("Error: ", error.getMessage()));
-        getRequest.M(false);
-        volleyQueue.a(getRequest);
+        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        getRequest.setShouldCache(false);
+        volleyQueue.add(getRequest);
     }
 
     /**
@@ -223,7 +225,7 @@ public class PremiumBasketballFragment extends Fragment {
      */
     private void loadNextPage()
     {
-        i volleyQueue=h.a(getContext());
+        RequestQueue volleyQueue=Volley.newRequestQueue(getContext());
         JSONObject postParams = new JSONObject();
         try {
             postParams.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));
@@ -232,7 +234,7 @@ public class PremiumBasketballFragment extends Fragment {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> getRequest=new d.a.b.q.a(1, nextPageUrl, postParams, response -> {
+        Request<JSONObject> getRequest=new JsonObjectRequest(Request.Method.POST, nextPageUrl, postParams, response -> {
             Log.e("getPremium", response.toString());
             // Overwrites the cache with this page alone.
             AppUtils.savePrefSafely(AppUtils.PREMIUM_BASKETBALL,response.toString(),getActivity());
@@ -288,10 +290,10 @@ public class PremiumBasketballFragment extends Fragment {
             }
         }, error -> {
             loadingMore=false;
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
         });
-        getRequest.M(false);
-        volleyQueue.a(getRequest);
+        getRequest.setShouldCache(false);
+        volleyQueue.add(getRequest);
     }
 
     @Override

@@ -13,9 +13,11 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +146,7 @@ public class PremiumFootballFragment extends Fragment {
         //prepare the Request
         videos =new ArrayList<>();
 
-        final i queue = h.a(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
 
         JSONObject params = new JSONObject();
         try {
@@ -153,8 +155,8 @@ public class PremiumFootballFragment extends Fragment {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(
-                1,
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(
+                Request.Method.POST,
                 ApiUrls.PREMIUM_FOOTBALL_URL,
                 params,
                 response -> {
@@ -222,10 +224,10 @@ public class PremiumFootballFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                }, error -> m.c("Error: ", error.getMessage()));
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
 
-        jsObjRequest.M(false);
-        queue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        queue.add(jsObjRequest);
     }
 
 
@@ -301,7 +303,7 @@ public class PremiumFootballFragment extends Fragment {
 
         progressView.setVisibility(View.GONE);
         //prepare the Request
-        final i queue = h.a(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
 
         JSONObject params = new JSONObject();
         try {
@@ -310,8 +312,8 @@ public class PremiumFootballFragment extends Fragment {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(
-                1,
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(
+                Request.Method.POST,
                 nextPageUrl,
                 params,
                 response -> {
@@ -375,9 +377,9 @@ public class PremiumFootballFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                }, error -> m.c("Error: ", error.getMessage()));
-        jsObjRequest.M(false);
-        queue.a(jsObjRequest);
+                }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        jsObjRequest.setShouldCache(false);
+        queue.add(jsObjRequest);
 
     }
 

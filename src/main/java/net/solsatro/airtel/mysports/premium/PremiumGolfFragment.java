@@ -13,10 +13,13 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.j;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +143,7 @@ public class PremiumGolfFragment extends Fragment {
         adCounter = 0;
         adPosition = 0;
 
-        final i queue = h.a(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
 
         JSONObject params = new JSONObject();
         try {
@@ -149,8 +152,8 @@ public class PremiumGolfFragment extends Fragment {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(
-                1,
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(
+                Request.Method.POST,
                 ApiUrls.PREMIUM_GOLF_URL,
                 params,
                 response -> {
@@ -216,15 +219,15 @@ public class PremiumGolfFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                }, new j.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.o.g error) {
-                m.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
             }
         });
 
-        jsObjRequest.M(false);
-        queue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        queue.add(jsObjRequest);
     }
 
 
@@ -284,7 +287,7 @@ public class PremiumGolfFragment extends Fragment {
     private void loadMoreVideos(){
 
         //prepare the Request
-        final i queue = h.a(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
 
         JSONObject params = new JSONObject();
         try {
@@ -293,8 +296,8 @@ public class PremiumGolfFragment extends Fragment {
             e.printStackTrace();
         }
 
-        d.a.b.h<JSONObject> jsObjRequest = new d.a.b.q.a(
-                1,
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(
+                Request.Method.POST,
                 nextPageUrl,
                 params,
                 response -> {
@@ -355,16 +358,16 @@ public class PremiumGolfFragment extends Fragment {
                             e.printStackTrace();
                             loading = false;
                         }
-                }, new j.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.o.g error) {
-                m.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
                 loading = false;
             }
         });
 
-        jsObjRequest.M(false);
-        queue.a(jsObjRequest);
+        jsObjRequest.setShouldCache(false);
+        queue.add(jsObjRequest);
     }
 
 }

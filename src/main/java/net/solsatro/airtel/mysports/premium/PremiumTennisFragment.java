@@ -13,10 +13,13 @@ import android.widget.Toast;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
-import d.a.b.i;
-import d.a.b.j;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +174,7 @@ public class PremiumTennisFragment extends Fragment{
         // Replaces the list shown from cache. Both span lookups read this field, so it must match
         // the list given to the newest adapter.
         videoList=new ArrayList<>();
-        final i requestQueue = h.a(getContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 
         JSONObject params = new JSONObject();
         try {
@@ -179,7 +182,7 @@ public class PremiumTennisFragment extends Fragment{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonRequest = new d.a.b.q.a(1,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                 ApiUrls.PREMIUM_TENNIS_URL, params, response -> {
                 Log.e("getPremium",response.toString());
                 // The raw response, without ads, becomes the cache. Later pages overwrite it too,
@@ -255,17 +258,17 @@ public class PremiumTennisFragment extends Fragment{
                 } catch (JSONException  e) {
                     e.printStackTrace();
                 }
-        }, new j.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.o.g error) {
-                m.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
             }
         });
-        jsonRequest.M(false);
-        requestQueue.a(jsonRequest);
+        jsonRequest.setShouldCache(false);
+        requestQueue.add(jsonRequest);
     }
     private void loadNextPage() {
-        final i requestQueue = h.a(getContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 
         JSONObject params = new JSONObject();
         try {
@@ -273,7 +276,7 @@ public class PremiumTennisFragment extends Fragment{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> jsonRequest = new d.a.b.q.a(1,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                 nextPageUrl, params, response -> {
                 Log.e("getPremium",response.toString());
                 AppUtils.savePrefSafely(AppUtils.PREMIUM_TENNIS,response.toString(),getActivity());
@@ -341,14 +344,14 @@ public class PremiumTennisFragment extends Fragment{
                     isLoadingMore=false;
                     e.printStackTrace();
                 }
-        }, new j.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.b.o.g error) {
+            public void onErrorResponse(VolleyError error) {
                 isLoadingMore=false;
-                m.c("Error: ", error.getMessage());
+                VolleyLog.e("Error: ", error.getMessage());
             }
         });
-        jsonRequest.M(false);
-        requestQueue.a(jsonRequest);
+        jsonRequest.setShouldCache(false);
+        requestQueue.add(jsonRequest);
     }
 }

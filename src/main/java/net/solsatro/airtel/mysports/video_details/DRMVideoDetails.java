@@ -24,6 +24,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.appevents.AppEventsLogger;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
@@ -451,7 +456,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
         loadingGif.setVisibility(View.VISIBLE);
         relatedVideos = new ArrayList<>();
 
-        i mRequestQueue = h.a(getApplicationContext());
+        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         videoUrl = ApiUrls.RELATED_VIDEOS_URL + getIntent().getStringExtra("video_type");
 
         Bundle bundle = new Bundle();
@@ -468,8 +473,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
             e.printStackTrace();
         }
 
-        // POST
-        d.a.b.h<JSONObject> jsonObjReq = new d.a.b.q.a(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 videoUrl, params, response -> {
             Log.e("getPremium", response.toString());
 
@@ -514,11 +518,11 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
 
         }, error -> {
             loadingGif.setVisibility(View.GONE);
-            d.a.b.m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
         });
 
-        jsonObjReq.M(false);
-        mRequestQueue.a(jsonObjReq);
+        jsonObjReq.setShouldCache(false);
+        mRequestQueue.add(jsonObjReq);
     }
 
     /**

@@ -23,9 +23,11 @@ import android.widget.Toast;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.universalvideoview.UniversalVideoView;
 
-import d.a.b.i;
-import d.a.b.m;
-import d.a.b.r.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +210,7 @@ public class EmbededVideoDetails extends AppCompatActivity {
     private void loadRelatedVideos()
     {
         relatedVideos = new ArrayList<>();
-        i queue = h.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         relatedVideosUrl=  ApiUrls.RELATED_VIDEOS_URL+getIntent().getStringExtra("video_type");
         Bundle bundle = new Bundle();
         bundle.putString("msisdn", AppUtils.getEncodedPref(AppUtils.MSISDN, this));
@@ -221,9 +223,8 @@ public class EmbededVideoDetails extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // POST request
-        d.a.b.h<JSONObject> request = new d.a.b.q.a(
-                1,
+        Request<JSONObject> request = new JsonObjectRequest(
+                Request.Method.POST,
                 relatedVideosUrl,
                 jsonBody,
                 (JSONObject response) -> {
@@ -263,10 +264,10 @@ public class EmbededVideoDetails extends AppCompatActivity {
                     }
                 },
                 error -> {
-                    m.c("Error: ", error.getMessage());
+                    VolleyLog.e("Error: ", error.getMessage());
                 } );
-        request.M(false);
-        queue.a(request);
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     @Override

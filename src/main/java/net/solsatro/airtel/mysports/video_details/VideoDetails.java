@@ -22,12 +22,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 
 import d.a.b.i;
-import d.a.b.m;
 import d.a.b.r.h;
 
 import java.util.ArrayList;
@@ -136,7 +140,7 @@ public class VideoDetails extends AppCompatActivity implements UniversalVideoVie
 
     private void loadRelatedVideos() {
         relatedVideos = new ArrayList<>();
-        i mQueue = h.a(getApplicationContext());
+        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
         relatedVideosUrl = ApiUrls.RELATED_VIDEOS_URL + getIntent().getStringExtra("video_type");
 
         Bundle params = new Bundle();
@@ -152,7 +156,7 @@ public class VideoDetails extends AppCompatActivity implements UniversalVideoVie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> getRequest = new d.a.b.q.a(1 /* POST */, relatedVideosUrl, postparams,
+        Request<JSONObject> getRequest = new JsonObjectRequest(Request.Method.POST, relatedVideosUrl, postparams,
                 response -> {
                     Log.e("getPremium", response.toString());
                     try {
@@ -190,15 +194,15 @@ public class VideoDetails extends AppCompatActivity implements UniversalVideoVie
                     }
 
                 }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
         });
-        getRequest.M(false);
-        mQueue.a(getRequest);
+        getRequest.setShouldCache(false);
+        mQueue.add(getRequest);
     }
 
     private void loadMoreRelatedVideos() {
 
-        i mQueue = h.a(getApplicationContext());
+        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
         Log.e("Video related more:", nextPageUrl);
 
         JSONObject postparams = new JSONObject();
@@ -207,7 +211,7 @@ public class VideoDetails extends AppCompatActivity implements UniversalVideoVie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        d.a.b.h<JSONObject> getRequest = new d.a.b.q.a(1 /* POST */, nextPageUrl, postparams,
+        Request<JSONObject> getRequest = new JsonObjectRequest(Request.Method.POST, nextPageUrl, postparams,
                 response -> {
                     // response
                     Log.e("loadRelatedVideoMore", response.toString());
@@ -247,11 +251,11 @@ public class VideoDetails extends AppCompatActivity implements UniversalVideoVie
                     }
 
                 }, error -> {
-            m.c("Error: ", error.getMessage());
+            VolleyLog.e("Error: ", error.getMessage());
             loadingMore = false;
         });
-        getRequest.M(false);
-        mQueue.a(getRequest);
+        getRequest.setShouldCache(false);
+        mQueue.add(getRequest);
     }
 
     private void setupPlayer() {
@@ -379,16 +383,16 @@ public class VideoDetails extends AppCompatActivity implements UniversalVideoVie
 
     private void requestViewLog(Context context, String url) {
         Log.e("GetApiRequest: ", url);
-        i queue = h.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String urlRequest = url + "&sub_channel=APP";
         // Request a JSON response from the provided URL.
-        d.a.b.h<JSONObject> jsonRequest = new d.a.b.q.a(0 /* GET */, urlRequest, null,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET, urlRequest, null,
                 response -> Log.e("Response: ", "setViewLogVideoApiRequest: " + response),
                 error -> {
                 });
-        jsonRequest.M(false);
+        jsonRequest.setShouldCache(false);
 // Add the request to the RequestQueue.
-        queue.a(jsonRequest);
+        queue.add(jsonRequest);
     }
 
     private void setActionBarVisible(boolean flag) {
