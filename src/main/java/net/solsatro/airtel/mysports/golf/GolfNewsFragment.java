@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.Random;
 import java.util.Vector;
@@ -371,14 +372,14 @@ public class GolfNewsFragment extends android.support.v4.app.Fragment {
      */
     public void showLoadingImage(final String url, final ImageView imageView) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.raw.loading_animation)).k(imageView);
+            Glide.with(getActivity()).load(url).thumbnail(Glide.with(getActivity()).load(R.raw.loading_animation)).into(imageView);
         }
     }
 
     public void loadTeaserImage(final String url, final ImageView imageView) {
 
         if (getActivity() != null && !getActivity().isFinishing()) {
-            d.b.a.e_2.u(getActivity()).s(url).r(d.b.a.e_2.u(getActivity()).r(R.drawable.image_holder)).k(imageView);
+            Glide.with(getActivity()).load(url).thumbnail(Glide.with(getActivity()).load(R.drawable.image_holder)).into(imageView);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import d.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,17 +46,17 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapter.Matc
      * otherwise identical.
      */
     private void loadFootballImage(String imageUrl, ImageView imageView, Context context) {
-        e_2.t(context)
-                .s(imageUrl)
-                .r(e_2.t(context).r(R.drawable.football_blank))
-                .k(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .thumbnail(Glide.with(context).load(R.drawable.football_blank))
+                .into(imageView);
     }
 
     private void loadCricketImage(String imageUrl, ImageView imageView, Context context) {
-        e_2.t(context)
-                .s(imageUrl)
-                .r(e_2.t(context).r(R.drawable.cricket_blank))
-                .k(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .thumbnail(Glide.with(context).load(R.drawable.cricket_blank))
+                .into(imageView);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -537,11 +538,11 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
     }
 
     public void loadImage(String url, ImageView imageView){
-        d.b.a.e_2.u(this)
-                .s(url)
-                .r(d.b.a.e_2.u(this)
-                        .r(R.drawable.image_holder))
-                .k(imageView);
+        Glide.with(this)
+                .load(url)
+                .thumbnail(Glide.with(this)
+                        .load(R.drawable.image_holder))
+                .into(imageView);
 
     }
 
