@@ -27,6 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
@@ -559,7 +560,7 @@ public class VideoDetails extends AppCompatActivity implements UniversalVideoVie
                 if (videoView != null && videoView.isPlaying()) {
                     seekPosition = videoView.getCurrentPosition();
                     if (seekPosition >= 3000) {
-                        com.facebook.c0.g.k(VideoDetails.this).g(AppUtils.FB_VIDEO_VIEW_EVENT);
+                        AppEventsLogger.newLogger(VideoDetails.this).logEvent(AppUtils.FB_VIDEO_VIEW_EVENT);
                         if (getIntent().getStringExtra("free_zone").equals("1")) {
                             AppUtils.logFirebaseEvent(AppUtils.FB_FREE_VIDEO_VIEW_EVENT, VideoDetails.this);
                         } else if (getIntent().getStringExtra("free_zone").equals("0")) {
