@@ -31,23 +31,34 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
-
-import d.c.a.b.f0;
-import d.c.a.b.g0;
-import d.c.a.b.o0.i;
-import d.c.a.b.o0.k;
-import d.c.a.b.o0.s;
-import d.c.a.b.o0.w.d_2;
-import d.c.a.b.o0.x.j;
-import d.c.a.b.r0.g;
-import d.c.a.b.r0.n;
-import d.c.a.b.s0.a0;
-import d.c.a.b.w;
-import d.c.a.b.x;
-import d.c.a.b.y;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Random;
 import java.util.Vector;
@@ -72,7 +83,7 @@ import org.json.JSONObject;
  * in as the user scrolls. The player callbacks below only take effect once initializePlayer
  * registers this activity.
  */
-public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
+public class NewsDetailsActivity extends AppCompatActivity implements Player.EventListener, PlaybackPreparer{
     private TextView shortHeadlineView,bodyView;
     private ImageView teaserImage,adsImage;
     private ExpandableHeightListView newsList;
@@ -89,15 +100,15 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
     private FrameLayout mediaFrame;
     private CircularProgressView loadingProgress;
 
-    private f0 player;
+    private SimpleExoPlayer player;
 
     /**
-     * Created here so C and the settings button have a selector before any player exists;
-     * initializePlayer replaces it.
+     * Created here so onTracksChanged and the settings button have a selector before any player
+     * exists; initializePlayer replaces it.
      */
-    private d.c.a.b.q0.c_2 trackSelector = new d.c.a.b.q0.c_2();
+    private DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
-    private k mediaSource;
+    private MediaSource mediaSource;
 
     private Dialog fullscreenDialog;
     private ImageView fullscreenIcon,settingsButton;
@@ -209,52 +220,52 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
 
     }
     /**
-     * Only the types 0, 2 and 3 returned by a0.D are handled; any other type throws
-     * IllegalStateException.
+     * Only the types 0, 2 and 3 returned by Util.inferContentType are handled; any other type
+     * throws IllegalStateException.
      */
-    private k buildMediaSource(Uri uri,g.a mediaDataSourceFactory) {
-        int type = a0.D(uri);
+    private MediaSource buildMediaSource(Uri uri,DataSource.Factory mediaDataSourceFactory) {
+        int type = Util.inferContentType(uri);
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
 
-                return new d_2.e_2(new d.c.a.b.o0.w.g.a(mediaDataSourceFactory),mediaDataSourceFactory).a(uri);
-            case 2:
-                return new j.b_2(mediaDataSourceFactory).a(uri);
-            case 3:
-                return new i.b_2(mediaDataSourceFactory).a(uri);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),mediaDataSourceFactory).createMediaSource(uri);
+            case C.TYPE_HLS:
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
+            case C.TYPE_OTHER:
+                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
     }
 
     private void initializePlayer(String stream) {
-        d.c.a.b.r0.l defaultBandwidthMeter = new d.c.a.b.r0.l();
-        d.c.a.b.q0.a.a_2 videoTrackSelectionFactory = new d.c.a.b.q0.a.a_2(defaultBandwidthMeter);
-        trackSelector = new d.c.a.b.q0.c_2(videoTrackSelectionFactory);
+        DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
 
-        d.c.a.b.r0.k allocator = new d.c.a.b.r0.k(true, 65536);
-        d.c.a.b.e_2 loadControl = new d.c.a.b.e_2(allocator, 360000, 600000, 2500, 5000, -1, true);
-        player = d.c.a.b.j.a(new d.c.a.b.g(this), trackSelector, loadControl);
+        DefaultAllocator allocator = new DefaultAllocator(true, 65536);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 360000, 600000, 2500, 5000, -1, true);
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), trackSelector, loadControl);
 
         playerView.setPlayer(player);
 
-        n mediaDataSourceFactory = new n(this, a0.B(this, "Mysports"), defaultBandwidthMeter);
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Mysports"), defaultBandwidthMeter);
 
         mediaSource = buildMediaSource(Uri.parse(stream), mediaDataSourceFactory);
-        // A resumeWindow of -1 means nothing to restore. Otherwise i receives the saved window and
-        // position before the source is handed to b.
+        // A resumeWindow of -1 means nothing to restore. Otherwise seekTo receives the saved window
+        // and position before the source is handed to prepare.
         boolean haveResumePosition = resumeWindow != -1;
-        // Registers this activity as listener and playback preparer, which enables h, q, C and x
-        // below.
-        player.s(this);
+        // Registers this activity as listener and playback preparer, which enables
+        // onPlayerStateChanged, onPlayerError, onTracksChanged and preparePlayback below.
+        player.addListener(this);
         playerView.setPlaybackPreparer(this);
 
         if (haveResumePosition) {
-            player.i(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
-        player.b(mediaSource, !haveResumePosition, false);
-        player.e(true);
+        player.prepare(mediaSource, !haveResumePosition, false);
+        player.setPlayWhenReady(true);
     }
     /**
      * Needs playerView to be assigned (see onResume). Each id must exist in the player's
@@ -281,15 +292,14 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
         settingsButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                d.c.a.b.q0.e_2.a mappedTrackInfo = trackSelector.f();
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    int rendererType = mappedTrackInfo.e(0);
-                    // 2 = video track type, 1 = audio track type, 0 = renderer has no tracks
+                    int rendererType = mappedTrackInfo.getRendererType(0);
                     boolean allowAdaptiveSelections =
-                            rendererType == 2
-                                    || (rendererType == 1
-                                    && mappedTrackInfo.h(2)
-                                    == 0);
+                            rendererType == C.TRACK_TYPE_VIDEO
+                                    || (rendererType == C.TRACK_TYPE_AUDIO
+                                    && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
+                                    == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
 
                     // Only reachable once track info exists; before that, tapping settings does
                     // nothing.
@@ -438,16 +448,15 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
 
 
     @Override
-    public void C(s trackGroups, d.c.a.b.q0.g trackSelections) {
-        d.c.a.b.q0.e_2.a mappedTrackInfo = trackSelector.f();
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            // renderer 2 = video, 1 = audio; support value 1 = unsupported tracks
-            if (mappedTrackInfo.h(2)
-                    == 1) {
+            if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
+                    == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                 Toast.makeText(this, "error_unsupported_video", Toast.LENGTH_SHORT).show();
             }
-            if (mappedTrackInfo.h(1)
-                    == 1) {
+            if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO)
+                    == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                 Toast.makeText(this, "error_unsupported_audio", Toast.LENGTH_SHORT).show();
             }
         }
@@ -550,63 +559,62 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
      * Other states leave the spinner as it is.
      */
     @Override
-    public void h(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            // buffering
-            case 2:
+            case Player.STATE_BUFFERING:
                 loadingProgress.setVisibility(View.VISIBLE);
                 break;
-            // ready
-            case 3:
+            case Player.STATE_READY:
                 loadingProgress.setVisibility(View.GONE);
                 break;
         }
     }
     @Override
-    public void n(g0 timeline, Object manifest, int reason) {}
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
     @Override
-    public void f(w playbackParameters) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     @Override
-    public void e(int repeatMode) {}
+    public void onRepeatModeChanged(int repeatMode) {}
     @Override
-    public void j(boolean shuffleModeEnabled) {}
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
     @Override
-    public void G(boolean isLoading) {}
+    public void onLoadingChanged(boolean isLoading) {}
     @Override
-    public void l(int reason) {}
+    public void onPositionDiscontinuity(int reason) {}
     /**
      * Reuses the mediaSource built in initializePlayer, so that must have run first. The saved
      * position is applied again when one exists.
      */
     @Override
-    public void x() {
+    public void preparePlayback() {
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
-            player.i(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
-        player.b(mediaSource, false, false);
+        player.prepare(mediaSource, false, false);
     }
     @Override
-    public void r() {
+    public void onSeekProcessed() {
 
     }
     /**
-     * error.b decides which accessor is logged; e, d and f each match one value.
+     * error.type decides which accessor is logged; getSourceException, getRendererException and
+     * getUnexpectedException each match one value.
      */
     @Override
-    public void q(d.c.a.b.h error) {
+    public void onPlayerError(ExoPlaybackException error) {
         loadingProgress.setVisibility(View.GONE);
         Toast.makeText(this, "Unable to Play. Please try again!", Toast.LENGTH_LONG).show();
-        int type=error.b;
+        int type=error.type;
         switch (type) {
-            case 0:
-                Log.e("TAG", "TYPE_SOURCE: " + error.e().getMessage());
+            case ExoPlaybackException.TYPE_SOURCE:
+                Log.e("TAG", "TYPE_SOURCE: " + error.getSourceException().getMessage());
                 break;
-            case 1:
-                Log.e("TAG", "TYPE_RENDERER: " + error.d().getMessage());
+            case ExoPlaybackException.TYPE_RENDERER:
+                Log.e("TAG", "TYPE_RENDERER: " + error.getRendererException().getMessage());
                 break;
-            case 2:
-                Log.e("TAG", "TYPE_UNEXPECTED: " + error.f().getMessage());
+            case ExoPlaybackException.TYPE_UNEXPECTED:
+                Log.e("TAG", "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
                 break;
         }
     }
@@ -850,14 +858,14 @@ public class NewsDetailsActivity extends AppCompatActivity implements y.b_2, x{
 
         // player stays null when the article has no video.
         if (player!= null) {
-            player.e(false);
+            player.setPlayWhenReady(false);
         }
         super.onStop();
     }
     @Override
     protected void onDestroy() {
         if (player != null) {
-            player.a();
+            player.release();
         }
 
         super.onDestroy();

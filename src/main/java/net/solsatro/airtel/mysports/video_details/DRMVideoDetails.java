@@ -32,25 +32,38 @@ import com.android.volley.toolbox.Volley;
 import com.facebook.appevents.AppEventsLogger;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import d.a.b.i;
 import d.a.b.r.h;
-import d.c.a.b.f0;
-import d.c.a.b.g0;
-import d.c.a.b.j;
-import d.c.a.b.k0.d_2;
-import d.c.a.b.k0.k;
-import d.c.a.b.k0.m;
-import d.c.a.b.o0.s;
-import d.c.a.b.r0.l;
-import d.c.a.b.r0.p;
-import d.c.a.b.s0.a0;
-import d.c.a.b.w;
-import d.c.a.b.y;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +90,7 @@ import org.json.JSONObject;
  * Plays the DRM stream chosen by the "streaming_url" extra and lists related videos and one ad
  * below it. The interface callbacks arrive only after preparePlayer registers this activity.
  */
-public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
+public class DRMVideoDetails extends AppCompatActivity implements Player.EventListener {
 
     private SimpleExoPlayerView playerView;
     private CircularProgressView liveProgress;
@@ -96,10 +109,10 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
     private long resumePosition;
     private String userAgent = "user-agent";
 
-    private static final l BANDWIDTH_METER = new l();
-    private d.c.a.b.q0.c_2 trackSelector = new d.c.a.b.q0.c_2();
-    private m mediaSource;
-    private d_2<k> drmSessionManager;
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+    private HttpMediaDrmCallback mediaSource;
+    private DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager;
     private Handler handler = new Handler();
 
     private ImageView adsImage;
@@ -321,40 +334,40 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
      */
     final void preparePlayer(String videoUri, String licenseUrl) {
 
-        d.c.a.b.o0.w.d_2 videoSource;
+        DashMediaSource videoSource;
 
-        mediaSource = new m(licenseUrl, new p(userAgent));
+        mediaSource = new HttpMediaDrmCallback(licenseUrl, new DefaultHttpDataSourceFactory(userAgent));
 
         // If this constructor throws, the exception is only logged and drmSessionManager keeps its
         // previous value, which is null on the first call.
         try {
             drmSessionManager =
-                    new d_2<>(d.c.a.b.b_2.e,
-                            d.c.a.b.k0.l.n(d.c.a.b.b_2.e),
+                    new DefaultDrmSessionManager<>(C.WIDEVINE_UUID,
+                            FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID),
                             mediaSource,
                             null,
                             handler,
                             null);
-        } catch (d.c.a.b.k0.p unsupportedDrmException) {
+        } catch (UnsupportedDrmException unsupportedDrmException) {
             unsupportedDrmException.printStackTrace();
         }
 
-        new d.c.a.b.q0.a.a_2(BANDWIDTH_METER);
+        new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
 
-        f0 player = j.a(new d.c.a.b.g(this, drmSessionManager),
+        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this, drmSessionManager),
                 trackSelector,
-                new d.c.a.b.e_2());
+                new DefaultLoadControl());
 
         playerView.setPlayer(player);
 
-        new l();
+        new DefaultBandwidthMeter();
 
-        d.c.a.b.r0.n sf = new d.c.a.b.r0.n(this,
-                a0.B(this, "yourApplicationName"),
+        DefaultDataSourceFactory sf = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "yourApplicationName"),
                 BANDWIDTH_METER);
 
-        videoSource = new d.c.a.b.o0.w.d_2.e_2(new d.c.a.b.o0.w.g.a(sf), sf)
-                .a(Uri.parse(videoUri));
+        videoSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(sf), sf)
+                .createMediaSource(Uri.parse(videoUri));
 
         boolean haveResumePosition = resumeWindow != -1;
 
@@ -362,9 +375,9 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
             playerView.getPlayer().seekTo(resumeWindow, resumePosition);
         }
 
-        player.b0(videoSource);
+        player.prepare(videoSource);
         playerView.getPlayer().setPlayWhenReady(true);
-        player.s(this);
+        player.addListener(this);
     }
 
     /**
@@ -384,15 +397,14 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
             public void onClick(View view) {
                 // Null until tracks have been selected, so tapping settings before playback starts
                 // does nothing. Renderer index 0 drives both the check and the dialog.
-                d.c.a.b.q0.e_2.a mappedTrackInfo = trackSelector.f();
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    int rendererType = mappedTrackInfo.e(0);
-                    // Track type 2 is video, 1 is audio
+                    int rendererType = mappedTrackInfo.getRendererType(0);
                     boolean allowAdaptiveSelections =
-                            rendererType == 2
-                                    || (rendererType == 1
-                                    && mappedTrackInfo.h(2)
-                                    == 0);
+                            rendererType == C.TRACK_TYPE_VIDEO
+                                    || (rendererType == C.TRACK_TYPE_AUDIO
+                                    && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
+                                    == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
                     Pair<AlertDialog, TrackSelectionView> dialogPair =
                             TrackSelectionView.getDialog(DRMVideoDetails.this,
                                     "Video Quality",
@@ -557,22 +569,21 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
     }
 
     @Override
-    public void n(g0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void C(s trackGroups, d.c.a.b.q0.g trackSelections) {
-        d.c.a.b.q0.e_2.a mappedTrackInfo = trackSelector.f();
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         // Nothing is checked until tracks have been mapped.
         if (mappedTrackInfo != null) {
-            // Track type 2 is video, 1 is audio; support value 1 means unsupported tracks
-            if (mappedTrackInfo.h(2)
-                    == 1) {
+            if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
+                    == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                 Toast.makeText(this, "error_unsupported_video", Toast.LENGTH_SHORT).show();
             }
-            if (mappedTrackInfo.h(1)
-                    == 1) {
+            if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO)
+                    == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                 Toast.makeText(this, "error_unsupported_audio", Toast.LENGTH_SHORT).show();
             }
 
@@ -580,7 +591,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
     }
 
     @Override
-    public void G(boolean flag) {
+    public void onLoadingChanged(boolean flag) {
 
     }
 
@@ -621,12 +632,12 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
     }
 
     @Override
-    public void e(int value) {
+    public void onRepeatModeChanged(int value) {
 
     }
 
     @Override
-    public void f(w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -634,25 +645,23 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
      * Only states 2 and 3 change the spinner. Every other state leaves it as it is.
      */
     @Override
-    public void h(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            // Buffering
-            case 2:
+            case Player.STATE_BUFFERING:
                 liveProgress.setVisibility(View.VISIBLE);
                 break;
-            // Ready
-            case 3:
+            case Player.STATE_READY:
                 liveProgress.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void j(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean flag) {
 
     }
 
     @Override
-    public void l(int value) {
+    public void onPositionDiscontinuity(int value) {
 
     }
 
@@ -836,19 +845,19 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
      * message, and any other code returns without logging.
      */
     @Override
-    public void q(d.c.a.b.h error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Toast.makeText(DRMVideoDetails.this, "Please select only and reopen live", Toast.LENGTH_LONG).show();
 
         String errorString;
-        switch (error.b) {
-            case 0:
-                errorString = "TYPE_SOURCE: " + error.e().getMessage();
+        switch (error.type) {
+            case ExoPlaybackException.TYPE_SOURCE:
+                errorString = "TYPE_SOURCE: " + error.getSourceException().getMessage();
                 break;
-            case 1:
-                errorString = "TYPE_RENDERER: " + error.d().getMessage();
+            case ExoPlaybackException.TYPE_RENDERER:
+                errorString = "TYPE_RENDERER: " + error.getRendererException().getMessage();
                 break;
-            case 2:
-                errorString = "TYPE_UNEXPECTED: " + error.f().getMessage();
+            case ExoPlaybackException.TYPE_UNEXPECTED:
+                errorString = "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage();
                 break;
             default:
                 return;
@@ -858,7 +867,7 @@ public class DRMVideoDetails extends AppCompatActivity implements y.b_2 {
     }
 
     @Override
-    public void r() {
+    public void onSeekProcessed() {
 
     }
 }
