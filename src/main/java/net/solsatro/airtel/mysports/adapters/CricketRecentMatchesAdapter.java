@@ -49,12 +49,6 @@ public class CricketRecentMatchesAdapter extends RecyclerView.Adapter<CricketRec
         return matches.size();
     }
 
-    /**
-     * These belong to the adapter, not to a row. Clicks send the tapped row's displayed runs as
-     * team1score and team2score instead.
-     */
-    String team1Score="", team2Score="";
-
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(CricketRecentMatchesAdapter.CricketRecentViewHolder holder, int position) {

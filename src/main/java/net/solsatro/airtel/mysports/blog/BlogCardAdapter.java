@@ -24,11 +24,6 @@ import net.solsatro.airtel.mysports.common.ApiUrls;
 public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCardViewHolder> {
 
     public Vector items;
-    /**
-     * This flips on every bind; the card a row gets is chosen from the position i, not from this
-     * flag.
-     */
-    private boolean alternate= true;
     public Context context;
 
     public BlogCardAdapter(Context context, Vector items) {
@@ -77,7 +72,6 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
             blogCardViewHolder.description1.setText(item.getBody());
             blogCardViewHolder.cardView1.setVisibility(View.VISIBLE);
             blogCardViewHolder.cardView2.setVisibility(View.GONE);
-            alternate=false;
 
         }else{
 
@@ -86,7 +80,6 @@ public class BlogCardAdapter extends RecyclerView.Adapter<BlogCardAdapter.BlogCa
             blogCardViewHolder.description2.setText(item.getBody());
             blogCardViewHolder.cardView1.setVisibility(View.GONE);
             blogCardViewHolder.cardView2.setVisibility(View.VISIBLE);
-            alternate=true;
         }
 
         // Both listeners are set on every bind, but only the visible card can be tapped. These

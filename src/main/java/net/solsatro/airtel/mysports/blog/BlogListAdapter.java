@@ -23,11 +23,6 @@ import net.solsatro.airtel.mysports.common.ApiUrls;
 public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCardViewHolder> {
 
     public Vector items;
-    /**
-     * This flips on each bind. The card chosen follows the position i, not this flag, so a
-     * rebind after scrolling keeps an item on the same card.
-     */
-    private boolean alternate= true;
     public Context context;
 
     public BlogListAdapter(Context context, Vector items) {
@@ -76,7 +71,6 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
             listCardViewHolder.description1.setText(item.getBody());
             listCardViewHolder.cardView1.setVisibility(View.VISIBLE);
             listCardViewHolder.cardView2.setVisibility(View.GONE);
-            alternate=false;
 
         }else{
 
@@ -85,7 +79,6 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.ListCa
             listCardViewHolder.description2.setText(item.getBody());
             listCardViewHolder.cardView1.setVisibility(View.GONE);
             listCardViewHolder.cardView2.setVisibility(View.VISIBLE);
-            alternate=true;
         }
 
         // Both cards get a listener on every bind, but the hidden card gets no taps. The extra

@@ -470,9 +470,6 @@ public class CelebrityLiveVideoActivity extends AppCompatActivity implements Pla
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() >= 1) {
                     sendMessageButton.setVisibility(View.VISIBLE);
-                    userName = InputUtils.getTrimmedText(nameInput);
-                    location = InputUtils.getTrimmedText(locationInput);
-                    question = InputUtils.getTrimmedText(messageInput);
                     sendMessageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
