@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -112,6 +113,13 @@ public class MatchEventsFragment extends Fragment {
         Vector awayGoals = new Vector();
         Vector homeCards = new Vector();
         Vector awayCards = new Vector();
+        // Both requests answer a failure alike, while the fragment still holds its activity.
+        Response.ErrorListener onError = error -> {
+            VolleyLog.e("Error: ", error.getMessage());
+            if (activity != null) {
+                Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+            }
+        };
 
         // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(activity);
@@ -251,12 +259,7 @@ public class MatchEventsFragment extends Fragment {
                             homeEventsList.setAdapter(new EventsAdapter(activity, homeGoals));
                             awayEventsList.setAdapter(new EventsAdapter(activity, awayGoals));
                         }
-                    }, error -> {
-                        VolleyLog.e("Error: ", error.getMessage());
-                        if (activity != null) {
-                            Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    }, onError);
 
                     jsObjRequest1.setShouldCache(false);
                     queue.getCache().clear();
@@ -270,12 +273,7 @@ public class MatchEventsFragment extends Fragment {
 
                 e.printStackTrace();
             }
-        }, error -> {
-            VolleyLog.e("Error: ", error.getMessage());
-            if (activity != null) {
-                Toast.makeText(activity, "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
-            }
-        });
+        }, onError);
 
         jsObjRequest.setShouldCache(false);
         queue.getCache().clear();

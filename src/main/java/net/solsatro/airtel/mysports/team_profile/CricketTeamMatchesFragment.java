@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -268,11 +269,7 @@ public class CricketTeamMatchesFragment extends Fragment
                 // so even matches parsed before it are not shown.
                 e.printStackTrace();
             }
-        }, error -> {
-            VolleyLog.e("Error: " , error.getMessage());
-            if (this.getActivity() != null)
-                Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
-        });
+        }, this::showLoadError);
         jsonObjectRequest.setShouldCache(false);
         queue.add(jsonObjectRequest);
     }
@@ -332,12 +329,16 @@ public class CricketTeamMatchesFragment extends Fragment
                 // upcoming matches are shown.
                 e.printStackTrace();
             }
-        }, error -> {
-            VolleyLog.e("Error: " , error.getMessage());
-            if (this.getActivity() != null)
-                Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
-        });
+        }, this::showLoadError);
         jsonObjectRequest.setShouldCache(false);
         queue.add(jsonObjectRequest);
+    }
+
+    /** Both match lists answer a failed request alike, while the fragment still has its activity. */
+    private void showLoadError(VolleyError error)
+    {
+        VolleyLog.e("Error: " , error.getMessage());
+        if (this.getActivity() != null)
+            Toast.makeText(this.getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
     }
 }
