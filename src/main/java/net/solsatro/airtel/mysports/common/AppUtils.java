@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.appevents.AppEventsLogger;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.google.android.gms.common.util.IOUtils;
@@ -45,6 +47,18 @@ public class AppUtils {
     public static String ADS_KEY = "ADS";
     public static String GAME_ID = "game_id";
     public static SharedPreferences sharedPreferences;
+    private static RequestQueue requestQueue;
+
+    /**
+     * One request queue on the application context, started on first use and kept for the app's
+     * life, for screens that would otherwise start a queue of their own on every load.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     /**

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -85,8 +84,6 @@ public class CricketRecentFragment extends Fragment
             team2SecondInningsOvers;
     private ImageView
             adImage;
-    private static RequestQueue
-            requestQueue;
 
     /**
      * The ad comes from the ad JSON cached in preferences. No network call is made here.
@@ -188,9 +185,7 @@ public class CricketRecentFragment extends Fragment
         // A new vector is created on every call, so reloading replaces the list instead of
         // appending to it.
         matches = new Vector<>();
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
-        }
+        RequestQueue requestQueue = AppUtils.getRequestQueue(activity);
         JSONObject paramJSON = new JSONObject();
         try {
             // The request body carries only the stored access token. If building it fails, the

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -45,7 +44,6 @@ public class FootballRecentFragment extends Fragment {
     private View rootView;
     private ListView recentList;
     private Vector matches;
-    private static RequestQueue sRequestQueue;
 
 
     /**
@@ -166,10 +164,7 @@ public class FootballRecentFragment extends Fragment {
     public void loadRecentMatches() {
         progressImage.setVisibility(View.VISIBLE);
         matches = new Vector();
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        RequestQueue mRequestQueue = sRequestQueue;
+        RequestQueue mRequestQueue = AppUtils.getRequestQueue(getActivity());
         JSONObject obj = new JSONObject();
         try {
             obj.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, getActivity()));

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Random;
 import java.util.Vector;
@@ -47,11 +46,6 @@ public class UpcomingFootballFragment
 
     private ListView listView;
     private GifImageView progressView;
-
-    /**
-     * One request queue shared by every instance, so repeated loads reuse the same threads.
-     */
-    private static RequestQueue requestQueue;
 
     /**
      * Replaced by a new Vector on each loadUpcomingMatches call, so repeated calls never add to an
@@ -213,10 +207,7 @@ public class UpcomingFootballFragment
             this.progressView.setVisibility(View.GONE);
         });
         jsObjRequest.setShouldCache(false);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this.getActivity().getApplicationContext());
-        }
-        RequestQueue mRequestQueue = requestQueue;
+        RequestQueue mRequestQueue = AppUtils.getRequestQueue(this.getActivity());
         mRequestQueue.add(jsObjRequest);
     }
 }

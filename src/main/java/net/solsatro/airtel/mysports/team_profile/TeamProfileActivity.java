@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import net.solsatro.airtel.mysports.BaseNavigationActivity;
@@ -43,7 +42,6 @@ public class TeamProfileActivity extends AppCompatActivity
     private ImageView teamFlagImage;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private static RequestQueue requestQueue;
     /**
      * Must equal the number of cases handled in getItem and getPageTitle. Positions past 3 give a
      * null fragment and a null title.
@@ -104,11 +102,7 @@ public class TeamProfileActivity extends AppCompatActivity
 
     private void loadTeamProfile()
     {
-        if (requestQueue == null)
-        {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = AppUtils.getRequestQueue(this);
         JSONObject jsonObject = new JSONObject();
         try
         {
