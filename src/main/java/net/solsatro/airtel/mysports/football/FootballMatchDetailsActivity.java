@@ -553,10 +553,11 @@ public class FootballMatchDetailsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         (new MatchRefreshTask()).run();
+        // The refresh above has just run, so a timer restarted after a pause waits a full period.
         if (refreshTimer == null) {
             refreshTimer = new Timer();
             refreshTimer.scheduleAtFixedRate(new MatchRefreshTask(),
-                    1000,
+                    50000,
                     50000);
         }
     }
