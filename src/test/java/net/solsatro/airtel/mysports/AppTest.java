@@ -58,6 +58,11 @@ public abstract class AppTest {
         return v == null ? null : String.valueOf(((TextView) v).getText());
     }
 
+    /** The request queues' worker threads that are running. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     @After
     public void stopServer() {
         try {

@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import net.solsatro.airtel.mysports.R;
@@ -48,7 +47,7 @@ public class CricketTeamInfoFragment extends Fragment
 
     private void loadTeamInfo()
     {
-        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
+        RequestQueue queue = AppUtils.getRequestQueue(this.getActivity());
         JSONObject jsonObject = new JSONObject();
         try
         {

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,7 @@ public class CricketTeamMatchesFragment extends Fragment
         // A fresh list is made on every call, so creating the view again does not append duplicate
         // matches to an earlier list.
         recentMatches =new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
+        RequestQueue queue = AppUtils.getRequestQueue(this.getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPref(AppUtils.ACCESS_TOKEN, this.getActivity()));
@@ -277,7 +276,7 @@ public class CricketTeamMatchesFragment extends Fragment
     private void loadUpcomingMatches()
     {
         upcomingMatches =new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(this.getActivity());
+        RequestQueue queue = AppUtils.getRequestQueue(this.getActivity());
         JSONObject jsonObject = new JSONObject();
         try
         {

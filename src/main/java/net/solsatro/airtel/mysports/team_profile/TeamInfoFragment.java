@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import net.solsatro.airtel.mysports.R;
@@ -38,7 +37,7 @@ public class TeamInfoFragment extends Fragment {
     }
 
     private void loadTeamInfo() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppUtils.getRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", AppUtils.getPreference(AppUtils.KEY_ACCESS_TOKEN, getActivity()));
@@ -106,9 +105,11 @@ public class TeamInfoFragment extends Fragment {
     //This method loads the flag image for the teams
     //----------------------------------------------
     private void loadFlag(ImageView logo, String url) {
-        //load the logo image
+        //load the logo image, unless the fragment has left its activity before the reply
         //-------------------
-        Glide.with(getActivity()).load(ApiUrls.FLAG_BASE_URL+url).thumbnail(Glide.with(getActivity()).load(R.drawable.football_blank)).into(logo);
+        if (getActivity() != null) {
+            Glide.with(getActivity()).load(ApiUrls.FLAG_BASE_URL+url).thumbnail(Glide.with(getActivity()).load(R.drawable.football_blank)).into(logo);
+        }
     }//loadFlag
 
     @Override

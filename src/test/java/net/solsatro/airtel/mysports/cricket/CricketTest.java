@@ -210,6 +210,11 @@ public class CricketTest extends AppTest {
 
         device.tap("Info");
         assertEquals("Tigers", text("cricketTeamCountryTV"));
+        long volleyThreads = volleyThreads();
+        device.tap("Videos"); // the pager drops the Info tab's view
+        device.tap("Info"); // and makes it anew
+        assertEquals("Tigers", text("cricketTeamCountryTV"));
+        assertEquals("the Info tab starts no request threads of its own", volleyThreads, volleyThreads());
         device.tap("Matches");
         device.tap("teamCricketMatch_1_RL");
         assertEquals(CricketTeamProfileActivity.class, device.current().getClass());

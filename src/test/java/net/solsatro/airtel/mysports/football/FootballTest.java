@@ -2,6 +2,7 @@ package net.solsatro.airtel.mysports.football;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -145,10 +146,21 @@ public class FootballTest extends FootballAppTest {
         device.tap("Info");
         assertEquals(Arrays.asList("Bangladesh", "1950-01-01", "Dan Senior", "City League\n"),
                 Arrays.asList(text("teamCountryTV"), text("teamFoundationDateTV"), text("teamManagerTV"), text("teamLeagueTV")));
+        long volleyThreads = volleyThreads();
         device.tap("Players");
         device.tap("Matches"); // the pager drops the Info tab's view and makes it anew
         device.tap("Info");
         assertEquals("City League\n", text("teamLeagueTV"));
+        assertEquals("the Info tab starts no request threads of its own", volleyThreads, volleyThreads());
+    }
+
+    @Test
+    public void leavingTheTeamProfileBeforeTheInfoReplyKeepsTheAppRunning() {
+        device.start(new Intent(device.app(), TeamProfileActivity.class).putExtra("competition_id", "8").putExtra("team_id", "f1").putExtra("season_id", "2026"));
+        ((ViewPager) device.find("playerVP")).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the Info tab out, which asks for the team
+        device.stack.pop().pause().stop().destroy(); // the user leaves before the team's reply comes
+        device.settle();
     }
 
     @Test
