@@ -128,6 +128,11 @@ public final class StubServer {
         for (Map<String, Object> s : streams) if (streamId.equals(s.get("id"))) s.put("on_air", onAir ? "yes" : "no");
     }
 
+    /** Sets one field of a stream record (e.g. "game_status" to "upcoming"). */
+    public void setStreamForTests(String streamId, String key, Object value) {
+        find(streams, "id", streamId).put(key, value);
+    }
+
     /** View-log counts, keyed by the path after api/viewlog/ (e.g. "live/101/title-X"). */
     public Map<String, Integer> viewLogs() {
         return new LinkedHashMap<>(views);

@@ -179,6 +179,7 @@ public class CelebrityLiveAdapter extends RecyclerView.Adapter<CelebrityLiveAdap
             date = inputFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         str = outputFormat.format(date);
         return str;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,6 +73,17 @@ public class LiveActivityTest extends LiveAppTest {
         device.settle();
         CountdownView countdown = (CountdownView) device.find("cv_countdownViewTest5");
         assertTrue(countdown.getRemainTime() > 0);
+    }
+
+    @Test
+    public void anUpcomingCelebrityStreamWhoseClockHasNoSecondsShowsItsStartAsGiven() {
+        server.setStreamForTests("302", "game_status", "upcoming");
+        server.setStreamForTests("302", "start_time", "21:00");
+        openLive();
+        list(0).scrollToPosition(2);
+        device.settle();
+        View row = list(0).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("2026-12-18 21:00", ((TextView) row.findViewById(R.id.footballNextLiveMatchStartTimeTV)).getText().toString());
     }
 
     @Test
