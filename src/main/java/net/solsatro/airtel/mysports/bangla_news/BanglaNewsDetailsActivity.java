@@ -745,7 +745,7 @@ public class BanglaNewsDetailsActivity extends AppCompatActivity implements Play
             String videoUrl = "";
             if (getIntent().getStringExtra("video_url").contains(".mp4")) {
                 Log.e("video url: ", ApiUrls.VIDEO_BASE_URL + "hls/" + getIntent().getStringExtra("video_url") + "/index.m3u8");
-                videoUrl = ApiUrls.VIDEO_BASE_URL + getIntent().getStringExtra("video_url");
+                videoUrl = ApiUrls.VIDEO_BASE_URL + "hls/" + getIntent().getStringExtra("video_url") + "/index.m3u8";
                 initializePlayer(videoUrl);
             } else if (getIntent().getStringExtra("video_url").contains(".m3u8")) {
                 Log.e("video url: ", getIntent().getStringExtra("video_url"));

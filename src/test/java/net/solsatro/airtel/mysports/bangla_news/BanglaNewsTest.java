@@ -3,13 +3,16 @@ package net.solsatro.airtel.mysports.bangla_news;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import net.solsatro.airtel.mysports.common.ApiUrls;
 import net.solsatro.airtel.mysports.news.NewsAppTest;
 import net.solsatro.airtel.mysports.ticket.TicketActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +31,15 @@ public class BanglaNewsTest extends NewsAppTest {
             out.add(item.getItemType().equals("bangla_news_ad") ? "ad" : item.getHeadline());
         }
         return out;
+    }
+
+    /** The address of the media source that the details screen handed its player. */
+    private String playing() throws Exception {
+        Field source = BanglaNewsDetailsActivity.class.getDeclaredField("mediaSource");
+        source.setAccessible(true);
+        Field uri = BaseMediaSource.class.getDeclaredField("uri");
+        uri.setAccessible(true);
+        return String.valueOf(uri.get(source.get(device.current())));
     }
 
     private void openList() throws Exception {
@@ -69,6 +81,7 @@ public class BanglaNewsTest extends NewsAppTest {
         assertEquals("টাইগারদের দারুণ জয়", text("shortHeadline"));
         assertEquals("টাইগারদের দারুণ জয়। বিস্তারিত প্রতিবেদন।", text("body"));
         assertNotNull("video_url went to the player", ((PlayerView) device.find("player_view_news")).getPlayer());
+        assertEquals(ApiUrls.VIDEO_BASE_URL + "hls/videos/bangla-1.mp4/index.m3u8", playing());
         List<String> related = rows("news_list");
         assertEquals(4, related.size());
 
