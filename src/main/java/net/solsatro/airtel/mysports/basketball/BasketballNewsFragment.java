@@ -137,6 +137,10 @@ public class BasketballNewsFragment extends Fragment {
 
         Log.e("News List API:", ApiUrls.NEWS_LIST_URL + "Basketball");
         Request<JSONObject> jsonOblect = new JsonObjectRequest(Request.Method.POST, ApiUrls.NEWS_LIST_URL + "Basketball", jsonObjRequest, response -> {
+            // The fragment may have left its activity before the reply came.
+            if (getActivity() == null) {
+                return;
+            }
 
             Log.e("News List", response.toString());
             // Cache the response for the next start
@@ -354,7 +358,8 @@ public class BasketballNewsFragment extends Fragment {
                 // content 2000, height 800 and scrollY 1200, 2000 ≤ 2000 triggers a load.
                 if (scrollView.getChildAt(0).getBottom() <= (scrollView.getHeight() + scrollView.getScrollY())) {
                     // Only one request is made per content height. If a page adds no rows, the
-                    // bottom does not grow and no further request follows.
+                    // bottom does not grow and no further request follows; a failed page clears
+                    // the mark, so the next scroll asks again.
                     if (lastScrollBottom == 0 || lastScrollBottom < scrollView.getChildAt(0).getBottom())
                         if (!nextPageUrl.equals("")) {
                             lastScrollBottom = scrollView.getChildAt(0).getBottom();
@@ -389,6 +394,10 @@ public class BasketballNewsFragment extends Fragment {
         }
 
         Request<JSONObject> jsonOblect = new JsonObjectRequest(Request.Method.POST, nextPageUrl, jsonObjRequest, response -> {
+            // The fragment may have left its activity before the reply came.
+            if (getActivity() == null) {
+                return;
+            }
 
             Log.e("Get LoadMoreNews List", response.toString());
 
@@ -437,14 +446,19 @@ public class BasketballNewsFragment extends Fragment {
                     });
 
                 } else {
+                    lastScrollBottom = 0;
                     Toast.makeText(getActivity(), "Check your internet connection and try again.", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
+                lastScrollBottom = 0;
                 e.printStackTrace();
             }
 
-        }, error -> VolleyLog.e("Error: ", error.getMessage()));
+        }, error -> {
+            lastScrollBottom = 0;
+            VolleyLog.e("Error: ", error.getMessage());
+        });
 
         jsonOblect.setShouldCache(false);
         queue.add(jsonOblect);

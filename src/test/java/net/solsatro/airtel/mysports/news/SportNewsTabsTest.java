@@ -17,6 +17,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +91,19 @@ public class SportNewsTabsTest extends NewsAppTest {
         assertEquals(Arrays.asList("Rookie scores 30", "Coach extends contract", "Arena sells out for derby", "Playoff seeding set"), rows("news_list"));
         device.tap("image_teaser");
         assertEquals("Buzzer beater seals win", openedHeadline());
+    }
+
+    @Test
+    public void basketballAsksForAPageAgainAfterThePageFailed() throws Exception {
+        openNewsTab(BasketballActivity.class);
+        server.stop();
+        device.scroll("scrollView"); // the next page's request fails
+        server = StubServer.start();
+        signIn(); // the new server knows no earlier sign-in
+        device.find("scrollView").scrollTo(0, 0);
+        device.settle();
+        device.scroll("scrollView");
+        assertEquals(Arrays.asList("Rookie scores 30", "Coach extends contract", "Arena sells out for derby", "Playoff seeding set"), rows("news_list"));
     }
 
     @Test
