@@ -200,6 +200,10 @@ public class CricketScorecardFragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.POST, url, object,
                         response -> {
+                            // The fragment may have left its activity before the reply came.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Log.e("getCricketScoreCard", response.toString());
 
                             try {
