@@ -159,7 +159,8 @@ public class FootballTest extends FootballAppTest {
         device.start(new Intent(device.app(), TeamProfileActivity.class).putExtra("competition_id", "8").putExtra("team_id", "f1").putExtra("season_id", "2026"));
         ((ViewPager) device.find("playerVP")).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the Info tab out, which asks for the team
-        device.stack.pop().pause().stop().destroy(); // the user leaves before the team's reply comes
+        device.current().finish(); // the user leaves before the team's reply comes
+        device.stack.pop().pause().stop().destroy();
         device.settle();
     }
 
